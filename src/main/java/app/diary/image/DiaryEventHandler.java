@@ -1,0 +1,62 @@
+package app.diary.image;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.sollelor.lgrj.MyApplication;
+import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
+import cn.sollelor.lgrj.ui.activity.UserDeleteAccountConfirmActivity;
+import cn.sollelor.lgrj.view.RichEditor;
+import cn.sollelor.lgrj.widget.dialog.MessageDialog;
+import cn.sollelor.lgrj.widget.dialog.TipDialog;
+
+import com.umeng.commonsdk.listener.OnGetOaidListener;
+
+import app.api.ApiRequest;
+import app.listener.DeleteAccountCallback;
+
+/**
+ * One handler for three unrelated callbacks. target must be the type each method casts it to, or
+ * that method throws ClassCastException.
+ */
+public final class DiaryEventHandler implements OnGetOaidListener, RichEditor.ValueListener, MessageDialog.ConfirmListener {
+	public final Object target;
+
+	public DiaryEventHandler(final Object target) {
+		this.target = target;
+	}
+
+	@Override
+	public void onGetOaid(final String s) {
+		((MyApplication)this.target).deviceKey = s;
+	}
+
+	@Override
+	public final void onValue(final Integer n) {
+		final DiaryEditActivity.EditorListener editorListener = (DiaryEditActivity.EditorListener)this.target;
+		final ViewGroup.LayoutParams layoutParams = editorListener.activity.editorLayoutParams;
+		// The editor height follows the reported value. setLayoutParams is called again so the new
+		// height takes effect.
+		layoutParams.height = n;
+		final DiaryEditActivity activity = editorListener.activity;
+		activity.editor.setLayoutParams(activity.editorLayoutParams);
+	}
+
+	@Override
+	public void onConfirmDelete(MessageDialog dialog) {
+		final UserDeleteAccountConfirmActivity activity = (UserDeleteAccountConfirmActivity)this.target;
+		final int unused = UserDeleteAccountConfirmActivity.UNUSED_ZERO;
+		// The confirm dialog closes before the progress tip opens.
+		dialog.dismiss();
+		final TipDialog tipDialog = new TipDialog(activity);
+		tipDialog.setIcon(0);
+		tipDialog.message = "注销中...";
+		final TextView messageView = tipDialog.messageView;
+		// messageView can be null before show, so the message field is also set for later use.
+		if (messageView != null) {
+			messageView.setText("注销中...");
+		}
+		tipDialog.show();
+		new ApiRequest(activity, "https://app.example/api/user/userClose.php").send(new DeleteAccountCallback(activity, tipDialog));
+	}
+}

@@ -1,0 +1,99 @@
+package app.diary.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import app.http.HttpCall;
+import app.http.HttpClient;
+import app.http.HttpRequest;
+import app.http.internal.HttpCallExecutor;
+import app.io.BufferedSink;
+import app.io.ByteUtil;
+import app.io.ForwardingSource;
+import app.io.Sink;
+import app.io.Source;
+import app.util.Md5Util;
+
+import java.io.File;
+
+public class ImageCache {
+	/**
+	 * 获本地缓存图片文件。
+	 */
+	public static File getCacheFile(final Context context, final String url) {
+		// The name is the MD5 hex of the url plus its last extension, e.g. ".../a.jpg" gives 32
+		// hex chars plus ".jpg". A url with no "." makes substring(-1) throw.
+		final String fileName = Md5Util.md5Hex(url) + url.substring(url.lastIndexOf("."));
+		final String cacheDir = context.getCacheDir().toString() + "/diary_image_cache/";
+		// Runs on every call so the directory exists before any write.
+		new File(cacheDir).mkdirs();
+		return new File(cacheDir, fileName);
+	}
+
+	/**
+	 * 保存图片到缓存中。这一方法会复制传入的文件，不会影响原始文件。
+	 */
+	public static void saveToCache(final Context context, final String url, final File file) {
+		// The cache path comes from the url, so the copy is later found under that url.
+		final File cacheFile = getCacheFile(context, url);
+		try {
+			final Source bufferedSource = ByteUtil.source(file);
+			final ForwardingSource forwardingSource = new ForwardingSource(bufferedSource);
+			final BufferedSink bufferedSink = (BufferedSink)ByteUtil.bufferSink(ByteUtil.sink(cacheFile));
+			bufferedSink.writeAll(forwardingSource);
+			forwardingSource.close();
+			bufferedSink.close();
+		}
+		catch (Exception ex) {
+			// 缓存失败时忽略
+		}
+	}
+
+	/**
+	 * 加载图片。本地已有缓存时直接显示, 否则下载。
+	 */
+	public static void loadImage(final Context context, final ImageView imageView, final ProgressBar progressBar, final String url, final LoadListener loadListener) {
+		// Any existing file counts as a hit: no download and no progress bar.
+		final File cacheFile = getCacheFile(context, url);
+		if (cacheFile.exists()) {
+			((Activity)context).runOnUiThread(new ImageUriSetter(imageView, cacheFile, 0));
+			if (loadListener != null) {
+				loadListener.onResult(true);
+			}
+			return;
+		}
+		// The bar is shown only for downloads, and DownloadCallback hides it again.
+		if (progressBar != null) {
+			((Activity)context).runOnUiThread(new ProgressVisibilitySetter(progressBar, 0));
+		}
+		final HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+		builder.url(url);
+		final HttpRequest request = builder.build();
+		final HttpCall call = new HttpClient().newCall(request);
+		// The download is written straight into the cache file, so the next call for this url is a
+		// hit.
+		final DownloadCallback callback = new DownloadCallback(progressBar, context, loadListener, cacheFile, imageView, url);
+		((HttpCallExecutor)call).enqueue(callback);
+	}
+	
+	/**
+	 * 查找图片在本地的路径。若图片没有在本地, 返回null。
+	 */
+	public static File findCachedFile(Context context, String url) {
+		// A null or empty url returns null before getCacheFile, which cannot handle a url without
+		// ".".
+		if (url == null || url.isEmpty()) return null;
+		File file = getCacheFile(context, url);
+		return file.exists() ? file : null;
+	}
+	
+	public interface LoadListener
+	{
+		/**
+		 * On a cache hit this is called at once, on the caller's thread.
+		 */
+		void onResult(final boolean success);
+	}
+}

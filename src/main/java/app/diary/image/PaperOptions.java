@@ -1,0 +1,67 @@
+package app.diary.image;
+
+import app.model.ImageItem;
+
+import cn.sollelor.lgrj.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 背景纸类型选项.
+public class PaperOptions {
+	/**
+	 * Three display labels at indexes 0 to 2.
+	 */
+	public static final String[] labels = new String[] {
+		"保密", "男", "女"
+	};
+
+	/**
+	 * Stays null until the first getPaperOptions call fills it.
+	 */
+	public static List<ImageItem> paperOptions = null;
+
+	/**
+	 * Builds the six options once, then returns that same list on every later call, so a caller's
+	 * change to the list is seen by all callers.
+	 */
+	public static final List<ImageItem> getPaperOptions() {
+		if (paperOptions == null) {
+			paperOptions = new ArrayList<>();
+			ImageItem.Builder builder = new ImageItem.Builder();
+			builder.name = "白纸";
+			builder.uri = "lgrjbg://baizhi";
+			builder.iconResId = R.drawable.baizhi;
+			paperOptions.add(new ImageItem(builder));
+			// Each option gets a fresh Builder, so no field carries over from the previous option.
+			builder = new ImageItem.Builder();
+			builder.name = "牛皮纸";
+			builder.uri = "lgrjbg://niupizhi";
+			builder.iconResId = R.drawable.niupizhi;
+			paperOptions.add(new ImageItem(builder));
+			builder = new ImageItem.Builder();
+			builder.name = "绿色便签";
+			builder.uri = "lgrjbg://lvsebianqian";
+			builder.iconResId = R.drawable.lvsebianqian;
+			paperOptions.add(new ImageItem(builder));
+			builder = new ImageItem.Builder();
+			builder.name = "水墨";
+			builder.uri = "lgrjbg://shuimo";
+			builder.iconResId = R.drawable.shuimo;
+			paperOptions.add(new ImageItem(builder));
+			builder = new ImageItem.Builder();
+			builder.name = "粉色心情";
+			builder.uri = "lgrjbg://fensexinqing";
+			builder.iconResId = R.drawable.fensexinqing;
+			paperOptions.add(new ImageItem(builder));
+			builder = new ImageItem.Builder();
+			builder.name = "雪后";
+			builder.uri = "lgrjbg://xuehou";
+			builder.iconResId = R.drawable.xuehou;
+			paperOptions.add(new ImageItem(builder));
+		}
+		
+
+		return paperOptions;
+	}
+}

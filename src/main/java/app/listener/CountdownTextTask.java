@@ -1,0 +1,52 @@
+package app.listener;
+
+import cn.sollelor.lgrj.R;
+
+/**
+ * Sets a code button label to the fetch-code text plus the seconds left. For example, 42 appends
+ * "(42)". The mode selects the holder's timer class.
+ */
+public final class CountdownTextTask implements Runnable {
+    public final int mode;
+    public final int count;
+    public final Object holder;
+
+    /**
+     * The second argument is the count and the third is the mode.
+     */
+    public CountdownTextTask(Object obj, int i, int i2) {
+        this.mode = i2;
+        this.holder = obj;
+        this.count = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                CountdownTimer3 countdownTimer = (CountdownTimer3) this.holder;
+                int i = this.count;
+                // Mode 0 writes to contactLink instead of codeButton, matching CountdownTimer3.
+                countdownTimer.activity.contactLink.setText(countdownTimer.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + i + ")");
+                return;
+            case 1:
+                CountdownTimer2 countdownTimer2 = (CountdownTimer2) this.holder;
+                int i2 = this.count;
+                countdownTimer2.activity.codeButton.setText(countdownTimer2.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + i2 + ")");
+                return;
+            case 2:
+                CountdownTimer countdownTimer3 = (CountdownTimer) this.holder;
+                int i3 = this.count;
+                countdownTimer3.activity.codeButton.setText(countdownTimer3.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + i3 + ")");
+                return;
+            default:
+                SmsCountdownRunnable smsCountdownRunnable = (SmsCountdownRunnable) this.holder;
+                int i4 = this.count;
+                smsCountdownRunnable.activity.codeButton.setText(smsCountdownRunnable.activity.getText(R.string.app_fetch_code_text) + "(" + i4 + ")");
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.listener;
+
+import cn.sollelor.lgrj.ui.activity.UserDeleteAccountConfirmActivity;
+import cn.sollelor.lgrj.widget.dialog.TipDialog;
+
+import net.HttpCallback;
+
+import org.json.JSONObject;
+
+public class DeleteAccountCallback implements HttpCallback {
+
+    public final UserDeleteAccountConfirmActivity activity;
+    public final TipDialog dialog;
+
+    public DeleteAccountCallback(UserDeleteAccountConfirmActivity activity, TipDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        activity.runOnUiThread(new UiUpdateTask(this, dialog, 6));
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        activity.runOnUiThread(new DialogTask(this, dialog, message, 1));
+    }
+}

@@ -1,0 +1,24 @@
+package app.listener;
+
+import app.model.Diary;
+import app.ui.popup.ActionPopup;
+import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
+
+public class DiaryColorSelectListener implements ActionPopup.ActionHost {
+    public final DiaryEditActivity activity;
+
+    /**
+     * The popup position is used directly as the mood value. Popup order must therefore match the
+     * indices used by Diary.getMoodIconRes.
+     */
+    public void onSelect(ActionPopup popup, int position) {
+        popup.dismiss();
+        activity.mood = position;
+        activity.moodIcon.setImageResource(Diary.getMoodIconRes(position));
+    }
+
+    public DiaryColorSelectListener(DiaryEditActivity diaryEditActivity) {
+        activity = diaryEditActivity;
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.listener;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+
+import cn.sollelor.lgrj.ui.activity.DiaryDetailActivity;
+import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
+
+import com.yalantis.ucrop.R;
+
+import ui.popup.DiaryActionPopup;
+
+public final class DiaryDetailClickListener implements View.OnClickListener {
+    public final int action;
+    public final DiaryDetailActivity activity;
+
+    public DiaryDetailClickListener(DiaryDetailActivity activity, int i) {
+        action = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                DiaryDetailActivity host = activity;
+                int i = DiaryDetailActivity.DEFAULT_CODE;
+                Intent intent = new Intent(host, DiaryEditActivity.class);
+                intent.putExtra("diaryId", host.diary.id);
+                host.startActivityForResult(intent, 1);
+                break;
+            }
+            default: {
+                DiaryDetailActivity host = activity;
+                int i = DiaryDetailActivity.DEFAULT_CODE;
+                DiaryActionPopup popup = new DiaryActionPopup(host, new DiaryDetailMenuListener(host));
+                popup.showAtLocation(host.findViewById(R.id.action_bar),
+                        Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+                break;
+            }
+        }
+    }
+}

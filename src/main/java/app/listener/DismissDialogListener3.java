@@ -1,0 +1,17 @@
+package app.listener;
+
+import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
+import cn.sollelor.lgrj.widget.dialog.MessageDialog;
+
+public class DismissDialogListener3 implements MessageDialog.ConfirmListener {
+    /**
+     * The activity argument is not kept. Confirming only closes the dialog.
+     */
+    public DismissDialogListener3(UserInfoActivity activity) {
+    }
+
+    @Override
+    public void onConfirm(MessageDialog dialog) {
+        dialog.dismiss();
+    }
+}

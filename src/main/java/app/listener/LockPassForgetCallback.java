@@ -1,0 +1,33 @@
+package app.listener;
+
+import app.network.ApiCallback;
+import app.diary.data.UserSettings;
+
+import cn.sollelor.lgrj.ui.activity.LockPassForgetActivity;
+
+import org.json.JSONObject;
+
+public class LockPassForgetCallback implements ApiCallback {
+    public final LockPassForgetActivity activity;
+
+    public LockPassForgetCallback(LockPassForgetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jSONObject) {
+        // Clears the lock password and fingerprint unlock together, so neither lock remains once
+        // the server accepts the code.
+        UserSettings userSettings = new UserSettings(activity, 0);
+        userSettings.putValue("lock_pass", "");
+        userSettings.setLockFingerprint(false);
+        // -1 is RESULT_OK, which tells the caller that the lock was reset.
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        activity.runOnUiThread(new MessageTask(this, message, 11));
+    }
+}

@@ -1,0 +1,51 @@
+package app.listener;
+
+import android.widget.TextView;
+
+import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
+import cn.sollelor.lgrj.widget.dialog.MessageDialog;
+import cn.sollelor.lgrj.widget.dialog.TipDialog;
+
+import net.ApiRequest;
+import net.HttpCallback;
+
+import org.json.JSONObject;
+
+public class QqUnbindConfirmListener implements MessageDialog.ConfirmListener {
+
+    public final UserInfoActivity activity;
+
+    public QqUnbindConfirmListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm(MessageDialog dialog) {
+        dialog.dismiss();
+        TipDialog tipDialog = new TipDialog(activity);
+        tipDialog.setType(0);
+        tipDialog.message = "处理中...";
+        TextView messageView = tipDialog.messageView;
+        if (messageView != null) {
+            messageView.setText("处理中...");
+        }
+        tipDialog.show();
+
+        final TipDialog finalTipDialog = tipDialog;
+        String url = "https://api.service.example/api/user/bindQQ.php";
+        ApiRequest request = new ApiRequest(activity, url);
+        request.addParam("type", "unbind");
+        request.send(new HttpCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                activity.userManager.setString("qq_nick_name", "");
+                activity.runOnUiThread(new UiUpdateTask(this, finalTipDialog, 7));
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                activity.runOnUiThread(new DialogTask(this, finalTipDialog, msg, 2));
+            }
+        });
+    }
+}

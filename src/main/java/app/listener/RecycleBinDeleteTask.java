@@ -1,0 +1,54 @@
+package app.listener;
+
+import app.model.Diary;
+import app.model.DiaryListItem;
+
+import cn.sollelor.lgrj.ui.activity.RecycleBinActivity;
+
+import java.util.List;
+
+/**
+ * Applies a delete the server has confirmed. It stores the new delete state, removes the row and
+ * drops a leading entry left with no rows.
+ */
+public final class RecycleBinDeleteTask implements Runnable {
+    public final Diary item;
+    public final int index;
+    public final int position;
+    public final RecycleBinRequestCallback owner;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        RecycleBinRequestCallback callback = this.owner;
+        Diary diary = this.item;
+        int i = this.index;
+        int i2 = this.position;
+        callback.activity.tipDialog.dismiss();
+        callback.activity.diaryStore.setDeleteState(diary.id, i);
+        RecycleBinActivity activity = callback.activity;
+        activity.items.remove(i2);
+        activity.adapter.notifyItemRemoved(i2);
+        List<DiaryListItem> items = activity.items;
+        // After removal, i2 points at the row that followed. If neither neighbour has type 1, the
+        // row before is removed too. This needs a position of at least 1 and a row after it, or
+        // get throws IndexOutOfBoundsException.
+        int previous = i2 - 1;
+        DiaryListItem previousItem = items.get(previous);
+        DiaryListItem currentItem = activity.items.get(i2);
+        if (previousItem.type != 1 && currentItem.type != 1) {
+            activity.items.remove(previous);
+            activity.adapter.notifyItemRemoved(previous);
+        }
+        // Only delete state 0 records the id in deletedIds.
+        if (i == 0) {
+            callback.activity.deletedIds.add(String.valueOf(diary.id));
+        }
+    }
+
+    public RecycleBinDeleteTask(RecycleBinRequestCallback owner, Diary item, int index, int position) {
+        this.owner = owner;
+        this.item = item;
+        this.index = index;
+        this.position = position;
+    }
+}

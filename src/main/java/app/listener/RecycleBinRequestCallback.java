@@ -1,0 +1,37 @@
+package app.listener;
+
+import app.model.Diary;
+import app.network.ApiCallback;
+
+import cn.sollelor.lgrj.ui.activity.RecycleBinActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Carries the diary, target delete state and list position to RecycleBinDeleteTask. The list
+ * changes only after the server confirms.
+ */
+public class RecycleBinRequestCallback implements ApiCallback {
+    public final int index;
+    public final Diary item;
+    public final int position;
+    public final RecycleBinActivity activity;
+
+    @Override
+    public void onSuccess(JSONObject jSONObject) {
+        this.activity.runOnUiThread(new RecycleBinDeleteTask(this, this.item, this.index, this.position));
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // On error nothing is removed locally. MessageTask mode 24 reports the message.
+        this.activity.runOnUiThread(new MessageTask(this, message, 24));
+    }
+
+    public RecycleBinRequestCallback(RecycleBinActivity activity, Diary item, int index, int position) {
+        this.activity = activity;
+        this.item = item;
+        this.index = index;
+        this.position = position;
+    }
+}

@@ -1,0 +1,53 @@
+package app.listener;
+
+import android.content.Intent;
+
+import cn.sollelor.lgrj.ui.activity.LoginActivity;
+import cn.sollelor.lgrj.ui.activity.SettingsActivity;
+import cn.sollelor.lgrj.widget.dialog.MessageDialog;
+
+import java.util.Objects;
+
+import auth.social.WeiboLogin;
+
+/**
+ * Confirm handler shared by two settings dialogs. Type 0 only unchecks the switch. Any other type
+ * signs the user out.
+ */
+public final class SettingsDialogListener implements MessageDialog.ConfirmListener {
+    public final int type;
+    public final SettingsActivity activity;
+
+    public SettingsDialogListener(SettingsActivity settingsActivity, int i) {
+        this.type = i;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onConfirm(MessageDialog messageDialog) {
+        switch (this.type) {
+            case 0:
+                SettingsActivity settingsActivity = this.activity;
+                int i = SettingsActivity.ZERO;
+                Objects.requireNonNull(settingsActivity);
+                messageDialog.dismiss();
+                // Confirming type 0 turns the switch off, not on.
+                settingsActivity.settingSwitch.setChecked(false);
+                return;
+            default:
+                SettingsActivity settingsActivity2 = this.activity;
+                int i2 = SettingsActivity.ZERO;
+                Objects.requireNonNull(settingsActivity2);
+                messageDialog.dismiss();
+                // Local account data is cleared and the Weibo authorization is revoked before
+                // LoginActivity opens. The login screen therefore starts with no stored session.
+                settingsActivity2.accountSettings.clearAll();
+                new WeiboLogin(settingsActivity2).revokeAuth();
+                Intent intent = new Intent(settingsActivity2, LoginActivity.class);
+                // new task, clearing the existing back stack
+                intent.setFlags(268468224);
+                settingsActivity2.startActivity(intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.listener;
+
+import android.view.View;
+
+import cn.sollelor.lgrj.ui.activity.UserAutSmsActivity;
+
+import net.ApiRequest;
+import util.ToastUtil;
+
+/**
+ * Click handler for the SMS screen. Type 0 requests a code, and any other type submits the entered
+ * code.
+ */
+public final class SmsClickListener implements View.OnClickListener {
+    public final int type;
+    public final UserAutSmsActivity activity;
+
+    public SmsClickListener(UserAutSmsActivity userAutSmsActivity, int i) {
+        this.type = i;
+        this.activity = userAutSmsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UserAutSmsActivity userAutSmsActivity;
+        switch (this.type) {
+            case 0:
+                userAutSmsActivity = this.activity;
+                // The button is disabled before the request goes out, so repeat taps cannot send a
+                // second one.
+                userAutSmsActivity.sendCodeView.setEnabled(false);
+                ApiRequest apiRequest = new ApiRequest("https://app.example/lgrj/api/user/getVerCode.php");
+                apiRequest.addParam("mobile", userAutSmsActivity.settings.getMobile());
+                apiRequest.setCallback(new SmsCodeCallback(userAutSmsActivity));
+                return;
+            default:
+                userAutSmsActivity = this.activity;
+                // An empty code shows a toast and sends nothing. Whitespace counts as input.
+                if (userAutSmsActivity.codeInput.getText().toString().length() == 0) {
+                    ToastUtil.show(userAutSmsActivity, "请输入验证码", 0, null);
+                    return;
+                }
+                // Submit is disabled before sending, the same as the send button.
+                userAutSmsActivity.submitButton.setEnabled(false);
+                ApiRequest apiRequest2 = new ApiRequest(userAutSmsActivity, "https://app.example/lgrj/api/user/aut.php");
+                apiRequest2.addParam("mobile", userAutSmsActivity.settings.getMobile());
+                apiRequest2.addParam("verCode", userAutSmsActivity.codeInput.getText().toString());
+                apiRequest2.setCallback(new UserAutSmsCallback(userAutSmsActivity));
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.listener;
+
+import cn.sollelor.lgrj.widget.dialog.TipDialog;
+
+/**
+ * Closes the given tip dialog whenever it runs. Every tag does the same thing, so t only tells
+ * instances apart.
+ */
+public final class TipDialogDismissRunnable implements Runnable{
+
+    public final TipDialog dialog;
+    public final int t;        // 任务编号
+
+    public TipDialogDismissRunnable(TipDialog dialog, int t){
+        this.t = t;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run(){
+
+        final TipDialog dialog = this.dialog;
+
+        switch (t){
+            case 0:
+                dialog.dismiss();
+                return;
+            case 1:
+                dialog.dismiss();
+                return;
+            case 2:
+                dialog.dismiss();
+                return;
+            case 3:
+                dialog.dismiss();
+                return;
+            default:
+                dialog.dismiss();
+                return;
+        }
+
+    }
+}

@@ -1,0 +1,55 @@
+package app.listener;
+
+import android.widget.TextView;
+
+import cn.sollelor.lgrj.widget.dialog.TipDialog;
+
+/**
+ * UI steps for the diary save dialog. Type 0 shows the failure text, type 2 shows the success
+ * text, and type 1 or any other type dismisses the dialog.
+ */
+public final class TipDialogTask implements Runnable {
+    public final int type;
+    public final DiarySaveCallback callback;
+
+    public TipDialogTask(DiarySaveCallback diarySaveCallback, int i) {
+        this.type = i;
+        this.callback = diarySaveCallback;
+    }
+
+    @Override
+    public final void run() {
+        DiarySaveCallback diarySaveCallback;
+        switch (this.type) {
+            case 0:
+                DiarySaveCallback diarySaveCallback2 = this.callback;
+                TipDialog failDialog = diarySaveCallback2.activity.progressDialog;
+                // The message field is set even when messageView is null. The view is updated only
+                // if it exists.
+                failDialog.message = "保存失败，网络错误！";
+                TextView failView = failDialog.messageView;
+                if (failView != null) {
+                    failView.setText("保存失败，网络错误！");
+                }
+                // State 2 goes with the failure text, and state 1 with the success text.
+                diarySaveCallback2.activity.progressDialog.setState(2);
+                return;
+            case 1:
+                this.callback.activity.progressDialog.dismiss();
+                return;
+            case 2:
+                diarySaveCallback = this.callback;
+                TipDialog successDialog = diarySaveCallback.activity.progressDialog;
+                successDialog.message = "保存成功";
+                TextView successView = successDialog.messageView;
+                if (successView != null) {
+                    successView.setText("保存成功");
+                }
+                diarySaveCallback.activity.progressDialog.setState(1);
+                return;
+            default:
+                this.callback.activity.progressDialog.dismiss();
+                return;
+        }
+    }
+}

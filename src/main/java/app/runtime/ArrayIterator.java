@@ -1,0 +1,41 @@
+package app.runtime;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+import markers.ReadOnlyMarker;
+
+/**
+ * Walks the array from index 0 to its end; removal is unsupported.
+ */
+public final class ArrayIterator<T> implements Iterator<T>, ReadOnlyMarker {
+   public int index;
+   public final T[] array;
+
+   public ArrayIterator(T[] array) {
+      this.array = array;
+   }
+
+   @Override
+   public boolean hasNext() {
+      return this.index < this.array.length;
+   }
+
+   @Override
+   public T next() {
+      try {
+         T[] elements = this.array;
+         int current = this.index++;
+         return elements[current];
+      } catch (ArrayIndexOutOfBoundsException e) {
+         // Undo the increment so index stays at length and hasNext keeps returning false.
+         --this.index;
+         throw new NoSuchElementException(e.getMessage());
+      }
+   }
+
+   @Override
+   public void remove() {
+      throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+   }
+}

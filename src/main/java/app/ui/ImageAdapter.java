@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.yalantis.ucrop.R;
+
+import app.callback.ItemClickListener;
+import app.model.ImageItem;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter that shows an icon, a title and a check mark for each ImageItem. Exactly
+ * one item is marked on click.
+ */
+public class ImageAdapter extends RecyclerView.Adapter {
+    public LayoutInflater inflater;
+    public Context context;
+    public ItemClickListener listener;
+    public List<ImageItem> items;
+
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public TextView title;
+        public ImageView check;
+
+        public ImageViewHolder(View view) {
+            super(view);
+            this.image = (ImageView) view.findViewById(R.id.image);
+            this.title = (TextView) view.findViewById(2131296723);
+            this.check = (ImageView) view.findViewById(2131296401);
+        }
+    }
+
+    public ImageAdapter(Context context, List<ImageItem> items, ItemClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ImageViewHolder(this.inflater.inflate(2131492954, viewGroup, false));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
+        ImageItem imageItem = this.items.get(i);
+        // icon is cast to Integer and passed to Glide as a resource id, so it must hold an
+        // Integer.
+        Glide.with(this.context).load((Integer) imageItem.icon).into(imageViewHolder.image);
+        imageViewHolder.title.setText(imageItem.title);
+        // 0 is View.VISIBLE and 8 is View.GONE, so only the selected row shows the check, and
+        // hidden checks take no space.
+        imageViewHolder.check.setVisibility(imageItem.selected ? 0 : 8);
+        // A new listener is created on each bind, capturing this binding's position.
+        imageViewHolder.itemView.setOnClickListener(new SelectItemListener(this, i, imageViewHolder));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.items.size();
+    }
+}

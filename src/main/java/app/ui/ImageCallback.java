@@ -1,0 +1,64 @@
+package app.ui;
+
+import cn.sollelor.lgrj.ui.activity.DiaryDetailActivity;
+import cn.sollelor.lgrj.ui.activity.ImageBrowseActivity;
+import cn.sollelor.lgrj.view.RichEditor;
+import app.diary.image.ImageCache;
+import listener.CallbackRunnable;
+
+/**
+ * 图像处理响应类
+ *
+ */
+public final class ImageCallback implements ImageCache.LoadListener, RichEditor.ValueListener {
+    /**
+     * With type 0, holder is an ImageListAdapter; with any other type, holder is a
+     * FallbackImageCallback. extra is the ImageViewHolder in onResult and the RichEditor in
+     * onValue.
+     */
+    public final int type;
+    public final Object holder;
+    public final Object extra;
+
+    public ImageCallback(Object holder, Object extra, int type) {
+        this.type = type;
+        this.holder = holder;
+        this.extra = extra;
+    }
+
+    /**
+     * 编辑器数值回调
+     */
+    @Override
+    public void onValue(Integer value) {
+        //切换到主线程处理
+        ((DiaryDetailActivity.EditorCallback) holder).owner.runOnUiThread(new CallbackRunnable((RichEditor) extra, value, 5));
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        switch (type) {
+            case 0:
+                ImageListAdapter.OnImageClickListener clickListener = ((ImageListAdapter) holder).listener;
+                // The path is handed on only when loading succeeded and a listener is set, and
+                // that listener must be an ImageSaveListener. The position is read when the result
+                // arrives.
+                if (clickListener != null && success) {
+                    //把当前图片路径交给Activity
+                    String imagePath = ((ImageListAdapter) holder).paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
+                    ((ImageBrowseActivity.ImageSaveListener) clickListener).onSaveRequested(imagePath);
+                }
+                break;
+            default:
+                // Even after a fallback load, the path handed on is the main one from paths, not
+                // the fallback.
+                ImageListAdapter.OnImageClickListener loadListener = ((FallbackImageCallback) holder).parent.listener;
+                if (loadListener != null && success) {
+                    //把当前图片路径交给Activity
+                    String imagePath = ((FallbackImageCallback) holder).parent.paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
+                    ((ImageBrowseActivity.ImageSaveListener) loadListener).onSaveRequested(imagePath);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.view.View;
+
+import app.listener.CategoryItemListener;
+
+/**
+ * Forwards a click to the adapter's primaryCallback, passing the row's position.
+ */
+public class PrimaryClickListener implements View.OnClickListener {
+    public final ReorderableItemAdapter adapter;
+    public final ReorderableItemAdapter.ItemViewHolder holder;
+
+    /**
+     * The layout position is read when clicked, so it follows moves. primaryCallback must be a
+     * CategoryItemListener.
+     */
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        ((CategoryItemListener) this.adapter.primaryCallback).onActionSelected(this.holder.getLayoutPosition());
+    }
+
+    public PrimaryClickListener(ReorderableItemAdapter adapter, ReorderableItemAdapter.ItemViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+}

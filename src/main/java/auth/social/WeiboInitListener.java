@@ -1,0 +1,33 @@
+package auth.social;
+
+import com.sina.weibo.sdk.openapi.SdkListener;
+
+import app.ui.ActionRunnable;
+
+/**
+ * Starts authorization only after SDK registration succeeds. A failure posts ActionRunnable(this,
+ * 1) to the UI thread.
+ */
+public class WeiboInitListener implements SdkListener {
+  public final WeiboLogin owner;
+  public final WeiboLogin.WeiboAuthCallback callback;
+
+  @Override
+  public void onInitFailure(Exception e0) {
+    owner.activity.runOnUiThread(new ActionRunnable(this, 1));
+  }
+
+  @Override
+  public void onInitSuccess() {
+    WeiboLogin that1 = owner;
+    WeiboLogin.WeiboAuthCallback callback1 = callback;
+    WeiboSdk.sdkInstance.authorize(that1.activity, new WeiboAuthListener(that1, callback1));
+  }
+
+  public WeiboInitListener(WeiboLogin owner1,
+    WeiboLogin.WeiboAuthCallback call1)
+  {
+    this.owner = owner1;
+    this.callback = call1;
+  }
+}

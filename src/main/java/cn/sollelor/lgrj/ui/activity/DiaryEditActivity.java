@@ -1,0 +1,680 @@
+package cn.sollelor.lgrj.ui.activity;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.sollelor.lgrj.view.RichEditor;
+import cn.sollelor.lgrj.widget.bottomSheet.BottomSheetList;
+import cn.sollelor.lgrj.widget.dialog.TipDialog;
+
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.style.BottomNavBarStyle;
+import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.luck.picture.lib.style.PictureWindowAnimationStyle;
+import com.luck.picture.lib.style.SelectMainStyle;
+import com.yalantis.ucrop.R;
+
+import common.DateFormatUtil;
+
+import compat.PermissionCompat;
+
+import compress.CompressFilter;
+import compress.CompressListener;
+import compress.CompressTask;
+import compress.FileStreamProvider;
+import compress.MessageTask;
+import compress.StreamProvider;
+
+import app.diary.data.DiaryDao;
+import app.diary.data.UserSettings;
+
+import app.diary.image.DiaryEditorToolbar;
+import app.diary.image.DiaryReorderCallback;
+import app.diary.image.ImageCache;
+import helper.SelectorImageEngine;
+
+import http.HttpClient;
+import http.HttpRequest;
+import http.HttpResponse;
+import http.MediaTypeHelper;
+import http.MultipartBody;
+import http.RequestBodyHelper;
+
+import app.listener.DiaryEditChromeClient;
+import app.listener.DiaryEditClickListener;
+import app.listener.DiaryEditTask;
+import app.listener.DiaryImageClickListener;
+import app.listener.EditorLayoutListener;
+
+import model.Diary;
+import model.ImageItem;
+
+import network.HttpCallExecutor;
+
+import app.ui.popup.PermissionPopup;
+
+import toast.ToastUtil;
+
+import app.ui.ActionRunnable;
+import ui.DiaryImageAdapter;
+
+import app.util.AppThemes;
+import app.util.StatusBarUtils;
+import app.util.ThemeUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DiaryEditActivity extends AppCompatActivity {
+
+    public InputMethodManager inputMethodManager;
+
+    public UserSettings settings;
+
+    public Diary diary;
+
+    public DiaryDao diaryRepository;
+
+    public DiaryDao tagRepository;
+
+    public RichEditor editor;
+
+    public NestedScrollView scrollView;
+
+    public TextView wordCountText, locationText, dateText;
+
+    public ImageView toolButton, moodIcon, coverImage;
+
+    public EditText titleEdit;
+
+    public LinearLayout.LayoutParams editorLayoutParams;
+
+    public LinearLayout editorContainer;
+
+    public RecyclerView imageList;
+
+    public DiaryImageAdapter imageAdapter;
+
+    public ArrayList<Object> imagePaths = new ArrayList<>();
+
+    public int mood = 3, maxImageCount, textColor, accentColor;
+
+    public String imageUrls, city = "", poiName = "", poiId = "";
+
+    public Calendar calendar = Calendar.getInstance();
+
+    public ImageEngine imageEngine;
+
+    public TipDialog progressDialog;
+
+    public PictureSelectorStyle selectorStyle;
+
+    public int lastCursorY, diaryType = 0;
+
+    public static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    public class EditorListener implements RichEditor.ContentChangeListener {
+
+        /**
+         * Lets CursorScrollListener reach the activity that owns this listener.
+         */
+        public final DiaryEditActivity activity = DiaryEditActivity.this;
+
+        /**
+         * Content changed
+         */
+        @Override
+        public void onContentChanged() {
+
+            // Posted to the UI thread so any view updates happen there.
+            DiaryEditActivity.this.runOnUiThread(new ActionRunnable(this, 6));
+        }
+    }
+
+    /**
+     * Saves by walking imagePaths from index 0. An editor with no content is rejected before any
+     * dialog is shown.
+     */
+    public final void saveDiary() {
+
+        if (editor.getContentLength() == 0) {
+            ToastUtil.show(this, "请输入内容", 0, null);
+            return;
+        }
+
+        progressDialog = new TipDialog(this);
+        progressDialog.message = "处理中...";
+        TextView messageView = progressDialog.messageView;
+        if (messageView != null) {
+            messageView.setText("处理中...");
+        }
+        progressDialog.setMode(0);
+        progressDialog.setCanceledOnTouchOutside(false);
+        // The progress dialog cannot be dismissed, so the user cannot leave while the image chain
+        // is still advancing.
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        // Reset so a second save attempt does not append the same URLs again.
+        imageUrls = "";
+        this.compressAndUpload(0);
+    }
+
+    /**
+     * Handles one image per call and moves to num + 1 only after that image is done, so images are
+     * processed one at a time, in list order. The last entry of imagePaths is the non-image tile
+     * added in onCreate, so the walk ends at size() - 1 and never reaches it.
+     */
+    public final void compressAndUpload(final int num) {
+
+        if (num >= imagePaths.size() - 1) {
+            runOnUiThread(new DiaryEditTask(this, 1));
+            return;
+        }
+
+        // A String entry is an image URL loaded from the saved diary. It is appended as is, and
+        // each URL ends with ';'.
+        if (imagePaths.get(num) instanceof String) {
+
+            imageUrls = imageUrls + imagePaths.get(num) + ";";
+            this.compressAndUpload(num + 1);
+            return;
+        }
+
+        File fileSource = null;
+        String compDir = this.getCacheDir().toString() + "/diary_image_comp/";
+        new File(compDir).mkdirs();
+
+        LocalMedia media = (LocalMedia) imagePaths.get(num);
+
+        // A content URI cannot be opened as a File, so its bytes are copied into the cache folder
+        // first. The file extension comes from the MIME type the resolver reports.
+        if (media.getPath().indexOf("content://") == 0) {
+            Uri mediaContentUri = Uri.parse(media.getPath());
+
+            String extension = null;
+            try {
+                ContentResolver cr = this.getContentResolver();
+                String mimeType = cr.getType(mediaContentUri);
+                extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+
+                InputStream input = this.getContentResolver().openInputStream(mediaContentUri);
+                String destinationPath = this.getCacheDir().toString() + "/diary_image_comp/";
+
+                fileSource = new File(destinationPath, System.currentTimeMillis() + "_source." + extension);
+                OutputStream output = new FileOutputStream(fileSource);
+
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+
+                while ((bytesRead = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, bytesRead);
+                }
+
+                input.close();
+                output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+
+            fileSource = new File(media.getPath());
+        }
+
+        // This is null only when the copy failed before the cache file was created. That image is
+        // skipped so the chain still reaches the end.
+        if (fileSource == null) {
+            this.compressAndUpload(num + 1);
+            return;
+        }
+
+        MessageTask.Builder builder = new MessageTask.Builder(this);
+        builder.providers.add(new FileStreamProvider(builder, fileSource));
+        // Sizes at or below this threshold are left to the compress task's own handling. Every
+        // path passes the filter.
+        builder.ignoreSize = 100;
+        builder.targetDir = compDir;
+        builder.filter = new CompressFilter() {
+            @Override
+            public boolean apply(String path) {
+                return true;
+            }
+        };
+        builder.listener = new CompressListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(File compressedFile) {
+                // Success and error both advance to the next index, so one bad image cannot stop
+                // the save.
+                DiaryEditActivity.this.compressAndUpload(num + 1);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                DiaryEditActivity.this.compressAndUpload(num + 1);
+            }
+        };
+        MessageTask task = new MessageTask(builder, null);
+        Context context = builder.context;
+        List<StreamProvider> providers = task.providers;
+        // 没有可压缩的图片时直接处理下一张
+        if (providers == null || providers.size() == 0 && task.listener != null) {
+            this.compressAndUpload(num + 1);
+        }
+        Iterator<StreamProvider> iterator = task.providers.iterator();
+        while (iterator.hasNext()) {
+            StreamProvider provider = iterator.next();
+            // The serial executor runs tasks one after another in submission order. Each provider
+            // is removed once it has been queued.
+            AsyncTask.SERIAL_EXECUTOR.execute(new CompressTask(task, context, provider));
+            iterator.remove();
+        }
+    }
+
+    /**
+     * Uploads one file as a multipart form with the key and token. execute() returns the response
+     * directly, so call this off the main thread. On HTTP 200 the stored URL is path + the
+     * returned key, for example "p/" + "a.jpg" gives "p/a.jpg". It is added to imageUrls with the
+     * same ';' ending and cached locally. Any other status leaves imageUrls unchanged.
+     */
+    public static void uploadImage(DiaryEditActivity activity, File img, String fileName, String token, String path) throws IOException, JSONException {
+
+        HttpClient httpClient = new HttpClient();
+        RequestBodyHelper fileBody = RequestBodyHelper.create(MediaTypeHelper.parse(DateFormatUtil.getMimeType(img)), img);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
+        multipartBuilder.addFilePart("file", img.getParent(), fileBody);
+        multipartBuilder.addFormField("key", fileName);
+        multipartBuilder.addFormField("token", token);
+        MultipartBody multipartBody = multipartBuilder.build();
+
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        requestBuilder.url("https://upload.qiniup.com");
+        requestBuilder.post(multipartBody);
+        HttpResponse response = ((HttpCallExecutor) httpClient.newCall(requestBuilder.build())).execute();
+
+        if (response.code == 200) {
+
+            JSONObject json = new JSONObject(response.body.string());
+            String imageUrl = path + json.getString("key");
+
+            activity.imageUrls += imageUrl + ";";
+            ImageCache.save(activity, imageUrl, img);
+        }
+    }
+
+    /**
+     * Same upload as uploadImage, but it only caches the result and never touches imageUrls.
+     */
+    public static void uploadImageOnly(DiaryEditActivity activity, File img, String fileName, String token, String url) throws IOException, JSONException {
+
+        HttpClient httpClient = new HttpClient();
+        RequestBodyHelper fileBody = RequestBodyHelper.create(MediaTypeHelper.parse(DateFormatUtil.getMimeType(img)), img);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
+        multipartBuilder.addFilePart("file", img.getParent(), fileBody);
+        multipartBuilder.addFormField("key", fileName);
+        multipartBuilder.addFormField("token", token);
+        MultipartBody multipartBody = multipartBuilder.build();
+
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        requestBuilder.url("https://upload.qiniup.com");
+        requestBuilder.post(multipartBody);
+        HttpResponse response = ((HttpCallExecutor) httpClient.newCall(requestBuilder.build())).execute();
+
+        if (response.code == 200) {
+
+            JSONObject json = new JSONObject(response.body.string());
+            String imageUrl = url + json.getString("key");
+
+            ImageCache.save(activity, imageUrl, img);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        AppThemes.apply(this);
+
+        setContentView(2131492897);
+
+        this.settings = new UserSettings(this, 1);
+        this.diaryRepository = new DiaryDao(this, 1);
+        this.tagRepository = new DiaryDao(this, 0);
+
+        // -1 means a new diary, and diary then stays null.
+        long diaryId = getIntent().getLongExtra("diaryId", -1);
+        if (diaryId > -1) {
+            diary = diaryRepository.getDiary(diaryId);
+        }
+
+        textColor = ThemeUtils.resolveColor(this, android.R.attr.textColor);
+        accentColor = ThemeUtils.resolveColor(this, 2130969044);
+
+        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.addStatusBarPadding(this, findViewById(R.id.action_bar));
+
+        coverImage = findViewById(2131296359);
+        // The cover is dimmed to half opacity in night mode.
+        coverImage.setAlpha((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? 0.5f : 1.0f);
+
+        findViewById(2131296371).setOnClickListener(new DiaryEditClickListener(this, 0));
+        ((LinearLayout) findViewById(2131296447)).setOnClickListener(new DiaryEditClickListener(this, 1));
+
+        dateText = findViewById(2131296441);
+        dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(2131820583)));
+
+        findViewById(2131296373).setOnClickListener(new DiaryEditClickListener(this, 2));
+
+        toolButton = findViewById(2131296375);
+        toolButton.setOnClickListener(new DiaryEditClickListener(this, 3));
+
+        titleEdit = findViewById(2131296476);
+        editorContainer = findViewById(2131297030);
+
+        moodIcon = findViewById(2131296691);
+        moodIcon.setOnClickListener(new DiaryEditClickListener(this, 4));
+
+        scrollView = findViewById(2131296863);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new EditorLayoutListener(this));
+
+        locationText = findViewById(2131296638);
+        findViewById(2131296640).setOnClickListener(new DiaryEditClickListener(this, 5));
+
+        wordCountText = findViewById(2131296427);
+        wordCountText.setText(String.format(getString(2131820582), 0));
+
+        editor = findViewById(2131296471);
+        editor.setOnContentChangeListener(new DiaryEditActivity.EditorListener());
+        editorLayoutParams = (LinearLayout.LayoutParams) editor.getLayoutParams();
+
+        editor.setWebChromeClient(new DiaryEditChromeClient(this));
+        editor.requestFocus();
+
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        new DiaryEditorToolbar(this, editor);
+
+        maxImageCount = 9;
+
+        imageEngine = SelectorImageEngine.Holder.INSTANCE;
+        selectorStyle = new PictureSelectorStyle();
+        int themeAccent = ThemeUtils.resolveColor(this, 2130968712);
+
+        PictureWindowAnimationStyle windowAnimationStyle = new PictureWindowAnimationStyle();
+        windowAnimationStyle.setActivityEnterAnimation(2130771981);
+        windowAnimationStyle.setActivityExitAnimation(2130771980);
+        selectorStyle.setWindowAnimationStyle(windowAnimationStyle);
+
+        SelectMainStyle selectMainStyle = new SelectMainStyle();
+        selectMainStyle.setSelectTextColor(themeAccent);
+        selectMainStyle.setSelectNormalText(getString(com.luck.picture.lib.R.string.ps_send));
+        selectMainStyle.setSelectText(getString(com.luck.picture.lib.R.string.ps_send_num));
+        selectMainStyle.setSelectBackground(2131230819);
+        selectMainStyle.setSelectNumberStyle(true);
+        selectMainStyle.setPreviewSelectNumberStyle(true);
+        selectorStyle.setSelectMainStyle(selectMainStyle);
+
+        BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
+        bottomNavBarStyle.setBottomPreviewSelectTextColor(themeAccent);
+        bottomNavBarStyle.setBottomOriginalTextColor(themeAccent);
+        bottomNavBarStyle.setCompleteCountTips(false);
+        selectorStyle.setBottomBarStyle(bottomNavBarStyle);
+
+        // This trailing entry is neither a String nor a LocalMedia. Every insert goes at size() -
+        // 1 so it stays last, and counts subtract 1 for it.
+        imagePaths.add(2131230857);
+        imageList = findViewById(2131296472);
+        imageList.setLayoutManager(new GridLayoutManager(this, 3));
+
+        imageAdapter = new DiaryImageAdapter(this, imagePaths);
+        imageList.setAdapter(imageAdapter);
+
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new DiaryReorderCallback(this, imagePaths));
+        itemTouchHelper.attachToRecyclerView(imageList);
+        imageAdapter.itemClickListener = new DiaryImageClickListener(this);
+
+        // 如果diaryId存在，获取日记信息
+        if (diary != null) {
+
+            diaryType = diary.type;
+
+            calendar.setTimeInMillis(diary.date.getTimeInMillis());
+            dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(2131820583)));
+
+            mood = diary.mood;
+            moodIcon.setImageResource(Diary.getMoodIcon(mood));
+            titleEdit.setText(diary.title);
+
+            editor.setContentHtml(diary.content);
+
+            String[] diaryImageUrls = diary.images;
+            if (diaryImageUrls != null && diaryImageUrls.length > 0) {
+                for (int i = 0; i < diaryImageUrls.length; i++) {
+                    // Saved URLs go in before the trailing tile as Strings, so compressAndUpload
+                    // passes them through without re-uploading.
+                    imagePaths.add(imagePaths.size() - 1, diaryImageUrls[i]);
+                }
+
+                imageAdapter.notifyDataSetChanged();
+            }
+
+            city = diary.city;
+            poiName = diary.poiName;
+            poiId = diary.poiId;
+            // An empty poiId shows the placeholder text. Otherwise it shows the city, and
+            // "·poiName" is added only when poiName is not empty.
+            locationText.setText(poiId.equals("") ? "你的位置" : city + (!poiName.isEmpty() ? "·" + poiName : ""));
+
+            if (diary.cover.length() > 0) {
+                int resourceId = ImageItem.getResourceId(diary.cover);
+                // The cover is applied only when it maps to a resource. The tag keeps the cover
+                // name with the view.
+                if (resourceId != 0) {
+                    Glide.with(this).load(resourceId).into(coverImage);
+                    coverImage.setTag(diary.cover);
+                }
+            }
+
+        }
+
+        // When mood is disabled the icon is hidden, but mood keeps its loaded or default value.
+        if (!settings.isMoodEnabled()) {
+            findViewById(2131296691).setVisibility(View.GONE);
+        }
+
+        new Thread(new DiaryEditTask(this, 0)).start();
+    }
+
+
+    /**
+     * When the storage permission is missing, this asks for it with code 2001, and
+     * onRequestPermissionsResult calls back in on grant.
+     */
+    public final void pickImages() {
+        if (!DateFormatUtil.hasPermissions(this, PERMISSIONS)) {
+            PermissionPopup.show(this, 0);
+            PermissionCompat.requestPermissions(this, PERMISSIONS, 2001);
+        } else {
+            // Remaining slots, not counting the trailing tile. With 9 allowed and 4 photos, size()
+            // is 5, so 9 - 4 = 5 more can be chosen.
+            int maxSelectNum = maxImageCount - (imagePaths.size() - 1);
+
+            if (maxSelectNum == 0) {
+                ToastUtil.show(this, "最多能选择" + maxImageCount + "张照片", 0, null);
+                return;
+            }
+
+            PictureSelector.create(this)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setImageEngine(imageEngine)
+                    .setSelectorUIStyle(selectorStyle)
+                    .isDisplayCamera(false)
+                    .setMaxSelectNum(maxSelectNum)
+                    .setMinSelectNum(1)
+                    .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
+                        @Override
+                        public void requestPermission(Fragment fragment, String[] permissionArray, OnRequestPermissionListener call) {
+                            for (String p : permissionArray) {
+                            }
+                            // The storage check was already done above, so the selector's own
+                            // request is answered as fully granted without asking. hasPermissions
+                            // returning false makes the selector route through this method.
+                            boolean isAllGranted = true;
+
+                            call.onCall(permissionArray, isAllGranted);
+                        }
+
+                        @Override
+                        public boolean hasPermissions(Fragment fragment, String[] permissionArray) {
+                            return false;
+                        }
+                    })
+                    .forResult(new OnResultCallbackListener<LocalMedia>() {
+                        @Override
+                        public void onResult(ArrayList<LocalMedia> result) {
+
+                            for (LocalMedia media : result) {
+
+                                // Inserted before the trailing tile so it stays last.
+                                imagePaths.add(imagePaths.size() - 1, media);
+                            }
+
+                            imageAdapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onCancel() {
+
+                        }
+                    });
+        }
+    }
+
+    public final void confirmExit() {
+        // Asks save or discard only if there is a title, content, or at least one image (size() >
+        // 1 because of the tile). Otherwise it closes right away.
+        if (titleEdit.getText().length() != 0 || editor.getContentLength() != 0 || imagePaths.size() > 1) {
+            String[] items = {"保存", "不保存"};
+            new BottomSheetList(this, items, new BottomSheetList.SheetItemListener() {
+                @Override
+                public void onItemClick(BottomSheetList list, View view, int pos, String title) {
+                    list.dismiss();
+
+                    if (pos == 0) {
+                        saveDiary();
+                    } else if (pos == 1) {
+                        DiaryEditActivity.this.finish();
+                    }
+                }
+            }).show();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // The location screen is recognised by resultCode 1001, not by requestCode.
+        if (resultCode == 1001 && data != null) {    // 位置回传
+            city = data.getStringExtra("city");
+            poiName = data.getStringExtra("poiName");
+            poiId = data.getStringExtra("poiId");
+
+            locationText.setText(poiId.equals("") ? "你的位置" : city + (!poiName.isEmpty() ? "·" + poiName : ""));
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // super is not called for Back, so whether to leave is decided only by confirmExit.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            this.confirmExit();
+            return false;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == 2001) {
+
+            if (DateFormatUtil.hasPermissions(this, PERMISSIONS)) pickImages();
+            else ToastUtil.show(this, "权限未授权", 0, null);
+        }
+
+        // The permission popup is dismissed for any request code.
+        PermissionPopup.dismiss();
+    }
+
+    /**
+     * A cursor at (0, 0) is ignored, and lastCursorY keeps its value. Example: scrollY 500 and
+     * container height 200 give a threshold of 700, so top 600 takes the first branch with 600 -
+     * 200 = 400.
+     */
+    public static void scrollToCursor(DiaryEditActivity activity, int top, int height) {
+        if (top != 0 || height != 0) {
+            int containerHeight = activity.editorContainer.getHeight();
+
+            if (top < activity.scrollView.getScrollY() + containerHeight) {
+                // 光标在编辑视图的上面，向上滚动
+                activity.scrollView.C(0, top - containerHeight);
+            } else if (top + height + containerHeight > activity.scrollView.getScrollY() + activity.scrollView.getMeasuredHeight()) {
+                // 光标在编辑视图的最后面，向下滚动
+                activity.scrollView.C(0, top + height - activity.scrollView.getMeasuredHeight() + activity.editorContainer.getHeight());
+            } else if (top < activity.lastCursorY) {
+                // 向上滚动
+                activity.scrollView.C(0, activity.scrollView.getScrollY() - (activity.lastCursorY - top));
+            }
+
+            // Remembered so the next call can tell whether the cursor moved up.
+            activity.lastCursorY = top;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package view.compat;
+
+import android.view.View;
+
+/**
+ * This has the same shape as WindowInsetsListener, but it is typed on WindowInsetsCompat instead.
+ */
+public interface ViewInsetsListener {
+    public WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets);
+}
