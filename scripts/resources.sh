@@ -2,8 +2,9 @@
 # Runs in Maven's generate-sources phase (pom.xml). It unpacks the AARs that Maven copied to
 # target/aars (their classes into target/classes, test-scope ones into target/test-classes),
 # writes res/values/public.xml from the R$*.java files so that the resource ids keep their values,
-# and links the app's resources with every AAR's through Debian's aapt (package aapt, with
-# android-framework-res), which writes R for the app and for each library package.
+# fetches the Quill editor for the assets from the npm registry, and links the app's resources with
+# every AAR's through Debian's aapt (package aapt, with android-framework-res), which writes R for
+# the app and for each library package.
 set -euo pipefail
 
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -45,6 +46,15 @@ rm -rf "$target/res" && mkdir -p "$target/res"
 cp -r "$base/src/main/res/." "$target/res/"
 python3 "$base/scripts/public_xml.py" "$base/src/main/java/cn/sollelor/lgrj" "$target/res"
 
+# The assets, with the Quill editor that the rich-text pages load, from the npm registry
+rm -rf "$target/assets" && mkdir -p "$target/assets"
+cp -r "$base/src/main/assets/." "$target/assets/"
+quill=$target/npm/node_modules/quill/dist
+if [ ! -e "$quill/quill.js" ]; then
+    npm install --silent --no-save --no-audit --no-fund --prefix "$target/npm" quill@2.0.3
+fi
+cp "$quill/quill.js" "$quill/quill.snow.css" "$target/assets/rich_editor/"
+
 sources=(-S "$target/res")
 packages=()
 for dir in "$target"/aar/*/; do
@@ -61,7 +71,7 @@ rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     "${sources[@]}" \
-    $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
+    -A "$target/assets" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -I "$framework" \
     -J "$gen" \

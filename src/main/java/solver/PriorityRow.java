@@ -1,5 +1,8 @@
 package solver;
 
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.LinearSystem;
+
 import java.util.Arrays;
 import java.util.Comparator;
 

@@ -1,5 +1,7 @@
 package solver;
 
+import androidx.constraintlayout.core.LinearSystem;
+
 import java.util.Arrays;
 
 public class SolverVariable implements Comparable {

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-import common.ToastUtil;
+import java.util.Objects;
 
 /**
  * Indexes CA certificates by subject name, so an issuer can be found from a certificate's issuer
@@ -18,7 +18,7 @@ public final class TrustAnchorIndex implements IssuerFinder {
   public final Map<X500Principal, Set<X509Certificate>> certsBySubject;
 
   public TrustAnchorIndex(X509Certificate... caCerts) {
-    ToastUtil.checkNotNull(caCerts, "caCerts");
+    Objects.requireNonNull(caCerts, "caCerts");
     Map<X500Principal, Set<X509Certificate>> _certsBySubject = new LinkedHashMap<>();
 
     // Certificates that share a subject keep the order they were passed in, so findIssuer tries
@@ -65,7 +65,7 @@ public final class TrustAnchorIndex implements IssuerFinder {
     // Equality and the hash depend only on the subject-to-certificates map.
     return other == this
         || other instanceof TrustAnchorIndex
-        && ToastUtil.equal(((TrustAnchorIndex) other).certsBySubject, certsBySubject);
+        && Objects.equals(((TrustAnchorIndex) other).certsBySubject, certsBySubject);
   }
 
   @Override

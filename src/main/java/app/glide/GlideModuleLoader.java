@@ -1,6 +1,6 @@
 package app.glide;
 
-import strings.StringUtil;
+import com.bumptech.glide.module.GlideModule;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -10,7 +10,7 @@ public final class GlideModuleLoader {
     * Always throws, wrapping the cause with the class name.
     */
    public static void failInstantiation(Class<?> moduleClass, Exception cause) {
-      throw new RuntimeException(StringUtil.concat("Unable to instantiate GlideModule implementation for ", moduleClass), cause);
+      throw new RuntimeException("Unable to instantiate GlideModule implementation for " + moduleClass, cause);
    }
 
    /**

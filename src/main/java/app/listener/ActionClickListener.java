@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.api.ApiRequest;
-import app.callback.DiaryEditCallbacks;
+import app.network.ApiRequest;
+import app.dialog.DiaryEditCallbacks;
 import app.common.ToastUtil;
 import app.ui.popup.CategoryPopup;
 import ui.popup.SharePopup;
 import app.util.AppUtils;
 import app.util.ToolbarHelper;
-import app.worker.BackgroundTask;
+import app.ui.ActionRunnable;
 import cn.sollelor.lgrj.MyApplication;
 import cn.sollelor.lgrj.ui.activity.CategoryManageActivity;
 import cn.sollelor.lgrj.ui.activity.DiarySearchActivity;
@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.type) {
 
             case 0:
-                new InputDialog(((CategoryManageActivity) target), "添加分类", null, "输入分类名", 1, new AddCategoryListener(((CategoryManageActivity) target))).show();
+                new InputDialog(((CategoryManageActivity) target), "添加分类", null, "输入分类名", 1, new CategoryAddInputListener(((CategoryManageActivity) target))).show();
                 return;
             case 1:
                 ((DiarySearchActivity) target).finish();
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // 弹出等待提示框
                 ((LoginPasswordActivity) target).tipDialog = new TipDialog(((LoginPasswordActivity) target));
-                ((LoginPasswordActivity) target).tipDialog.setStyle(0);
+                ((LoginPasswordActivity) target).tipDialog.setType(0);
                 TipDialog tipDialog = ((LoginPasswordActivity) target).tipDialog;
                 tipDialog.message = "登录中...";
                 TextView messageView = tipDialog.messageView;
@@ -150,8 +150,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((BottomSheetList) target).dismiss();
                 return;
             case 8:
-                // Runs BackgroundTask type 22 on a new thread, off the UI thread.
-                new Thread(new BackgroundTask(((DiaryEditCallbacks) target), 22)).start();
+                // Runs ActionRunnable type 22 on a new thread, off the UI thread.
+                new Thread(new ActionRunnable(((DiaryEditCallbacks) target), 22)).start();
                 return;
             case 9:
                 ((InputDialog) target).dismiss();

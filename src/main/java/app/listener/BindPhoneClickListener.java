@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import app.api.ApiRequest;
+import app.network.ApiRequest;
 import app.common.ToastUtil;
 import cn.sollelor.lgrj.ui.activity.UserBindPhoneActivity;
 

@@ -19,13 +19,13 @@ public class BindPhoneCodeCallback implements ApiCallback {
 
         // Success passes the whole response object and failure only the error text. Both run on
         // the UI thread.
-        Runnable uiTask = new ToastTask(this, data, 3);
+        Runnable uiTask = new UiUpdateTask(this, data, 3);
         activity.runOnUiThread(uiTask);
     }
 
     @Override
     public void onFailure(int code, String error) {
-        Runnable uiTask = new ToastTask(this, error, 4);
+        Runnable uiTask = new UiUpdateTask(this, error, 4);
         activity.runOnUiThread(uiTask);
     }
 }

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.util.ToastUtil;
+import app.common.ToastUtil;
 
 /**
  * Result of the WeChat bind on the UI thread. Mode 0 confirms and refreshes user info, and any
@@ -20,11 +20,11 @@ public final class BindResultTask implements Runnable {
         switch (this.mode) {
             case 0:
                 WeChatAuthCallback.BindCallback bindCallback = this.owner;
-                ToastUtil.show(bindCallback.parent.activity, "绑定成功", 0, null);
+                ToastUtil.showToast(bindCallback.parent.activity, "绑定成功", 0, null);
                 bindCallback.parent.activity.refreshUserInfo();
                 return;
             default:
-                ToastUtil.show(this.owner.parent.activity, "登录失败，返回结果错误！", 0, null);
+                ToastUtil.showToast(this.owner.parent.activity, "登录失败，返回结果错误！", 0, null);
                 return;
         }
     }

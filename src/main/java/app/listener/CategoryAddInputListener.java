@@ -15,9 +15,9 @@ public class CategoryAddInputListener implements InputDialog.InputListener {
     }
 
     @Override
-    public void onInput(InputDialog dialog, String name){
+    public void onConfirm(InputDialog dialog, String name){
         // 检查分类是否已存在
-        if (activity.categoryHelper.hasCategory(name)) {
+        if (activity.categoryHelper.categoryExists(name)) {
             // A name already in the local list sends no request, and the duplicate case is handled
             // on the UI thread.
             Runnable uiTask = new ActionRunnable(this, 3);

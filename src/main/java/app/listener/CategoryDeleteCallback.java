@@ -2,15 +2,15 @@ package app.listener;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.diary.data.CategoryRepository;
+import app.diary.data.DiaryDao;
 import cn.sollelor.lgrj.ui.activity.CategoryManageActivity;
 import cn.sollelor.lgrj.widget.dialog.MessageDialog;
 
-import net.HttpCallback;
+import app.network.ApiCallback;
 
 import org.json.JSONObject;
 
-public class CategoryDeleteCallback implements HttpCallback {
+public class CategoryDeleteCallback implements ApiCallback {
 
     public final CategoryManageActivity activity;
     public final int position;
@@ -24,7 +24,7 @@ public class CategoryDeleteCallback implements HttpCallback {
 
     @Override
     public void onSuccess(JSONObject response) {
-        CategoryRepository helper = activity.categoryHelper;
+        DiaryDao helper = activity.categoryHelper;
         int catId = activity.categories.get(position).id;
         SQLiteDatabase db = helper.helper.getWritableDatabase();
         db.execSQL("DELETE FROM category WHERE category_id = ?", new Object[]{catId});
@@ -34,7 +34,7 @@ public class CategoryDeleteCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         activity.runOnUiThread(new MessageTask(this, message, 3));
     }
 }

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.model.Category;
+import model.Category;
 import app.network.ApiRequest;
 import app.ui.ReorderableItemAdapter;
 import cn.sollelor.lgrj.ui.activity.CategoryManageActivity;
@@ -41,12 +41,12 @@ public final class CategoryItemListener implements MessageDialog.ConfirmListener
                 final CategoryManageActivity activity = this.activity;
                 int kind = CategoryManageActivity.DEFAULT_CODE;
                 MessageDialog dialog = new MessageDialog(activity, "删除分类", "删除后此分类中的日记会移动到未分类");
-                dialog.negativeText = "取消";
-                dialog.negativeListener = DismissDialogAction.DISMISS_CATEGORY;
-                dialog.positiveText = "删除";
+                dialog.cancelText = "取消";
+                dialog.cancelListener = DismissDialogAction.DISMISS_CATEGORY;
+                dialog.confirmText = "删除";
                 // A second listener carries the chosen index as t, so its onConfirm deletes that
                 // row.
-                dialog.positiveListener = new CategoryItemListener(this.activity, index);
+                dialog.confirmListener = new CategoryItemListener(this.activity, index);
                 dialog.show();
                 return;
             }

@@ -2,17 +2,17 @@ package app.listener;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.diary.data.CategoryRepository;
+import app.diary.data.DiaryDao;
 import cn.sollelor.lgrj.ui.activity.CategoryManageActivity;
 import cn.sollelor.lgrj.widget.dialog.InputDialog;
 
 import model.Category;
-import net.HttpCallback;
+import app.network.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoryRenameCallback implements HttpCallback {
+public class CategoryRenameCallback implements ApiCallback {
 
     public final CategoryManageActivity activity;
     public final int categoryId;
@@ -30,7 +30,7 @@ public class CategoryRenameCallback implements HttpCallback {
     public void onSuccess(JSONObject response) {
         try {
             String updatedName = response.getString("category_name");
-            CategoryRepository helper = activity.categoryHelper;
+            DiaryDao helper = activity.categoryHelper;
             int catId = categoryId;
             SQLiteDatabase db = helper.helper.getWritableDatabase();
             db.execSQL("UPDATE category SET category_name = ? WHERE category_id = ?", new Object[]{updatedName, catId});
@@ -43,7 +43,7 @@ public class CategoryRenameCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         activity.runOnUiThread(new MessageTask(this, message, 2));
     }
 }

@@ -5,7 +5,7 @@ import cn.sollelor.lgrj.ui.activity.CategoryManageActivity;
 import cn.sollelor.lgrj.widget.dialog.InputDialog;
 
 import model.Category;
-import net.ApiRequest;
+import app.network.ApiRequest;
 
 public class CategoryRenameListener implements InputDialog.InputListener {
 

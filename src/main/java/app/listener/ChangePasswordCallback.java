@@ -24,6 +24,6 @@ public class ChangePasswordCallback implements ApiCallback {
 
     @Override
     public void onFailure(int code, String error) {
-        activity.runOnUiThread(new ToastTask(this, error, 5));
+        activity.runOnUiThread(new UiUpdateTask(this, error, 5));
     }
 }

@@ -16,7 +16,7 @@ public final class ClearDiaryTask implements Runnable {
                 callback.activity.tipDialog.dismiss();
                 // One statement moves every state-1 row to state 2 and stamps diary_modified with
                 // the current time in milliseconds.
-                callback.activity.diaryStore.dbHelper.getWritableDatabase().execSQL(
+                callback.activity.diaryStore.helper.getWritableDatabase().execSQL(
                         "UPDATE diary SET diary_modified = ?, diary_delete = 2 WHERE diary_delete = 1",
                         new Object[]{Long.valueOf(System.currentTimeMillis())});
                 callback.activity.items.clear();

@@ -33,19 +33,19 @@ public final class CountdownTextTask implements Runnable {
             case 1:
                 CountdownTimer2 countdownTimer2 = (CountdownTimer2) this.holder;
                 int i2 = this.count;
-                countdownTimer2.activity.codeButton.setText(countdownTimer2.activity.getText(R.string.app_fetch_code_text) +
+                countdownTimer2.activity.sendCodeText.setText(countdownTimer2.activity.getText(R.string.app_fetch_code_text) +
                         "(" + i2 + ")");
                 return;
             case 2:
                 CountdownTimer countdownTimer3 = (CountdownTimer) this.holder;
                 int i3 = this.count;
-                countdownTimer3.activity.codeButton.setText(countdownTimer3.activity.getText(R.string.app_fetch_code_text) +
+                countdownTimer3.activity.sendCodeView.setText(countdownTimer3.activity.getText(R.string.app_fetch_code_text) +
                         "(" + i3 + ")");
                 return;
             default:
                 SmsCountdownRunnable smsCountdownRunnable = (SmsCountdownRunnable) this.holder;
                 int i4 = this.count;
-                smsCountdownRunnable.activity.codeButton.setText(smsCountdownRunnable.activity.getText(R.string.app_fetch_code_text) + "(" + i4 + ")");
+                smsCountdownRunnable.activity.sendCodeView.setText(smsCountdownRunnable.activity.getText(R.string.app_fetch_code_text) + "(" + i4 + ")");
                 return;
         }
     }

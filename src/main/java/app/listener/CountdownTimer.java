@@ -20,7 +20,7 @@ public class CountdownTimer implements Runnable {
 
         if (remainingTime <= 0) {
             activity.sendCodeView.setText(activity.getText(R.string.send_code));
-            activity.sendCodeView.setTextColor(ThemeUtils.resolveThemeAttr(activity, android.R.attr.textColorLink));
+            activity.sendCodeView.setTextColor(ThemeUtils.resolveColor(activity, android.R.attr.textColorLink));
             activity.sendCodeView.setEnabled(true);
         } else {
             activity.runOnUiThread(new CountdownTextTask(this, remainingTime, 2));

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.os.Handler;
 
-import app.theme.ColorUtil;
+import app.util.ThemeUtils;
 
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ui.activity.LockPassForgetActivity;
@@ -22,7 +22,7 @@ public class CountdownTimer3 implements Runnable {
         int time = 60 - count;
         if (time <= 0) {
             activity.contactLink.setText(activity.getText(R.string.app_fetch_code_text));
-            activity.contactLink.setTextColor(ColorUtil.getAttrColor(activity, android.R.attr.textColorLink));
+            activity.contactLink.setTextColor(ThemeUtils.resolveColor(activity, android.R.attr.textColorLink));
             activity.contactLink.setEnabled(true);
         } else {
             activity.runOnUiThread(new CountdownTextTask(this, time, 0));

@@ -6,7 +6,7 @@ import cn.sollelor.lgrj.ui.activity.SettingsActivity;
 import cn.sollelor.lgrj.widget.bottomSheet.BottomSheetList;
 
 import app.diary.data.UserSettings;
-import theme.NightModeUtil;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ public class DarkModeSheetListener implements BottomSheetList.SheetItemListener 
     public final String[] options;
 
     @Override
-    public void onSelect(BottomSheetList sheet, View view, final int which, String value) {
+    public void onItemClick(BottomSheetList sheet, View view, final int which, String value) {
         sheet.dismiss();
         // options must have an entry at index which. The label is set before the value is stored.
         activity.languageLabel.setText(options[which]);
@@ -37,7 +37,7 @@ public class DarkModeSheetListener implements BottomSheetList.SheetItemListener 
                 }
             }
         }
-        NightModeUtil.setMode(mode);
+        AppCompatDelegate.setDefaultNightMode(mode);
     }
 
     public DarkModeSheetListener(SettingsActivity activity, String[] options) {

@@ -21,7 +21,7 @@ public final class DelayedDismissTask implements Runnable {
             // Type 0 shows an error state on the dialog. It then schedules type 1, which dismisses
             // the dialog 1.5 s later.
             case 0:
-                host.activity.tipDialog.setStyle(2);
+                host.activity.tipDialog.setType(2);
                 TipDialog tipDialog = host.activity.tipDialog;
                 tipDialog.message = "未知错误";
                 TextView messageView = tipDialog.messageView;

@@ -3,11 +3,11 @@ package app.listener;
 import cn.sollelor.lgrj.ui.activity.UserDeleteAccountConfirmActivity;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
-import net.HttpCallback;
+import app.network.ApiCallback;
 
 import org.json.JSONObject;
 
-public class DeleteAccountCallback implements HttpCallback {
+public class DeleteAccountCallback implements ApiCallback {
 
     public final UserDeleteAccountConfirmActivity activity;
     public final TipDialog dialog;
@@ -23,7 +23,7 @@ public class DeleteAccountCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         activity.runOnUiThread(new DialogTask(this, dialog, message, 1));
     }
 }

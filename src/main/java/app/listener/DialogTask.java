@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import auth.social.WeiboLogin;
-import app.util.ToastUtil;
+import app.common.ToastUtil;
 
 import cn.sollelor.lgrj.ui.activity.DiaryDetailActivity;
 import cn.sollelor.lgrj.ui.activity.MainActivity;
 import cn.sollelor.lgrj.ui.splash.SplashActivity;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
 /**
  * Shared UI-thread task. The mode picks the case, and target, holder and extra are cast to the
@@ -41,7 +41,7 @@ public final class DialogTask implements Runnable {
                 DiaryDetailActivity.RequestCallback callback = (DiaryDetailActivity.RequestCallback) this.target;
                 TipDialog tipDialog = (TipDialog) this.holder;
                 String message = (String) this.extra;
-                tipDialog.setState(2);
+                tipDialog.setType(2);
                 tipDialog.message = message;
                 TextView messageView = tipDialog.messageView;
                 if (messageView != null) {
@@ -54,19 +54,19 @@ public final class DialogTask implements Runnable {
                 return;
             }
             case 1: {
-                UserInfoActionCallback callback = (UserInfoActionCallback) this.target;
+                DeleteAccountCallback callback = (DeleteAccountCallback) this.target;
                 TipDialog tipDialog = (TipDialog) this.holder;
                 String message = (String) this.extra;
                 tipDialog.dismiss();
-                ToastUtil.show(callback.activity, message, 0, null);
+                ToastUtil.showToast(callback.activity, message, 0, null);
                 return;
             }
             case 2: {
-                UserInfoBindListener.RequestCallback callback = (UserInfoBindListener.RequestCallback) this.target;
+                QqUnbindConfirmListener.UnbindCallback callback = (QqUnbindConfirmListener.UnbindCallback) this.target;
                 TipDialog tipDialog = (TipDialog) this.holder;
                 String message = (String) this.extra;
                 tipDialog.dismiss();
-                ToastUtil.show(callback.parent.activity, message, 0, null);
+                ToastUtil.showToast(callback.parent.activity, message, 0, null);
                 return;
             }
             // Clears the stored Weibo nickname and the local login before the refresh, so the
@@ -76,9 +76,9 @@ public final class DialogTask implements Runnable {
                 WeiboLogin weiboLogin = (WeiboLogin) this.extra;
                 TipDialog tipDialog = (TipDialog) this.holder;
                 callback.parent.activity.userManager.putValue("wb_nick_name", "");
-                weiboLogin.unbind();
+                weiboLogin.revokeAuth();
                 tipDialog.dismiss();
-                ToastUtil.show(callback.parent.activity, "解绑成功", 0, null);
+                ToastUtil.showToast(callback.parent.activity, "解绑成功", 0, null);
                 callback.parent.activity.refreshUserInfo();
                 return;
             }
@@ -87,15 +87,15 @@ public final class DialogTask implements Runnable {
                 TipDialog tipDialog = (TipDialog) this.holder;
                 String message = (String) this.extra;
                 tipDialog.dismiss();
-                ToastUtil.show(callback.parent.activity, message, 0, null);
+                ToastUtil.showToast(callback.parent.activity, message, 0, null);
                 return;
             }
             case 5: {
-                UserInfoEditListener.RequestCallback callback = (UserInfoEditListener.RequestCallback) this.target;
+                UnbindWeChatConfirmListener.UnbindCallback callback = (UnbindWeChatConfirmListener.UnbindCallback) this.target;
                 TipDialog tipDialog = (TipDialog) this.holder;
                 String message = (String) this.extra;
                 tipDialog.dismiss();
-                ToastUtil.show(callback.parent.activity, message, 0, null);
+                ToastUtil.showToast(callback.parent.activity, message, 0, null);
                 return;
             }
             // Splash handoff through the second constructor. The second argument is the diary

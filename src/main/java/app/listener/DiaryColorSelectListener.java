@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.model.Diary;
+import model.Diary;
 import app.ui.popup.ActionPopup;
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 
@@ -11,10 +11,10 @@ public class DiaryColorSelectListener implements ActionPopup.ActionHost {
      * The popup position is used directly as the mood value. Popup order must therefore match the
      * indices used by Diary.getMoodIconRes.
      */
-    public void onSelect(ActionPopup popup, int position) {
+    public void onColorSelected(ActionPopup popup, int position) {
         popup.dismiss();
         activity.mood = position;
-        activity.moodIcon.setImageResource(Diary.getMoodIconRes(position));
+        activity.moodIcon.setImageResource(Diary.moodIcon(position));
     }
 
     public DiaryColorSelectListener(DiaryEditActivity diaryEditActivity) {

@@ -28,15 +28,15 @@ public class DiaryDeleteConfirmListener implements MessageDialog.ConfirmListener
         dialog.dismiss();
 
         ApiRequest request = new ApiRequest(activity, "https://app.diaryhost.example/lgrj/api/diary/delete.php");
-        request.put("diary_id", activity.diary.id);
-        request.put("delete_type", 1);
+        request.addParam("diary_id", activity.diary.id);
+        request.addParam("delete_type", 1);
         request.send(new ApiCallback() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 // The local row is marked deleted only after the server succeeds. The caller
                 // receives the id and list position with result 1001 so it can remove the item.
-                activity.diaryHelper.markDeleted(activity.diary.id, 1);
+                activity.diaryHelper.setDiaryDeleted(activity.diary.id, 1);
                 Intent data = new Intent();
                 data.putExtra("diaryId", activity.diary.id);
                 data.putExtra("position", activity.position);
@@ -47,7 +47,7 @@ public class DiaryDeleteConfirmListener implements MessageDialog.ConfirmListener
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 // The callback may run off the UI thread, so the message is posted to it.
-                activity.runOnUiThread(new MessageTask(this, errorMsg, 6));
+                activity.runOnUiThread(new MessageTask(activity, errorMsg, 6));
             }
 
         });

@@ -7,9 +7,9 @@ import android.view.View;
 import cn.sollelor.lgrj.ui.activity.DiaryDetailActivity;
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
-import ui.popup.DiaryActionPopup;
+import ui.popup.SharePopup;
 
 public final class DiaryDetailClickListener implements View.OnClickListener {
     public final int action;
@@ -34,8 +34,8 @@ public final class DiaryDetailClickListener implements View.OnClickListener {
             default: {
                 DiaryDetailActivity host = activity;
                 int i = DiaryDetailActivity.DEFAULT_CODE;
-                DiaryActionPopup popup = new DiaryActionPopup(host, new DiaryDetailMenuListener(host));
-                popup.showAtLocation(host.findViewById(R.id.action_bar),
+                SharePopup popup = new SharePopup(host, new DiaryDetailMenuListener(host));
+                popup.showAtLocation((View) host.findViewById(R.id.action_bar),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
                 break;
             }

@@ -26,15 +26,15 @@ public class DiaryDetailMenuListener implements SharePopup.SelectListener {
         } else if (shareType.equals("delete")) {
             // Deletion waits for the confirm button. Cancel goes to DeleteDiaryCancelListener.
             MessageDialog dialog = new MessageDialog(activity, "删除日记", "确定要删除这篇日记吗？");
-            DeleteDiaryCancelListener cancelListener = new DeleteDiaryCancelListener(activity);
+            DismissDialogListener2 cancelListener = new DismissDialogListener2(activity);
             dialog.cancelText = "取消";
             dialog.cancelListener = cancelListener;
-            DeleteDiaryConfirmListener confirmListener = new DeleteDiaryConfirmListener(activity);
+            DiaryDeleteConfirmListener confirmListener = new DiaryDeleteConfirmListener(activity);
             dialog.confirmText = "删除";
             dialog.confirmListener = confirmListener;
             dialog.show();
         } else {
-            activity.shareType = shareType;
+            activity.shareChannel = shareType;
             activity.shareDiary();
         }
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import cn.sollelor.lgrj.ui.activity.DiaryDetailActivity;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
 /**
  * UI-thread step for the diary detail request. Mode 0 closes the tip and reloads. Mode 1 shows a
@@ -32,7 +32,7 @@ public final class DiaryDetailTask implements Runnable {
                 callback.activity.loadDiary();
                 return;
             case 1:
-                this.dialog.setState(2);
+                this.dialog.setType(2);
                 this.dialog.message = "获取失败！";
                 TextView messageView = this.dialog.messageView;
                 if (messageView != null) {

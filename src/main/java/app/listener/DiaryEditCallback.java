@@ -2,7 +2,7 @@ package app.listener;
 
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 
-import callback.DiaryEditCallbacks;
+import app.dialog.DiaryEditCallbacks;
 
 /**
  * Declares no methods of its own and only holds the activity.

@@ -15,14 +15,14 @@ import android.widget.CalendarView;
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 import cn.sollelor.lgrj.ui.activity.LocationSelectActivity;
 
-import app.diary.model.Category;
+import model.Category;
 import app.dialog.CalendarDateChangeListener;
 import app.dialog.DiaryEditCallbacks;
-import app.helper.KeyboardHelper;
+import keyboard.KeyboardVisibility;
 import app.ui.popup.ActionPopup;
 import app.ui.popup.CategoryPopup;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,7 +84,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                     attributes.flags = 2;
                     attributes.dimAmount = 0.0F;
                     window.setAttributes(attributes);
-                    window.findViewById(2131296469).setOnClickListener(new DialogClickListener(callbacks, 8));
+                    window.findViewById(2131296469).setOnClickListener(new ActionClickListener(callbacks, 8));
                     CalendarView calendarView = (CalendarView) window.findViewById(2131296388);
                     // maxDate is a nullable Long, so the limit is applied only when set.
                     Long maxDate = callbacks.maxDate;
@@ -98,10 +98,10 @@ public final class DiaryEditClickListener implements View.OnClickListener {
 
             case 2:
                 // 分类
-                if (KeyboardHelper.isKeyboardShown(activity)) {
-                    activity.inputMethodManager.hideSoftInputFromWindow(activity.contentEditText.getWindowToken(), 2);
+                if (KeyboardVisibility.isVisible(activity)) {
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.editor.getWindowToken(), 2);
                 }
-                List<Category> categories = activity.categoryHelper.getCategoryList(false);
+                List<Category> categories = activity.tagRepository.listCategories(false);
                 ArrayList<String> categoryNames = new ArrayList<>();
                 categoryNames.add("\u672a\u5206\u7c7b");
                 // Index 0 is the uncategorized entry, so category i appears at i + 1. With no
@@ -110,7 +110,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                 for (int i = 0; i < categories.size(); i++) {
                     Category category = categories.get(i);
                     categoryNames.add(category.name);
-                    if (category.id == activity.categoryId) {
+                    if (category.id == activity.diaryType) {
                         selectedIndex = i + 1;
                     }
                 }
@@ -118,8 +118,8 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                 // Names and categories are both passed so a chosen index can be mapped back to a
                 // category.
                 new CategoryPopup(activity, categoryNames, selectedIndex,
-                        new CategorySelectListener(activity, categoryNames, categories))
-                        .showAtLocation(activity.findViewById(R.id.action_bar),
+                        new DiaryEditData(activity, categoryNames, categories))
+                        .showAtLocation(activity.<View>findViewById(R.id.action_bar),
                                 Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
@@ -130,7 +130,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
 
             case 4:
                 new ActionPopup(activity, new DiaryColorSelectListener(activity))
-                        .showAtLocation(activity.findViewById(R.id.action_bar),
+                        .showAtLocation(activity.<View>findViewById(R.id.action_bar),
                                 Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 

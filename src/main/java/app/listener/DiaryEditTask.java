@@ -3,8 +3,8 @@ package app.listener;
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 
 import model.Diary;
-import net.ApiRequest;
-import time.DateFormatUtil;
+import app.network.ApiRequest;
+import common.DateFormatUtil;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public final class DiaryEditTask implements Runnable {
                 apiRequest.addParam("viewer", 0);
                 // The callback receives the same date string, so the locally saved date matches
                 // the uploaded one.
-                apiRequest.setCallback(new DiarySaveCallback(diaryEditActivity2, format));
+                apiRequest.send(new DiarySaveCallback(diaryEditActivity2, format));
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 import cn.sollelor.lgrj.ui.activity.DiaryEditImageBrowseActivity;
 
-import app.adapter.ItemClickListener;
+import callback.ItemClickListener;
 import app.diary.image.SharedState;
 
 import com.luck.picture.lib.entity.LocalMedia;
@@ -33,10 +33,10 @@ public class DiaryImageClickListener implements ItemClickListener {
 
             // 收集已选择的图片
             ArrayList<Object> urls = new ArrayList<>();
-            // Only LocalMedia entries are passed on, but position still indexes imagePaths, not
-            // this filtered list.
+            // Saved photos (String) and picked ones (LocalMedia) are passed on in imagePaths order,
+            // so position indexes this list too; only the trailing add tile is left out.
             for (int i = 0; i < activity.imagePaths.size(); i++){
-                if (activity.imagePaths.get(i) instanceof LocalMedia){
+                if (activity.imagePaths.get(i) instanceof LocalMedia || activity.imagePaths.get(i) instanceof String){
                     urls.add(activity.imagePaths.get(i));
                 }
             }
@@ -44,9 +44,9 @@ public class DiaryImageClickListener implements ItemClickListener {
             DiaryEditCallbackHolder holder = new DiaryEditCallbackHolder(activity);
             // The data goes through static SharedState fields, and all three are set before the
             // browse activity starts.
-            SharedState.position = position;
-            SharedState.images = urls;
-            SharedState.callback = holder;
+            SharedState.sequence = position;
+            SharedState.items = urls;
+            SharedState.listener = holder;
             activity.startActivity(new Intent(activity, DiaryEditImageBrowseActivity.class));
 
         }else{          // 添加图片按钮

@@ -3,8 +3,8 @@ package app.listener;
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 
 import model.Diary;
-import net.ApiCallback;
-import time.DateFormatUtil;
+import app.network.ApiCallback;
+import common.DateFormatUtil;
 
 import java.util.Calendar;
 
@@ -21,7 +21,7 @@ public class DiarySaveCallback implements ApiCallback {
 
     @Override
     public void onFailure(final int code, final String msg) {
-        activity.runOnUiThread(new ActionRunnable(this, msg, 8));
+        activity.runOnUiThread(new MessageTask(this, msg, 8));
         // Dismisses the dialog 1500 ms after the failure message is posted.
         activity.toolButton.postDelayed(new TipDialogTask(this, 3), 1500);
     }
@@ -32,29 +32,29 @@ public class DiarySaveCallback implements ApiCallback {
         try {
             JSONObject info = json.getJSONObject("diary");
             data.id = info.getLong("diary_id");
-            data.category = activity.diaryType;
+            data.categoryId = activity.diaryType;
             // timeText is the date string built for the upload, so the local and server dates
             // match.
-            long dateMillis = DateFormatUtil.parseMillis(timeText);
+            long dateMillis = DateFormatUtil.parseDate(timeText);
             Calendar date = Calendar.getInstance();
             date.setTimeInMillis(dateMillis);
             data.date = date;
-            data.prepare();
+            data.updateDateFields();
             data.mood = activity.mood;
             data.title = activity.titleEdit.getText().toString();
             data.desc = activity.editor.getContentDesc();
             data.content = activity.editor.getContentHtml();
-            data.setImageUrls(activity.imageUrls);
+            data.setImage(activity.imageUrls);
             data.bg = (String) activity.coverImage.getTag();
-            data.city = activity.city;
-            data.poiName = activity.poiName;
-            data.poiId = activity.poiId;
-            long modifiedMillis = DateFormatUtil.parseMillis(info.getString("modified"));
+            data.locCity = activity.city;
+            data.locPoiName = activity.poiName;
+            data.locPoiId = activity.poiId;
+            long modifiedMillis = DateFormatUtil.parseDate(info.getString("modified"));
             Calendar modified = Calendar.getInstance();
             modified.setTimeInMillis(modifiedMillis);
             data.modified = modified;
-            data.status = 0;
-            activity.diaryRepository.save(data);
+            data.delete = 0;
+            activity.diaryRepository.saveDiary(data);
         } catch (JSONException e) {
             e.printStackTrace();
             activity.runOnUiThread(new TipDialogTask(this, 0));
@@ -63,7 +63,7 @@ public class DiarySaveCallback implements ApiCallback {
         }
         activity.runOnUiThread(new TipDialogTask(this, 2));
         // The next step runs 1500 ms after the success text, posted on the scroll view's queue.
-        activity.scrollView.postDelayed(new ActionRunnable(this, data, 7), 1500);
+        activity.scrollView.postDelayed(new MessageTask(this, data, 7), 1500);
     }
 
     public DiarySaveCallback(DiaryEditActivity activity, String timeText) {

@@ -3,8 +3,8 @@ package app.listener;
 import android.content.Intent;
 import android.view.View;
 
-import app.adapter.ItemClickListener;
-import app.model.Diary;
+import callback.ItemClickListener;
+import model.Diary;
 
 import cn.sollelor.lgrj.ui.activity.DiaryDetailActivity;
 import cn.sollelor.lgrj.ui.activity.DiarySearchActivity;

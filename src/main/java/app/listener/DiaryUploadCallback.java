@@ -2,7 +2,7 @@ package app.listener;
 
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 
-import net.ApiCallback;
+import app.network.ApiCallback;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package app.listener;
 import android.view.ViewTreeObserver;
 
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
-import cn.sollelor.lgrj.view.EditTopCallback;
+import cn.sollelor.lgrj.view.CoordinateCallback;
 import cn.sollelor.lgrj.view.RichEditor;
 
 public class EditorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -20,7 +20,7 @@ public class EditorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             DiaryEditActivity.scrollToCursor(activity, left, top);
         };
 
-        editor.evaluateJavascript("javascript:RE.getEditTop();", new EditTopCallback(editor, listener));
+        editor.evaluateJavascript("javascript:RE.getEditTop();", new CoordinateCallback(editor, listener));
     }
 
     public EditorLayoutListener(DiaryEditActivity diaryEditActivity) {

@@ -2,7 +2,7 @@ package app.listener;
 
 import cn.sollelor.lgrj.ui.activity.SettingsActivity;
 
-import net.ApiCallback;
+import app.network.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,6 +34,6 @@ public class FingerprintSettingCallback implements ApiCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        this.activity.runOnUiThread(new ActionRunnable(this, msg, 28));
+        this.activity.runOnUiThread(new MessageTask(this, msg, 28));
     }
 }

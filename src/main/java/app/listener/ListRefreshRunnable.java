@@ -5,17 +5,31 @@ import androidx.appcompat.app.AppCompatDialog;
 import cn.sollelor.lgrj.widget.dialog.InputDialog;
 import cn.sollelor.lgrj.widget.dialog.MessageDialog;
 
+import app.common.ToastUtil;
+import model.Category;
+
 public final class ListRefreshRunnable implements Runnable {
     public final int type;
     public final Object target;
     public final int position;
     public final Object dialog;
+    /** Mode 2: the new Category; mode 3: the error message. */
+    public Object extra;
 
     public ListRefreshRunnable(Object t, int i, AppCompatDialog ad, int tp) {
         type = tp;
         target = t;
         position = i;
         dialog = ad;
+    }
+
+    /**
+     * CategoryLoadCallback: mode 2 appends the added category and closes the input dialog; mode 3
+     * shows why adding failed and leaves the dialog open for another try.
+     */
+    public ListRefreshRunnable(Object t, int i, AppCompatDialog ad, int tp, Object extra) {
+        this(t, i, ad, tp);
+        this.extra = extra;
     }
 
     @Override
@@ -27,6 +41,18 @@ public final class ListRefreshRunnable implements Runnable {
                 InputDialog ad = (InputDialog) dialog;
                 cb.activity.adapter.notifyItemChanged(pos);
                 ad.dismiss();
+                break;
+            }
+            case 2: {
+                CategoryLoadCallback cb = (CategoryLoadCallback) target;
+                cb.activity.categories.add((Category) extra);
+                cb.activity.adapter.notifyItemInserted(cb.activity.categories.size() - 1);
+                ((InputDialog) dialog).dismiss();
+                break;
+            }
+            case 3: {
+                CategoryLoadCallback cb = (CategoryLoadCallback) target;
+                ToastUtil.showToast(cb.activity, (String) extra, 0, null);
                 break;
             }
             default: {

@@ -3,12 +3,12 @@ package app.listener;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.PasswordEncoder;
+import app.util.Md5Util;
 import cn.sollelor.lgrj.ui.activity.LockPassActivity;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
-import net.ApiRequest;
+import app.network.ApiRequest;
 
 public final class LockPassClickListener implements View.OnClickListener {
     public final int action;
@@ -40,11 +40,11 @@ public final class LockPassClickListener implements View.OnClickListener {
                     host.savedPassword = host.passwordInput.getText().toString();
                     ((TextView) host.findViewById(R.id.title)).setText("再次输入密码");
                     host.passwordInput.setText("");
-                    host.setPassButton.setText(host.getText(2131820669));
+                    host.setPassButton.setText(host.getText(R.string.button_Finish));
                 } else if (host.passwordInput.getText().toString().equals(host.savedPassword)) {
                     String url = "https://api.service.example/api/user/modifyInfo.php";
                     ApiRequest request = new ApiRequest(host, url);
-                    request.addParam("lockPass", PasswordEncoder.md5Hex(host.savedPassword));
+                    request.addParam("lockPass", Md5Util.md5Hex(host.savedPassword));
                     request.send(new LockPassSaveCallback(host));
                 } else {
                     host.hintText.setText("两次输入的密码不一致");

@@ -24,7 +24,7 @@ public class LockPassCodeCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         activity.runOnUiThread(new MessageTask(this, message, 12));
     }
 }

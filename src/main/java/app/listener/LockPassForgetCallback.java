@@ -27,7 +27,7 @@ public class LockPassForgetCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         activity.runOnUiThread(new MessageTask(this, message, 11));
     }
 }

@@ -5,12 +5,12 @@ import android.app.Activity;
 import app.ui.ActionRunnable;
 import cn.sollelor.lgrj.ui.activity.LockPassActivity;
 
-import net.HttpCallback;
+import app.network.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LockPassSaveCallback implements HttpCallback {
+public class LockPassSaveCallback implements ApiCallback {
 
     public final LockPassActivity activity;
 
@@ -22,7 +22,7 @@ public class LockPassSaveCallback implements HttpCallback {
     public void onSuccess(JSONObject response) {
         try {
             String lockPass = response.getString("lockPass");
-            activity.lockHelper.setString("lock_pass", lockPass);
+            activity.lockHelper.putValue("lock_pass", lockPass);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } catch (JSONException e) {
@@ -32,7 +32,7 @@ public class LockPassSaveCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         activity.runOnUiThread(new MessageTask(this, message, 10));
     }
 }

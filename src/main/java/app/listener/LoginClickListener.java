@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.util.ToastUtil;
+import app.common.ToastUtil;
 import auth.social.WeiboInitListener;
 import auth.social.WeiboLogin;
 import auth.social.WeiboSdk;
@@ -65,7 +65,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         req.state = "wechat_sdk_demo_test";
                         wxAPI.sendReq(req);
                     } else {
-                        ToastUtil.show(activity, "未安装微信", 0, null);
+                        ToastUtil.showToast(activity, "未安装微信", 0, null);
                     }
                 }
                 break;

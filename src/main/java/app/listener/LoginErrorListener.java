@@ -9,10 +9,10 @@ public class LoginErrorListener implements EloginActivityParam.UIErrorListener {
 
     @Override
     public void onError(String error) {
-        // The dialog is dismissed right away. The error itself is passed on as ActionRunnable type
+        // The dialog is dismissed right away. The error itself is passed on as MessageTask type
         // 20.
         activity.tipDialog.dismiss();
-        activity.runOnUiThread(new ActionRunnable(this, error, 20));
+        activity.runOnUiThread(new MessageTask(this, error, 20));
     }
 
     public LoginErrorListener(LoginQuickActivity loginQuickActivity) {

@@ -2,12 +2,12 @@ package app.listener;
 
 import cn.sollelor.lgrj.ui.activity.LoginPasswordActivity;
 
-import net.ApiCallback;
+import app.network.ApiCallback;
 
 import org.json.JSONObject;
 
 /**
- * Both results are handed to the UI thread as ActionRunnable tasks. Nothing is handled here.
+ * Both results are handed to the UI thread as MessageTask tasks. Nothing is handled here.
  */
 public class LoginPasswordCallback implements ApiCallback {
     public final LoginPasswordActivity activity;
@@ -18,11 +18,11 @@ public class LoginPasswordCallback implements ApiCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        activity.runOnUiThread(new ActionRunnable(this, msg, 18));
+        activity.runOnUiThread(new MessageTask(this, msg, 18));
     }
 
     @Override
     public void onSuccess(JSONObject json) {
-        activity.runOnUiThread(new ActionRunnable(this, json, 19));
+        activity.runOnUiThread(new MessageTask(this, json, 19));
     }
 }

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import app.network.ApiRequest;
-import app.tools.ToastUtil;
+import app.common.ToastUtil;
 
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ui.activity.LoginSmsActivity;
@@ -32,8 +32,8 @@ public final class LoginSmsClickListener implements View.OnClickListener{
                 if (activity.phoneInput.getText().length() == 0){
                     // Empty input and a malformed number each show their own toast. Only a valid
                     // number sends a request.
-                    tip = activity.getString(R.string.err_not_input_phone);
-                }else if (ToastUtil.isPhoneNumber(activity.phoneInput.getText().toString())){
+                    tip = activity.getString(R.string.input_mobile_phone);
+                }else if (ToastUtil.isMobile(activity.phoneInput.getText().toString())){
 
                     // 禁用发送验证码控件
                     activity.sendCodeText.setEnabled(false);
@@ -42,13 +42,13 @@ public final class LoginSmsClickListener implements View.OnClickListener{
                     // ignored.
                     ApiRequest request = new ApiRequest("https://api.diary.example/lgrj/api/user/getVerCode.php");
                     request.addParam("mobile", activity.phoneInput.getText().toString());
-                    request.send(activity.new SendCodeCallback(null));
+                    request.send(activity.new SmsRequestCallback());
 
                     // Returns early so no toast is shown when the code is sent.
                     return;
 
                 }else{
-                    tip = activity.getString(R.string.err_wrong_phone_format);
+                    tip = activity.getString(R.string.mobile_phone_format_error);
                 }
 
                 ToastUtil.showToast(activity, tip, 0, Gravity.CENTER);

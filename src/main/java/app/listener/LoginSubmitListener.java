@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import app.common.ToastUtil;
-import app.display.DisplayUtil;
+import util.DensityUtil;
 import cn.sollelor.lgrj.ui.activity.LoginQuickActivity;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
@@ -27,7 +27,7 @@ public class LoginSubmitListener implements View.OnClickListener {
             flag = false;
             ToastUtil.showToast(activity, "请阅读并勾选协议", 0, null);
             Context context = activity.getApplicationContext();
-            int margin = DisplayUtil.dpToPx(context, 2);
+            int margin = DensityUtil.dpToPx(context, 2);
             // Moves from +2dp to -2dp, and CycleInterpolator(3) repeats this three times over 500
             // ms. At density 3, 2dp is 6 px.
             TranslateAnimation translateAnimation = new TranslateAnimation(
@@ -42,7 +42,7 @@ public class LoginSubmitListener implements View.OnClickListener {
 
         if (flag) {
 
-            activity.tipDialog.setStyle(0);
+            activity.tipDialog.setType(0);
             TipDialog tipDialog = activity.tipDialog;
             tipDialog.message = "登录中...";
             TextView messageView = tipDialog.messageView;

@@ -2,13 +2,13 @@ package app.listener;
 
 import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
 
-import net.ApiCallback;
-import net.ApiRequest;
+import app.network.ApiCallback;
+import app.network.ApiRequest;
 
 import org.json.JSONObject;
 
 import auth.social.QqLogin;
-import task.UiTask;
+import app.ui.ActionRunnable;
 
 /**
  * Takes the QQ login result and sends its openid, access token and nickname to the bind endpoint.
@@ -21,25 +21,37 @@ public class QqBindListener implements QqLogin.LoginListener {
     }
 
     @Override
-    public void onSuccess(final QqLogin.UserLoginInfo info) {
+    public void onSuccess(final QqLogin.QqUserInfo info) {
         ApiRequest request = new ApiRequest(this.activity, "https://app.example/lgrj/api/user/bindQQ.php");
         request.addParam("type", "bind");
         request.addParam("openid", info.openId);
         request.addParam("accessToken", info.accessToken);
         request.addParam("nickname", info.nickname);
-        request.setCallback(new ApiCallback() {
-            @Override
-            public void onSuccess(JSONObject json) {
-                // The nickname is stored locally only after the server accepts the bind.
-                QqBindListener.this.activity.userManager.putValue("qq_nick_name", info.nickname);
-                QqBindListener.this.activity.runOnUiThread(new UiTask(this, 21));
-            }
+        request.send(new ResultCallback(info));
+    }
 
-            @Override
-            public void onFailure(int code, String msg) {
-                QqBindListener.this.activity.runOnUiThread(new UiUpdateTask(this, msg, 14));
-            }
-        });
+    /**
+     * Result of the bind request; the dispatchers reach the activity through outer.
+     */
+    public class ResultCallback implements ApiCallback {
+        public final QqBindListener outer = QqBindListener.this;
+        public final QqLogin.QqUserInfo info;
+
+        public ResultCallback(QqLogin.QqUserInfo info) {
+            this.info = info;
+        }
+
+        @Override
+        public void onSuccess(JSONObject json) {
+            // The nickname is stored locally only after the server accepts the bind.
+            QqBindListener.this.activity.userManager.putValue("qq_nick_name", info.nickname);
+            QqBindListener.this.activity.runOnUiThread(new ActionRunnable(this, 21));
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            QqBindListener.this.activity.runOnUiThread(new UiUpdateTask(this, msg, 14));
+        }
     }
 
     @Override

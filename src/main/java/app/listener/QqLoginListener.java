@@ -26,11 +26,11 @@ public class QqLoginListener implements QqLogin.LoginListener {
         ApiRequest request = new ApiRequest(activity, "https://app.diaryhost.example/lgrj/api/user/loginQQ.php");
         // The openid, token, nickname and avatar URL are forwarded unchanged from the QQ user
         // info.
-        request.put("openid", userInfo.openId);
-        request.put("accessToken", userInfo.accessToken);
-        request.put("nickname", userInfo.nickname);
-        request.put("avatar", userInfo.figureUrl);
-        request.send(new ApiCallback() {
+        request.addParam("openid", userInfo.openId);
+        request.addParam("accessToken", userInfo.accessToken);
+        request.addParam("nickname", userInfo.nickname);
+        request.addParam("avatar", userInfo.figureUrl);
+        request.send(new DataCallback() {
 
             @Override
             public void onSuccess(JSONObject json) {
@@ -64,4 +64,8 @@ public class QqLoginListener implements QqLogin.LoginListener {
         // 用户取消授权
     }
 
+    /** The loginQQ.php callback; the dispatchers reach the login screen through owner.activity. */
+    public abstract class DataCallback implements ApiCallback {
+        public final QqLoginListener owner = QqLoginListener.this;
+    }
 }

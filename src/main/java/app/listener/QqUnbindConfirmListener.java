@@ -6,8 +6,8 @@ import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
 import cn.sollelor.lgrj.widget.dialog.MessageDialog;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
-import net.ApiRequest;
-import net.HttpCallback;
+import app.network.ApiRequest;
+import app.network.ApiCallback;
 
 import org.json.JSONObject;
 
@@ -35,17 +35,29 @@ public class QqUnbindConfirmListener implements MessageDialog.ConfirmListener {
         String url = "https://api.service.example/api/user/bindQQ.php";
         ApiRequest request = new ApiRequest(activity, url);
         request.addParam("type", "unbind");
-        request.send(new HttpCallback() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                activity.userManager.setString("qq_nick_name", "");
-                activity.runOnUiThread(new UiUpdateTask(this, finalTipDialog, 7));
-            }
+        request.send(new UnbindCallback(finalTipDialog));
+    }
 
-            @Override
-            public void onError(int code, String msg) {
-                activity.runOnUiThread(new DialogTask(this, finalTipDialog, msg, 2));
-            }
-        });
+    /**
+     * Result of the unbind request; the dispatchers reach the activity through parent.
+     */
+    public class UnbindCallback implements ApiCallback {
+        public final QqUnbindConfirmListener parent = QqUnbindConfirmListener.this;
+        public final TipDialog finalTipDialog;
+
+        public UnbindCallback(TipDialog finalTipDialog) {
+            this.finalTipDialog = finalTipDialog;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            activity.userManager.putValue("qq_nick_name", "");
+            activity.runOnUiThread(new UiUpdateTask(this, finalTipDialog, 7));
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            activity.runOnUiThread(new DialogTask(this, finalTipDialog, msg, 2));
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.listener;
 
-import app.model.Diary;
-import app.model.DiaryListItem;
+import model.Diary;
+import model.ListItem;
 
 import cn.sollelor.lgrj.ui.activity.RecycleBinActivity;
 
@@ -24,17 +24,17 @@ public final class RecycleBinDeleteTask implements Runnable {
         int i = this.index;
         int i2 = this.position;
         callback.activity.tipDialog.dismiss();
-        callback.activity.diaryStore.setDeleteState(diary.id, i);
+        callback.activity.diaryStore.setDiaryDeleted(diary.id, i);
         RecycleBinActivity activity = callback.activity;
         activity.items.remove(i2);
         activity.adapter.notifyItemRemoved(i2);
-        List<DiaryListItem> items = activity.items;
+        List<ListItem> items = activity.items;
         // After removal, i2 points at the row that followed. If neither neighbour has type 1, the
         // row before is removed too. This needs a position of at least 1 and a row after it, or
         // get throws IndexOutOfBoundsException.
         int previous = i2 - 1;
-        DiaryListItem previousItem = items.get(previous);
-        DiaryListItem currentItem = activity.items.get(i2);
+        ListItem previousItem = items.get(previous);
+        ListItem currentItem = activity.items.get(i2);
         if (previousItem.type != 1 && currentItem.type != 1) {
             activity.items.remove(previous);
             activity.adapter.notifyItemRemoved(previous);

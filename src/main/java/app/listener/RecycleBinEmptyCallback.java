@@ -23,7 +23,7 @@ public class RecycleBinEmptyCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         activity.runOnUiThread(new MessageTask(this, message, 25));
     }
 }

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.view.View;
 
-import adapter.ItemClickListener;
+import callback.ItemClickListener;
 
 import cn.sollelor.lgrj.ui.activity.RecycleBinActivity;
 import cn.sollelor.lgrj.widget.bottomSheet.BottomSheetList;

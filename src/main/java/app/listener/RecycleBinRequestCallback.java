@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.model.Diary;
+import model.Diary;
 import app.network.ApiCallback;
 
 import cn.sollelor.lgrj.ui.activity.RecycleBinActivity;
@@ -23,7 +23,7 @@ public class RecycleBinRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
         // On error nothing is removed locally. MessageTask mode 24 reports the message.
         this.activity.runOnUiThread(new MessageTask(this, message, 24));
     }

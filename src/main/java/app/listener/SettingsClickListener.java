@@ -8,13 +8,14 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
-import app.constant.UserConstants;
+import app.diary.image.PaperOptions;
 import app.diary.data.DatabaseHelper;
 import app.diary.data.UserSettings;
-import app.helper.ThemeColorHelper;
+import app.util.ThemeUtils;
 import app.network.ApiRequest;
-import app.util.ToastUtil;
+import app.common.ToastUtil;
 import cn.sollelor.lgrj.MyApplication;
+import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ui.activity.SettingsAboutActivity;
 import cn.sollelor.lgrj.ui.activity.SettingsActivity;
 import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
@@ -66,11 +67,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MessageDialog dialog = new MessageDialog(activity, null,
                         "\u9000\u51fa\u8be5\u8d26\u53f7\u7684\u767b\u5f55\uff1f");
                 dialog.cancelText = "\u53d6\u6d88";
-                dialog.cancelListener = DialogListeners.CANCEL;
+                dialog.cancelListener = DismissDialogAction.DISMISS_SETTINGS;
                 dialog.confirmText = "\u9000\u51fa\u767b\u5f55";
                 // Logging out happens only from the dialog's confirm listener, never directly from
                 // this click.
-                dialog.confirmListener = new SettingsConfirmListener(activity, 1);
+                dialog.confirmListener = new SettingsDialogListener(activity, 1);
                 dialog.show();
                 break;
 
@@ -85,33 +86,33 @@ public final class SettingsClickListener implements View.OnClickListener {
                     FingerprintManager fingerprintManager =
                             (FingerprintManager) activity.getSystemService("fingerprint");
                     if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
-                        ToastUtil.show(activity, "\u6307\u7eb9\u6a21\u5757\u4e0d\u53ef\u7528", 0, null);
+                        ToastUtil.showToast(activity, "\u6307\u7eb9\u6a21\u5757\u4e0d\u53ef\u7528", 0, null);
                         activity.fingerprintSwitch.setChecked(false);
                         return;
                     }
                     if (!fingerprintManager.hasEnrolledFingerprints()) {
-                        ToastUtil.show(activity,
+                        ToastUtil.showToast(activity,
                                 "\u8bf7\u5148\u5728\u8bbe\u5907\u8bbe\u7f6e\u4e2d\u542f\u7528\u6307\u7eb9", 0, null);
                         activity.fingerprintSwitch.setChecked(false);
                         return;
                     }
-                    if (activity.userSettings.getLockPassword().isEmpty()) {
-                        ToastUtil.show(activity, "\u8bf7\u5148\u5f00\u542f\u5bc6\u7801\u9501", 0, null);
+                    if (activity.accountSettings.getLockPass().isEmpty()) {
+                        ToastUtil.showToast(activity, "\u8bf7\u5148\u5f00\u542f\u5bc6\u7801\u9501", 0, null);
                         activity.fingerprintSwitch.setChecked(false);
                         return;
                     }
                 }
                 ApiRequest request = new ApiRequest(activity,
                         "https://app.diaryhost.example/lgrj/api/user/modifyInfo.php");
-                request.put("lockFingerprint", activity.fingerprintSwitch.isChecked() ? 1 : 0);
-                request.send(new FingerprintUpdateCallback(activity));
+                request.addParam("lockFingerprint", activity.fingerprintSwitch.isChecked() ? 1 : 0);
+                request.send(new FingerprintSettingCallback(activity));
                 break;
 
             case 6:
                 // The same array goes to the sheet and to the listener, so a selected index maps
                 // back to the same entry.
                 String[] options = activity.getResources().getStringArray(2130903040);
-                new BottomSheetList(activity, options, new SettingsOptionSelectListener(activity, options)).show();
+                new BottomSheetList(activity, options, new DarkModeSheetListener(activity, options)).show();
                 break;
 
             case 7:
@@ -131,19 +132,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 个人信息收集
                 UserSettings userInfo = new UserSettings(activity, 0);
                 StringBuilder query = new StringBuilder();
-                if (userInfo.isLoggedIn()) {
-                    query.append(activity.queryParam("nickname", userInfo.getNickname()));
-                    if (!userInfo.getAvatar().isEmpty()) {
-                        query.append(activity.queryParam("avatar", "<img src=\"" + userInfo.getAvatar() + "\">"));
+                if (userInfo.isLogin()) {
+                    query.append(activity.queryParam("nickname", userInfo.getNickName()));
+                    if (!userInfo.getAvatarUrl().isEmpty()) {
+                        query.append(activity.queryParam("avatar", "<img src=\"" + userInfo.getAvatarUrl() + "\">"));
                     }
                     // Gender 0 is skipped; any other value indexes GENDER_NAMES directly.
                     if (userInfo.getGender() > 0) {
-                        query.append(activity.queryParam("gender", UserConstants.GENDER_NAMES[userInfo.getGender()]));
+                        query.append(activity.queryParam("gender", PaperOptions.labels[userInfo.getGender()]));
                     }
-                    query.append(activity.queryParam("phone", userInfo.getPhone()));
+                    query.append(activity.queryParam("phone", userInfo.getMobile()));
                     StringBuilder accounts = new StringBuilder();
-                    if (!userInfo.getWxNickname().isEmpty()) {
-                        accounts.append(userInfo.getWxNickname());
+                    if (!userInfo.getWxNickName().isEmpty()) {
+                        accounts.append(userInfo.getWxNickName());
                         accounts.append(",");
                     }
                     if (!userInfo.getQqNickname().isEmpty()) {
@@ -164,7 +165,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 MyApplication application = (MyApplication) activity.getApplication();
                 query.append(activity.queryParam("androidId",
                         Settings.Secure.getString(activity.getContentResolver(), "android_id")));
-                query.append(activity.queryParam("oaid", application.oaid));
+                query.append(activity.queryParam("oaid", application.deviceKey));
                 query.append(activity.queryParam("deviceBrand", Build.BRAND));
                 query.append(activity.queryParam("deviceModel", Build.MODEL));
                 query.append(activity.queryParam("systemVersion", Build.VERSION.RELEASE));
@@ -202,11 +203,11 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             default:
                 // 意见与建议
-                int bgColor = ThemeColorHelper.getThemeColor(activity.getTheme(), 2130968712);
+                int bgColor = ThemeUtils.resolveColor(activity.getTheme(), R.attr.buttonColor);
                 // Converts an ARGB int to RRGGBBAA. For 0xFF3366CC, "3366CC" + "FF3366CC" gives
                 // "3366CCFF3366CC", and the first 8 characters are "3366CCFF".
                 String submitBg = String.format("%06X%08X", 0xFFFFFF & bgColor, bgColor).substring(0, 8);
-                int textColor = ThemeColorHelper.getThemeColor(activity.getTheme(), 2130968724);
+                int textColor = ThemeUtils.resolveColor(activity.getTheme(), R.attr.buttonTextColor);
                 String submitColor = String.format("%06X%08X", 0xFFFFFF & textColor, textColor).substring(0, 8);
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("url", "http://www.diaryhost.example/b/feedback/?product=7" +

@@ -32,7 +32,7 @@ public final class SettingsDialogListener implements MessageDialog.ConfirmListen
                 Objects.requireNonNull(settingsActivity);
                 messageDialog.dismiss();
                 // Confirming type 0 turns the switch off, not on.
-                settingsActivity.settingSwitch.setChecked(false);
+                settingsActivity.lockSwitch.setChecked(false);
                 return;
             default:
                 SettingsActivity settingsActivity2 = this.activity;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import cn.sollelor.lgrj.ui.activity.UserAutSmsActivity;
 
-import net.ApiRequest;
-import util.ToastUtil;
+import app.network.ApiRequest;
+import app.common.ToastUtil;
 
 /**
  * Click handler for the SMS screen. Type 0 requests a code, and any other type submits the entered
@@ -31,13 +31,13 @@ public final class SmsClickListener implements View.OnClickListener {
                 userAutSmsActivity.sendCodeView.setEnabled(false);
                 ApiRequest apiRequest = new ApiRequest("https://app.example/lgrj/api/user/getVerCode.php");
                 apiRequest.addParam("mobile", userAutSmsActivity.settings.getMobile());
-                apiRequest.setCallback(new SmsCodeCallback(userAutSmsActivity));
+                apiRequest.send(new SmsCodeCallback(userAutSmsActivity));
                 return;
             default:
                 userAutSmsActivity = this.activity;
                 // An empty code shows a toast and sends nothing. Whitespace counts as input.
                 if (userAutSmsActivity.codeInput.getText().toString().length() == 0) {
-                    ToastUtil.show(userAutSmsActivity, "请输入验证码", 0, null);
+                    ToastUtil.showToast(userAutSmsActivity, "请输入验证码", 0, null);
                     return;
                 }
                 // Submit is disabled before sending, the same as the send button.
@@ -45,7 +45,7 @@ public final class SmsClickListener implements View.OnClickListener {
                 ApiRequest apiRequest2 = new ApiRequest(userAutSmsActivity, "https://app.example/lgrj/api/user/aut.php");
                 apiRequest2.addParam("mobile", userAutSmsActivity.settings.getMobile());
                 apiRequest2.addParam("verCode", userAutSmsActivity.codeInput.getText().toString());
-                apiRequest2.setCallback(new UserAutSmsCallback(userAutSmsActivity));
+                apiRequest2.send(new UserAutSmsCallback(userAutSmsActivity));
                 return;
         }
     }

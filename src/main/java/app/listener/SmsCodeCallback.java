@@ -2,8 +2,8 @@ package app.listener;
 
 import cn.sollelor.lgrj.ui.activity.UserAutSmsActivity;
 
-import net.ApiCallback;
-import task.UiTask;
+import app.network.ApiCallback;
+import app.ui.ActionRunnable;
 
 import org.json.JSONObject;
 
@@ -20,11 +20,11 @@ public class SmsCodeCallback implements ApiCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        this.activity.runOnUiThread(new UiTask(this, 17));
+        this.activity.runOnUiThread(new ActionRunnable(this, 17));
     }
 
     @Override
     public void onFailure(int code, final String msg) {
-        this.activity.runOnUiThread(new ActionRunnable(this, msg, 29));
+        this.activity.runOnUiThread(new MessageTask(this, msg, 29));
     }
 }

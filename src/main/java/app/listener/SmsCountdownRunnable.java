@@ -38,7 +38,7 @@ public class SmsCountdownRunnable implements Runnable{
         if (count <= 0) {
 
             this.activity.sendCodeView.setText(this.activity.getText(R.string.str_get_code));
-            this.activity.sendCodeView.setTextColor(ThemeUtils.resolveThemeAttr(this.activity, android.R.attr.textColorLink));
+            this.activity.sendCodeView.setTextColor(ThemeUtils.resolveColor(this.activity, android.R.attr.textColorLink));
             this.activity.sendCodeView.setEnabled(true);
 
         } else {

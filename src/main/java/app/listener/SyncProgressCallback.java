@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.sync.SyncCallback;
+import app.sync.SyncListener;
 import cn.sollelor.lgrj.ui.activity.MainActivity;
 
-public class SyncProgressCallback implements SyncCallback {
+public class SyncProgressCallback implements SyncListener {
 
     public final MainActivity activity;
     public final ProgressBar progressBar;
@@ -25,7 +25,7 @@ public class SyncProgressCallback implements SyncCallback {
     }
 
     @Override
-    public void onSyncResult(boolean success, String message) {
+    public void onFinished(boolean success, String message) {
         activity.runOnUiThread(new SyncStatusUpdater(this, success, progressBar, statusIcon, statusText, container));
     }
 }

@@ -32,7 +32,7 @@ public final class TipDialogTask implements Runnable {
                     failView.setText("保存失败，网络错误！");
                 }
                 // State 2 goes with the failure text, and state 1 with the success text.
-                diarySaveCallback2.activity.progressDialog.setState(2);
+                diarySaveCallback2.activity.progressDialog.setType(2);
                 return;
             case 1:
                 this.callback.activity.progressDialog.dismiss();
@@ -45,7 +45,7 @@ public final class TipDialogTask implements Runnable {
                 if (successView != null) {
                     successView.setText("保存成功");
                 }
-                diarySaveCallback.activity.progressDialog.setState(1);
+                diarySaveCallback.activity.progressDialog.setType(1);
                 return;
             default:
                 this.callback.activity.progressDialog.dismiss();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.common.ToastUtil;
 import app.diary.data.UserSettings;
-import app.splash.TokenLoginCallback;
+import splash.TokenLoginCallback;
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ui.activity.AvatarUploader;
 import cn.sollelor.lgrj.ui.activity.LoginActivity;
@@ -130,23 +130,23 @@ public final class UiUpdateTask implements Runnable {
                 ToastUtil.showToast(((UserInfoActivity.UserInfoRefreshCallback) target).activity, (String) data, 0, null);
                 break;
             case 11:
-                ToastUtil.showToast(((AccountActionListener.ResultCallback) target).outer.activity, (String) data, 0, null);
+                ToastUtil.showToast(((WeChatAuthCallback.BindCallback) target).parent.activity, (String) data, 0, null);
                 break;
             case 14:
                 ToastUtil.showToast(((QqBindListener.ResultCallback) target).outer.activity, (String) data, 0, null);
                 break;
             case 7:
-                ((QqUnbindListener.UnbindCallback) target).outer.activity.settings.putValue("qq_nick_name", "");
+                ((QqUnbindConfirmListener.UnbindCallback) target).parent.activity.userManager.putValue("qq_nick_name", "");
                 ((TipDialog) data).dismiss();
-                ToastUtil.showToast(((QqUnbindListener.UnbindCallback) target).outer.activity, "解绑成功", 0, null);
-                ((QqUnbindListener.UnbindCallback) target).outer.activity.refreshUserInfo();
+                ToastUtil.showToast(((QqUnbindConfirmListener.UnbindCallback) target).parent.activity, "解绑成功", 0, null);
+                ((QqUnbindConfirmListener.UnbindCallback) target).parent.activity.refreshUserInfo();
                 break;
             // Same as type 7, but for the WeChat nickname.
             case 12:
-                ((WxUnbindListener.UnbindCallback) target).outer.activity.settings.putValue("wx_nick_name", "");
+                ((UnbindWeChatConfirmListener.UnbindCallback) target).parent.activity.userManager.putValue("wx_nick_name", "");
                 ((TipDialog) data).dismiss();
-                ToastUtil.showToast(((WxUnbindListener.UnbindCallback) target).outer.activity, "解绑成功", 0, null);
-                ((WxUnbindListener.UnbindCallback) target).outer.activity.refreshUserInfo();
+                ToastUtil.showToast(((UnbindWeChatConfirmListener.UnbindCallback) target).parent.activity, "解绑成功", 0, null);
+                ((UnbindWeChatConfirmListener.UnbindCallback) target).parent.activity.refreshUserInfo();
                 break;
             case 8:
                 ToastUtil.showToast(((WeiboBindCallback) target).activity, (String) data, 0, null);

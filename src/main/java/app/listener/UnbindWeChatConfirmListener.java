@@ -37,22 +37,32 @@ public class UnbindWeChatConfirmListener implements MessageDialog.ConfirmListene
         tipDialog.show();
 
         ApiRequest request = new ApiRequest(activity, "https://app.diaryhost.example/lgrj/api/user/bindWX.php");
-        request.put("type", "unbind");
-        request.send(new ApiCallback() {
+        request.addParam("type", "unbind");
+        request.send(new UnbindCallback(tipDialog));
+    }
 
-            @Override
-            public void onSuccess(JSONObject jsonObject) {
-                activity.userManager.putValue("qq_nick_name", "");
-                // The tip dialog is final so the callbacks can close it on the UI thread.
-                activity.runOnUiThread(new ToastTask(this, tipDialog, 12));
-            }
+    /**
+     * Result of the unbind request; the dispatchers reach the activity through parent.
+     */
+    public class UnbindCallback implements ApiCallback {
+        public final UnbindWeChatConfirmListener parent = UnbindWeChatConfirmListener.this;
+        public final TipDialog tipDialog;
 
-            @Override
-            public void onFailure(int errorCode, String errorMsg) {
-                activity.runOnUiThread(new DialogTask(this, tipDialog, errorMsg, 5));
-            }
+        public UnbindCallback(TipDialog tipDialog) {
+            this.tipDialog = tipDialog;
+        }
 
-        });
+        @Override
+        public void onSuccess(JSONObject jsonObject) {
+            activity.userManager.putValue("wx_nick_name", "");
+            // The tip dialog is final so the callbacks can close it on the UI thread.
+            activity.runOnUiThread(new UiUpdateTask(this, tipDialog, 12));
+        }
+
+        @Override
+        public void onFailure(int errorCode, String errorMsg) {
+            activity.runOnUiThread(new DialogTask(this, tipDialog, errorMsg, 5));
+        }
     }
 
 }

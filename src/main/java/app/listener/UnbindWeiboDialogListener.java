@@ -24,7 +24,7 @@ public class UnbindWeiboDialogListener implements MessageDialog.ConfirmListener 
     public void onConfirm(MessageDialog dialog) {
         dialog.dismiss();
         TipDialog tipDialog = new TipDialog(this.activity);
-        tipDialog.setState(0);
+        tipDialog.setType(0);
         // The field is set as well as the view, so the message holds even when messageView is
         // null.
         tipDialog.message = "处理中...";
@@ -55,14 +55,14 @@ public class UnbindWeiboDialogListener implements MessageDialog.ConfirmListener 
         public void onSuccess(JSONObject jSONObject) {
             // API callbacks may arrive off the UI thread, so all dialog and toast work is posted
             // through runOnUiThread.
-            activity.userManager.putValue("qq_nick_name", "");
+            activity.userManager.putValue("wb_nick_name", "");
             // Mode 3 takes the second constructor, which reads the WeiboLogin as extra and the
             // dialog as holder.
             activity.runOnUiThread(new DialogTask(this, callback, tipDialog, 3));
         }
 
         @Override
-        public void onError(int source, String message) {
+        public void onFailure(int source, String message) {
             // These argument types select the first constructor: the dialog becomes holder and the
             // message becomes extra.
             activity.runOnUiThread(new DialogTask(this, tipDialog, message, 4));

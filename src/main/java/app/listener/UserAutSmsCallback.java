@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.api.ApiCallback;
+import app.network.ApiCallback;
 import cn.sollelor.lgrj.ui.activity.UserAutSmsActivity;
 
 import org.json.JSONObject;

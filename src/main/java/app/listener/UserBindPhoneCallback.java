@@ -24,6 +24,6 @@ public class UserBindPhoneCallback implements ApiCallback {
 
     @Override
     public void onFailure(int code, String error) {
-        activity.runOnUiThread(new ToastTask(this, error, 2));
+        activity.runOnUiThread(new UiUpdateTask(this, error, 2));
     }
 }

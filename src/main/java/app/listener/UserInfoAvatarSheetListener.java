@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
-import app.compat.PermissionCompat;
-import app.permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import common.DateFormatUtil;
 import app.ui.popup.PermissionPopup;
 
 import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
@@ -20,11 +20,11 @@ public class UserInfoAvatarSheetListener implements BottomSheetList.SheetItemLis
     @Override
     public void onItemClick(BottomSheetList bottomSheetList, View view, int position, String text) {
         if (position == 0) {
-            if (!PermissionHelper.hasPermissions(this.activity, this.activity.requiredPermissions)) {
+            if (!DateFormatUtil.hasPermissions(this.activity, this.activity.requiredPermissions)) {
                 // Without permission, the popup explains and the request goes out with code 1. The
                 // camera is not opened in this call.
                 PermissionPopup.show(this.activity, 2);
-                PermissionCompat.requestPermissions(this.activity, this.activity.requiredPermissions, 1);
+                ActivityCompat.requestPermissions(this.activity, this.activity.requiredPermissions, 1);
             } else {
                 this.activity.openCamera();
             }

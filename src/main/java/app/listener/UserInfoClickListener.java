@@ -3,13 +3,13 @@ package app.listener;
 import android.content.Intent;
 import android.view.View;
 
-import auth.social.QqLoginHelper;
-import auth.social.WeiboAuthHelper;
-import auth.social.WeiboUserFetcher;
-import auth.social.WeiboUserListener;
+import auth.social.QqLogin;
+import auth.social.WeiboInitListener;
+import auth.social.WeiboLogin;
+import auth.social.WeiboSdk;
 
 import cn.sollelor.lgrj.MyApplication;
-import cn.sollelor.lgrj.ui.activity.AccountSheetListener;
+import cn.sollelor.lgrj.ui.activity.GenderSelectListener;
 import cn.sollelor.lgrj.ui.activity.NicknameInputListener;
 import cn.sollelor.lgrj.ui.activity.UserChangePasswordActivity;
 import cn.sollelor.lgrj.ui.activity.UserDeleteAccountActivity;
@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import toast.ToastUtil;
+import app.common.ToastUtil;
 
 public final class UserInfoClickListener implements View.OnClickListener {
     public final int action;
@@ -47,25 +47,25 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 UserInfoActivity host = activity;
                 int i = UserInfoActivity.UNUSED_ZERO;
                 new InputDialog(host, host.getString(2131820781),
-                        host.userManager.getNickname(), null, 1, new NicknameInputListener(host)).show();
+                        host.userManager.getNickName(), null, 1, new NicknameInputListener(host)).show();
                 break;
             }
             case 2: {
                 UserInfoActivity host = activity;
                 int i = UserInfoActivity.UNUSED_ZERO;
-                new BottomSheetList(host, host.genderOptions, new AccountSheetListener(host)).show();
+                new BottomSheetList(host, host.genderOptions, new GenderSelectListener(host)).show();
                 break;
             }
             case 3: {
                 UserInfoActivity host = activity;
-                String[] items = {host.userManager.getPhone().isEmpty() ? "绑定手机号" : "更换手机号"};
+                String[] items = {host.userManager.getMobile().isEmpty() ? "绑定手机号" : "更换手机号"};
                 new BottomSheetList(host, items, new UserInfoPhoneSheetListener(host)).show();
                 break;
             }
             case 4: {
                 UserInfoActivity host = activity;
-                if (!host.userManager.getPhone().isEmpty()) {
-                    if (!host.userManager.getWechatNickname().isEmpty()) {
+                if (!host.userManager.getMobile().isEmpty()) {
+                    if (!host.userManager.getWxNickName().isEmpty()) {
                         MessageDialog dialog = new MessageDialog(host, null, "确定要解除微信绑定吗，解除后将无法使用微信登录。");
                         dialog.cancelText = "取消";
                         dialog.cancelListener = new UserInfoDismissListener(host);
@@ -73,7 +73,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                         dialog.confirmListener = new UnbindWeChatConfirmListener(host);
                         dialog.show();
                     } else {
-                        ((MyApplication) host.getApplication()).weChatCallback
+                        ((MyApplication) host.getApplication()).wxCallback
                                 = new WeChatAuthCallback(host);
                         IWXAPI api = WXAPIFactory.createWXAPI(host, "YOUR_WECHAT_APP_ID", false);
                         if (api != null && api.isWXAppInstalled()) {
@@ -82,25 +82,25 @@ public final class UserInfoClickListener implements View.OnClickListener {
                             req.state = "wechat_sdk_demo_test";
                             api.sendReq(req);
                         } else {
-                            ToastUtil.show(host, "未安装微信", 0, null);
+                            ToastUtil.showToast(host, "未安装微信", 0, null);
                         }
                     }
                 } else {
-                    ToastUtil.show(host, "请先绑定手机号", 0, null);
+                    ToastUtil.showToast(host, "请先绑定手机号", 0, null);
                 }
                 break;
             }
             case 5: {
                 UserInfoActivity host = activity;
-                if (host.userManager.getPhone().isEmpty()) {
-                    ToastUtil.show(host, "请先绑定手机号", 0, null);
+                if (host.userManager.getMobile().isEmpty()) {
+                    ToastUtil.showToast(host, "请先绑定手机号", 0, null);
                 } else if (host.userManager.getQqNickname().isEmpty()) {
-                    host.shareHandler = new QqLoginHelper(host)
-                            .login(new QqBindListener(host));
+                    host.shareHandler = new QqLogin(host)
+                            .login2(new QqBindListener(host));
                 } else {
                     MessageDialog dialog = new MessageDialog(host, null, "确定要解除QQ绑定吗，解除后将无法使用QQ登录。");
                     dialog.cancelText = "取消";
-                    dialog.cancelListener = new QqUnbindCancelListener(host);
+                    dialog.cancelListener = new DismissDialogListener3(host);
                     dialog.confirmText = "解绑";
                     dialog.confirmListener = new QqUnbindConfirmListener(host);
                     dialog.show();
@@ -109,13 +109,13 @@ public final class UserInfoClickListener implements View.OnClickListener {
             }
             case 6: {
                 UserInfoActivity host = activity;
-                if (host.userManager.getPhone().isEmpty()) {
-                    ToastUtil.show(host, "请先绑定手机号", 0, null);
+                if (host.userManager.getMobile().isEmpty()) {
+                    ToastUtil.showToast(host, "请先绑定手机号", 0, null);
                 } else {
-                    WeiboAuthHelper helper = new WeiboAuthHelper(host);
+                    WeiboLogin helper = new WeiboLogin(host);
                     if (host.userManager.getWeiboNickname().isEmpty()) {
                         WeiboBindCallback listener = new WeiboBindCallback(host);
-                        WeiboUserFetcher.init(helper.activity, new WeiboUserListener(helper, listener));
+                        WeiboSdk.init(helper.activity, new WeiboInitListener(helper, listener));
                     } else {
                         MessageDialog dialog = new MessageDialog(host, null, "确定要解除微博绑定吗，解除后将无法使用微博登录。");
                         dialog.cancelText = "取消";

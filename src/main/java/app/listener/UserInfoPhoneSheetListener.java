@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.sollelor.lgrj.ui.activity.UserAutSmsActivity;
+import cn.sollelor.lgrj.ui.activity.UserBindPhoneActivity;
 import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
 import cn.sollelor.lgrj.widget.bottomSheet.BottomSheetList;
 
@@ -15,6 +16,7 @@ public class UserInfoPhoneSheetListener implements BottomSheetList.SheetItemList
         // Branches on the label text, not the position, so these strings must match the sheet's
         // labels exactly. Any other label only closes the sheet.
         if (text.equals("绑定手机号")) {
+            activity.startActivity(new Intent(activity, UserBindPhoneActivity.class));
         } else if (text.equals("更换手机号")) {
             Intent intent = new Intent(activity, UserAutSmsActivity.class);
             activity.startActivity(intent);

@@ -5,7 +5,7 @@ import cn.sollelor.lgrj.ui.activity.LoginActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import app.callback.DataSyncManager;
+import app.sync.DataSyncManager;
 import app.network.ApiCallback;
 import app.network.ApiRequest;
 import app.ui.ActionRunnable;
@@ -30,8 +30,8 @@ public class WeChatLoginCallback implements DataSyncManager {
             // The cast assumes the response came from a SendAuth request.
             String wxCode = ((SendAuth.Resp) resp).code;
             ApiRequest request = new ApiRequest(activity, "https://app.diaryhost.example/lgrj/api/user/loginWX.php");
-            request.put("wx_code", wxCode);
-            request.send(new ApiCallback() {
+            request.addParam("wx_code", wxCode);
+            request.send(new LoginResultCallback() {
 
                 @Override
                 public void onSuccess(JSONObject json) {
@@ -56,4 +56,8 @@ public class WeChatLoginCallback implements DataSyncManager {
         }
     }
 
+    /** The loginWX.php callback; the dispatchers reach the login screen through owner.activity. */
+    public abstract class LoginResultCallback implements ApiCallback {
+        public final WeChatLoginCallback owner = WeChatLoginCallback.this;
+    }
 }

@@ -15,7 +15,7 @@ public class WebChromeHandler extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        this.activity.titleBar.titleText.setText(title);
+        this.activity.titleBar.titleView.setText(title);
     }
 
     public WebChromeHandler(WebActivity activity) {

@@ -3,16 +3,16 @@ package app.listener;
 import app.ui.ActionRunnable;
 import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
 
-import auth.social.WeiboAuthHelper;
+import auth.social.WeiboLogin;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
-import net.ApiRequest;
-import net.HttpCallback;
+import app.network.ApiRequest;
+import app.network.ApiCallback;
 
 import org.json.JSONObject;
 
-public class WeiboBindCallback implements WeiboAuthHelper.WeiboAuthListener {
+public class WeiboBindCallback implements WeiboLogin.WeiboAuthCallback {
 
     public final UserInfoActivity activity;
 
@@ -28,18 +28,30 @@ public class WeiboBindCallback implements WeiboAuthHelper.WeiboAuthListener {
         request.addParam("wb_uid", token.getUid());
         request.addParam("wb_accessToken", token.getAccessToken());
         request.addParam("wb_nickname", token.getScreenName());
-        request.send(new HttpCallback() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                activity.userManager.setString("wb_nick_name", token.getScreenName());
-                activity.runOnUiThread(new ActionRunnable(this, 20));
-            }
+        request.send(new ResultCallback(token));
+    }
 
-            @Override
-            public void onError(int code, String message) {
-                activity.runOnUiThread(new UiUpdateTask(this, message, 9));
-            }
-        });
+    /**
+     * Result of the bind request; the dispatchers reach the activity through outer.
+     */
+    public class ResultCallback implements ApiCallback {
+        public final WeiboBindCallback outer = WeiboBindCallback.this;
+        public final Oauth2AccessToken token;
+
+        public ResultCallback(Oauth2AccessToken token) {
+            this.token = token;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            activity.userManager.putValue("wb_nick_name", token.getScreenName());
+            activity.runOnUiThread(new ActionRunnable(this, 20));
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            activity.runOnUiThread(new UiUpdateTask(this, message, 9));
+        }
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import cn.sollelor.lgrj.ui.activity.LoginActivity;
 
-import net.ApiCallback;
-import net.ApiRequest;
+import app.network.ApiCallback;
+import app.network.ApiRequest;
 import auth.social.WeiboLogin;
-import task.UiTask;
+import app.ui.ActionRunnable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class WeiboLoginListener implements WeiboLogin.WeiboAuthCallback {
         request.addParam("wb_uid", token.getUid());
         request.addParam("wb_accessToken", token.getAccessToken());
         request.addParam("wb_nickname", token.getScreenName());
-        request.setCallback(new ApiCallback() {
+        request.send(new WeiboLoginCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 try {
@@ -39,20 +39,20 @@ public class WeiboLoginListener implements WeiboLogin.WeiboAuthCallback {
                     LoginActivity.startMain(WeiboLoginListener.this.activity, json.getString("diary_update_time"), json.getString("category_update_time"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    WeiboLoginListener.this.activity.runOnUiThread(new UiTask(this, 11));
+                    WeiboLoginListener.this.activity.runOnUiThread(new ActionRunnable(this, 11));
                 }
             }
 
             @Override
             public void onFailure(int code, final String msg) {
-                WeiboLoginListener.this.activity.runOnUiThread(new ActionRunnable(this, msg, 17));
+                WeiboLoginListener.this.activity.runOnUiThread(new MessageTask(this, msg, 17));
             }
         });
     }
 
     @Override
     public void onError(final String msg) {
-        activity.runOnUiThread(new ActionRunnable(this, msg, 16));
+        activity.runOnUiThread(new MessageTask(this, msg, 16));
     }
 
     /**
@@ -60,5 +60,10 @@ public class WeiboLoginListener implements WeiboLogin.WeiboAuthCallback {
      */
     @Override
     public void onCancel() {
+    }
+
+    /** The loginWeibo.php callback; the dispatchers reach the login screen through owner.activity. */
+    public abstract class WeiboLoginCallback implements ApiCallback {
+        public final WeiboLoginListener owner = WeiboLoginListener.this;
     }
 }

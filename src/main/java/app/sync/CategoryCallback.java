@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCallback;
+import app.network.ApiCallback;
 
 public class CategoryCallback implements ApiCallback {
    public final CategorySync sync;
@@ -14,11 +14,11 @@ public class CategoryCallback implements ApiCallback {
    }
 
    @Override
-   public void onError(int code, String message) {
+   public void onFailure(int code, String message) {
    }
 
    @Override
-   public void onResponse(JSONObject response) {
+   public void onSuccess(JSONObject response) {
       // A missing "category" array throws before the delete, so stored rows stay untouched.
       try {
          JSONArray categories = response.getJSONArray("category");

@@ -5,8 +5,8 @@ import android.content.Context;
 import model.Diary;
 import app.diary.data.DiaryDao;
 import app.diary.data.UserSettings;
-import api.ApiCallback;
-import api.ApiRequest;
+import app.network.ApiCallback;
+import app.network.ApiRequest;
 import common.DateFormatUtil;
 
 import java.util.Calendar;
@@ -37,19 +37,19 @@ public class DiarySync {
       ApiRequest request = new ApiRequest(this.context, "https://app.diary-sync.example/lgrj/api/diary/getList.php");
       request.addParam("sync_time", syncTime);
       request.addParam("page", page);
-      request.execute(new ApiCallback() {
+      request.send(new ApiCallback() {
          @Override
-         public void onError(int code, String message) {
+         public void onFailure(int code, String message) {
             // Every path that ends the chain notifies the listener exactly once, if one is set.
             SyncListener listener = DiarySync.this.listener;
             if (listener != null) {
-               listener.onFinished(true, "");
+               listener.onFinished(false, message);
             }
 
          }
 
          @Override
-         public void onResponse(JSONObject response) {
+         public void onSuccess(JSONObject response) {
             try {
                JSONArray diaries = response.getJSONArray("diary");
                Calendar syncCalendar = Calendar.getInstance();
@@ -60,7 +60,7 @@ public class DiarySync {
                   JSONObject item = diaries.getJSONObject(i);
                   Diary diary = new Diary();
                   diary.id = item.getLong("id");
-                  diary.category = item.getInt("category");
+                  diary.categoryId = item.getInt("category");
                   long dateMillis = DateFormatUtil.parseDate(item.getString("date"));
                   Calendar date = Calendar.getInstance();
                   date.setTimeInMillis(dateMillis);
@@ -70,13 +70,13 @@ public class DiarySync {
                   diary.mood = item.getInt("mood");
                   diary.title = item.getString("title");
                   diary.desc = item.getString("desc");
-                  diary.setImages(item.getString("images"));
+                  diary.setImage(item.getString("images"));
                   diary.locCity = item.getString("loc_city");
                   diary.locPoiName = item.getString("loc_poi_name");
-                  diary.updateTime = syncCalendar;
+                  diary.modified = syncCalendar;
                   diary.viewer = item.getInt("viewer");
                   // The JSON key is "delete"; the stored field is deleted.
-                  diary.deleted = item.getInt("delete");
+                  diary.delete = item.getInt("delete");
                   DiarySync.this.diaryDb.saveDiary(diary);
                }
 
@@ -100,7 +100,7 @@ public class DiarySync {
                e.getMessage();
                SyncListener listener = DiarySync.this.listener;
                if (listener != null) {
-                  listener.onFinished(true, "");
+                  listener.onFinished(false, e.getMessage());
                }
             }
 

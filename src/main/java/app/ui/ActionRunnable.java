@@ -8,39 +8,40 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sollelor.lgrj.R;
+import cn.sollelor.lgrj.ui.activity.CursorScrollListener;
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity.EditorListener;
 import cn.sollelor.lgrj.ui.activity.LoginSmsActivity;
 import cn.sollelor.lgrj.view.CoordinateCallback;
 import cn.sollelor.lgrj.view.IntegerCallback;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
-import common.ToastUtil;
-import editor.DiaryEditCallbacks;
+import app.common.ToastUtil;
+import app.dialog.DiaryEditCallbacks;
 import app.diary.image.DiaryEventHandler;
-import listener.AccountBindRequest.BindCallback;
+import app.listener.WeiboBindCallback;
 import app.listener.CategoryAddInputListener;
 import app.listener.CategoryRenameListener;
 import app.listener.ChangePasswordCallback;
 import app.listener.CountdownTimer;
 import app.listener.CountdownTimer2;
 import app.listener.CountdownTimer3;
-import listener.DataRequest.DataCallback;
+import app.listener.QqLoginListener.DataCallback;
 import app.listener.LockPassCodeCallback;
 import app.listener.LockPassSaveCallback;
 import app.listener.LoginErrorListener;
-import listener.LoginRequest.LoginResultCallback;
+import app.listener.WeChatLoginCallback.LoginResultCallback;
 import app.listener.LoginSmsCallback;
 import app.listener.RecycleBinRequestCallback;
 import app.listener.SmsCodeCallback;
 import app.listener.SmsCountdownRunnable;
-import listener.SocialBindRequest.BindCallbackAlt;
+import app.listener.QqBindListener;
 import app.listener.TipDialogDismissRunnable;
 import app.listener.UserBindPhoneCallback;
-import listener.WeiboLoginRequest.WeiboLoginCallback;
+import app.listener.WeiboLoginListener.WeiboLoginCallback;
 import app.ui.popup.CategoryPopup;
 import auth.social.WeiboAuthListener;
 import auth.social.WeiboInitListener;
-import util.ThemeColorHelper;
+import app.util.ThemeUtils;
 
 /**
  * 消息处理任务
@@ -120,7 +121,7 @@ public final class ActionRunnable implements Runnable {
             // getContentLength().
             case 6:
                 //获取当前光标位置和编辑器高度
-                ((EditorListener) target).owner.editor.evaluateJavascript("javascript:RE.getEditTop();", new CoordinateCallback(((EditorListener) target).owner.editor, new EditorListener.CursorScrollListener((EditorListener) target)));
+                ((EditorListener) target).owner.editor.evaluateJavascript("javascript:RE.getEditTop();", new CoordinateCallback(((EditorListener) target).owner.editor, new CursorScrollListener((EditorListener) target)));
                 ((EditorListener) target).owner.editor.evaluateJavascript("javascript:RE.getEditHeight();", new IntegerCallback(((EditorListener) target).owner.editor, new DiaryEventHandler((EditorListener) target)));
                 ((EditorListener) target).owner.wordCountText.setText(String.format(((EditorListener) target).owner.getString(R.string.word_count_hint), ((EditorListener) target).owner.editor.getContentLength()));
                 // Empty content disables the tool button and tints it with accentColor. Any
@@ -134,13 +135,13 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
             case 7:
-                ((LockPassSaveCallback) target).activity.tipText.setText("设置失败，未知错误！");
+                ((LockPassSaveCallback) target).activity.hintText.setText("设置失败，未知错误！");
                 break;
             case 8:
                 ToastUtil.showToast(((LockPassCodeCallback) target).activity, ((LockPassCodeCallback) target).activity.getString(R.string.sms_ok), 0, 17);
                 ((LockPassCodeCallback) target).activity.codeInput.requestFocus();
                 ((LockPassCodeCallback) target).activity.codeInput.requestFocusFromTouch();
-                ((LockPassCodeCallback) target).activity.contactLink.setTextColor(ThemeColorHelper.resolveColor(((LockPassCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
+                ((LockPassCodeCallback) target).activity.contactLink.setTextColor(ThemeUtils.resolveColor(((LockPassCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // The countdown receives the same main-looper handler it is first posted on.
                 Handler handler1 = new Handler(Looper.getMainLooper());
                 handler1.post(new CountdownTimer3(((LockPassCodeCallback) target).activity, handler1));
@@ -155,7 +156,7 @@ public final class ActionRunnable implements Runnable {
                 ToastUtil.showToast(((WeiboLoginCallback) target).owner.activity, "微博登录失败", 0, null);
                 break;
             case 12:
-                ((LoginErrorListener) target).activity.loadingDialog.dismiss();
+                ((LoginErrorListener) target).activity.tipDialog.dismiss();
                 break;
             case 13:
                 ToastUtil.showToast(((LoginSmsCallback) target).activity, "返回数据错误！", 0, 17);
@@ -164,7 +165,7 @@ public final class ActionRunnable implements Runnable {
                 ToastUtil.showToast(((LoginSmsActivity.SmsRequestCallback) target).owner, ((LoginSmsActivity.SmsRequestCallback) target).owner.getString(R.string.sms_ok), 0, 17);
                 ((LoginSmsActivity.SmsRequestCallback) target).owner.codeInput.requestFocus();
                 ((LoginSmsActivity.SmsRequestCallback) target).owner.codeInput.requestFocusFromTouch();
-                ((LoginSmsActivity.SmsRequestCallback) target).owner.sendCodeText.setTextColor(ThemeColorHelper.resolveColor(((LoginSmsActivity.SmsRequestCallback) target).owner.getTheme(), android.R.attr.textColorSecondary));
+                ((LoginSmsActivity.SmsRequestCallback) target).owner.sendCodeText.setTextColor(ThemeUtils.resolveColor(((LoginSmsActivity.SmsRequestCallback) target).owner.getTheme(), android.R.attr.textColorSecondary));
                 // This follows the same pattern as case 8: focus the code input, grey out the send
                 // link, then start the countdown on a main-looper handler.
                 Handler handler2 = new Handler(Looper.getMainLooper());
@@ -174,18 +175,18 @@ public final class ActionRunnable implements Runnable {
                 ((LinearLayout) target).setVisibility(View.GONE);
                 break;
             case 16:
-                ((RecycleBinRequestCallback) target).activity.loadingDialog.dismiss();
+                ((RecycleBinRequestCallback) target).activity.tipDialog.dismiss();
                 break;
             case 17:
                 ToastUtil.showToast(((SmsCodeCallback) target).activity, ((SmsCodeCallback) target).activity.getString(R.string.sms_ok), 0, 17);
-                ((SmsCodeCallback) target).activity.sendCodeView.setTextColor(ThemeColorHelper.resolveColor(((SmsCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
+                ((SmsCodeCallback) target).activity.sendCodeView.setTextColor(ThemeUtils.resolveColor(((SmsCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // This is the case 8 pattern without the focus requests.
                 Handler handler4 = new Handler(Looper.getMainLooper());
                 handler4.post(new CountdownTimer(((SmsCodeCallback) target).activity, handler4));
                 break;
             case 18:
                 ToastUtil.showToast(((UserBindPhoneCallback) target).activity, ((UserBindPhoneCallback) target).activity.getString(R.string.sms_ok), 0, 17);
-                ((UserBindPhoneCallback) target).activity.sendCodeView.setTextColor(ThemeColorHelper.resolveColor(((UserBindPhoneCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
+                ((UserBindPhoneCallback) target).activity.sendCodeView.setTextColor(ThemeUtils.resolveColor(((UserBindPhoneCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // This is the case 17 pattern, but with SmsCountdownRunnable as the countdown.
                 Handler handler5 = new Handler(Looper.getMainLooper());
                 handler5.post(new SmsCountdownRunnable(((UserBindPhoneCallback) target).activity, handler5));
@@ -193,16 +194,16 @@ public final class ActionRunnable implements Runnable {
             // has_password is stored as "true" before finish() closes the activity.
             case 19:
                 ToastUtil.showToast(((ChangePasswordCallback) target).activity, "修改完成", 0, null);
-                ((ChangePasswordCallback) target).activity.settings.save("has_password", "true");
+                ((ChangePasswordCallback) target).activity.settings.putValue("has_password", "true");
                 ((ChangePasswordCallback) target).activity.finish();
                 break;
             case 20:
-                ToastUtil.showToast(((BindCallback) target).owner.activity, "绑定成功", 0, null);
-                ((BindCallback) target).owner.activity.reload();
+                ToastUtil.showToast(((WeiboBindCallback.ResultCallback) target).outer.activity, "绑定成功", 0, null);
+                ((WeiboBindCallback.ResultCallback) target).outer.activity.refreshUserInfo();
                 break;
             case 21:
-                ToastUtil.showToast(((BindCallbackAlt) target).owner.activity, "绑定成功", 0, null);
-                ((BindCallbackAlt) target).owner.activity.reload();
+                ToastUtil.showToast(((QqBindListener.ResultCallback) target).outer.activity, "绑定成功", 0, null);
+                ((QqBindListener.ResultCallback) target).outer.activity.refreshUserInfo();
                 break;
             // Thread.sleep blocks whichever thread runs this for 200 ms. An interrupt is only
             // logged, and the dialog is still dismissed.

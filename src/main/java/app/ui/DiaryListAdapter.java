@@ -35,7 +35,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Context context;
     public List<ListItem> items;
     public LayoutInflater inflater;
-    public ItemClickListener imageLoader;
+    public ItemClickListener itemClickListener;
     public UserSettings displayConfig;
 
 
@@ -54,16 +54,16 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // View types are 0 for a title, 1 for a diary entry and 2 for the bottom spacer. Any other
         // value gets the placeholder layout.
         if (viewType == 0) {
-            View view = inflater.inflate(R.layout.list_title_item, parents, false);
+            View view = inflater.inflate(R.layout.layout_diary_list_item_year, parents, false);
             holder = new TitleViewHolder(view);
         } else if (viewType == 1) {
-            View view = inflater.inflate(R.layout.list_item, parents, false);
+            View view = inflater.inflate(R.layout.layout_diary_list_item, parents, false);
             holder = new DiaryViewHolder(view);
         } else if (viewType == 2) {
-            View view = inflater.inflate(R.layout.list_space_item, parents, false);
+            View view = inflater.inflate(R.layout.layout_diary_list_item_head, parents, false);
             holder = new SpacerViewHolder(view);
         } else {
-            View view = inflater.inflate(R.layout.list_placeholder_item, parents, false);
+            View view = inflater.inflate(R.layout.layout_diary_list_item_foot, parents, false);
             holder = new PlaceholderViewHolder(view);
         }
         return holder;
@@ -81,7 +81,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             //修改日期
             ((DiaryViewHolder) holder).dateText.setText(new StringBuilder().append(diary.month).append("月").toString());
             //摘要
-            ((DiaryViewHolder) holder).subtitleText.setText(diary.summary);
+            ((DiaryViewHolder) holder).subtitleText.setText(diary.dayText);
 
             // The mood icon shows only when both settings are on. Without it, the subtitle takes
             // the 8dp bottom padding instead of none.
@@ -94,14 +94,14 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((DiaryViewHolder) holder).subtitleText.setPadding(0, 0, 0, padding);
             }
             //标签名称
-            if (diary.tagName.length() > 0) {
+            if (diary.week.length() > 0) {
                 ((DiaryViewHolder) holder).tagText.setVisibility(View.VISIBLE);
-                ((DiaryViewHolder) holder).tagText.setText(diary.tagName);
+                ((DiaryViewHolder) holder).tagText.setText(diary.week);
             } else {
                 ((DiaryViewHolder) holder).tagText.setVisibility(View.GONE);
             }
             //正文
-            ((DiaryViewHolder) holder).contentText.setText(diary.content);
+            ((DiaryViewHolder) holder).contentText.setText(diary.desc);
 
             //图片缩略图
             final String[] urls = diary.imageUrls, thumbUrls = diary.thumbUrls;
@@ -121,14 +121,14 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((DiaryViewHolder) holder).imageGrid.post(new GridLayoutTask(this, (DiaryViewHolder) holder, urls, thumbUrls));
             }
             //定位信息 若是因被其他高度撑开，缩小高度
-            if (diary.locationName.length() > 0) {
+            if (diary.locCity.length() > 0) {
                 ((DiaryViewHolder) holder).locationContainer.setVisibility(View.VISIBLE);
                 ((DiaryViewHolder) holder).locationRow.setVisibility(View.VISIBLE);
                 //地址为空时不显示，且不换行
-                if (diary.address.length() > 0) {
-                    ((DiaryViewHolder) holder).locationText.setText(new StringBuilder().append(diary.locationName).append("·").append(diary.address).toString());
+                if (diary.locPoiName.length() > 0) {
+                    ((DiaryViewHolder) holder).locationText.setText(new StringBuilder().append(diary.locCity).append("·").append(diary.locPoiName).toString());
                 } else {
-                    ((DiaryViewHolder) holder).locationText.setText(diary.locationName);
+                    ((DiaryViewHolder) holder).locationText.setText(diary.locCity);
                 }
 
                 //动态绑定高度

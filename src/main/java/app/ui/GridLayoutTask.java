@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.ToastUtil;
+import util.DensityUtil;
 import app.diary.image.ImageCache;
 
 /**
@@ -20,7 +20,7 @@ public final class GridLayoutTask implements Runnable {
     public final void run() {
         // Three equal squares share the grid width minus 20dp of gaps. For example, at 1080px wide
         // and 3x density: (1080 - 60) / 3 = 340px. Integer division drops any remainder.
-        int width = (holder.imageGrid.getWidth() - ToastUtil.dpToPx(adapter.context, 20)) / 3;
+        int width = (holder.imageGrid.getWidth() - DensityUtil.dpToPx(adapter.context, 20)) / 3;
         // At most three thumbnails are shown. thumbUrls needs at least as many entries as are
         // shown here.
         for (int s = 0; s < urls.length && s < 3; s++) {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
-import app.callback.ItemClickListener;
-import app.model.ImageItem;
+import callback.ItemClickListener;
+import model.ImageItem;
 
 import java.util.List;
 
@@ -58,8 +58,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageItem imageItem = this.items.get(i);
         // icon is cast to Integer and passed to Glide as a resource id, so it must hold an
         // Integer.
-        Glide.with(this.context).load((Integer) imageItem.icon).into(imageViewHolder.image);
-        imageViewHolder.title.setText(imageItem.title);
+        Glide.with(this.context).load((Integer) imageItem.resourceId).into(imageViewHolder.image);
+        imageViewHolder.title.setText(imageItem.name);
         // 0 is View.VISIBLE and 8 is View.GONE, so only the selected row shows the check, and
         // hidden checks take no space.
         imageViewHolder.check.setVisibility(imageItem.selected ? 0 : 8);

@@ -32,7 +32,7 @@ public final class ImageCallback implements ImageCache.LoadListener, RichEditor.
     @Override
     public void onValue(Integer value) {
         //切换到主线程处理
-        ((DiaryDetailActivity.EditorCallback) holder).owner.runOnUiThread(new CallbackRunnable((RichEditor) extra, value, 5));
+        ((DiaryDetailActivity.EditorCallback) holder).activity.runOnUiThread(new CallbackRunnable((RichEditor) extra, value, 5));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ImageCallback implements ImageCache.LoadListener, RichEditor.
                 if (clickListener != null && success) {
                     //把当前图片路径交给Activity
                     String imagePath = ((ImageListAdapter) holder).paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
-                    ((ImageBrowseActivity.ImageSaveListener) clickListener).onSaveRequested(imagePath);
+                    ((ImageBrowseActivity.PendingImageSaver) clickListener).onSaveRequested(imagePath);
                 }
                 break;
             default:
@@ -56,7 +56,7 @@ public final class ImageCallback implements ImageCache.LoadListener, RichEditor.
                 if (loadListener != null && success) {
                     //把当前图片路径交给Activity
                     String imagePath = ((FallbackImageCallback) holder).parent.paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
-                    ((ImageBrowseActivity.ImageSaveListener) loadListener).onSaveRequested(imagePath);
+                    ((ImageBrowseActivity.PendingImageSaver) loadListener).onSaveRequested(imagePath);
                 }
                 break;
         }

@@ -40,7 +40,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parents, final int viewType) {
         RecyclerView.ViewHolder holder;
-        View view = inflater.inflate(R.layout.list_browse_item, parents, false);
+        View view = inflater.inflate(R.layout.layout_image_browse_item, parents, false);
         holder = new ImageViewHolder(view);
         return holder;
     }
@@ -79,6 +79,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnImageClickListener {
+        void onSaveRequested(String imageUrl);
 
     }
 }

@@ -38,7 +38,7 @@ public class PhotoPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parents, final int viewType) {
         RecyclerView.ViewHolder holder;
-        View view = inflater.inflate(R.layout.list_browse_item, parents, false);
+        View view = inflater.inflate(R.layout.layout_image_browse_item, parents, false);
         holder = new PhotoPageHolder(view);
         return holder;
     }

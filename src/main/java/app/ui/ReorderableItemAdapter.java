@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.Category;
+import model.Category;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +33,7 @@ public class ReorderableItemAdapter extends RecyclerView.Adapter {
      * Marker type only. The listeners cast it to CategoryItemListener to call it.
      */
     public interface ActionCallback {
+        void onActionSelected(int index);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.ThemeUtils;
+import cn.sollelor.lgrj.R;
 
 import java.util.List;
 
@@ -75,9 +76,9 @@ public class SelectableTextAdapter extends BaseAdapter {
         }
         // Both branches set a color, so a recycled view does not keep the last-row color.
         if (i == getCount() - 1) {
-            selectableTextHolder.label.setTextColor(ThemeUtils.resolveThemeAttr(this.context, 2130968712));
+            selectableTextHolder.label.setTextColor(ThemeUtils.resolveColor(this.context, R.attr.buttonColor));
         } else {
-            selectableTextHolder.label.setTextColor(ThemeUtils.resolveThemeAttr(this.context, android.R.attr.textColor));
+            selectableTextHolder.label.setTextColor(ThemeUtils.resolveColor(this.context, android.R.attr.textColor));
         }
         return view;
     }

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.ItemClickListener;
+import callback.ItemClickListener;
 import app.diary.image.EditorActionClickListener;
 import app.diary.image.ImageCache;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
 /**
  * RecyclerView adapter that loads one image per string in items through ImageCache.

@@ -28,11 +28,11 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextIt
     public TextItemViewHolder onCreateViewHolder(ViewGroup parents, int viewType) {
         View view;
         if (viewType == 0) {
-            view = inflater.inflate(R.layout.text_list_item, parents, false);
+            view = inflater.inflate(R.layout.layout_diary_emoji_title_item, parents, false);
         } else if (viewType == 1) {
-            view = inflater.inflate(R.layout.text_button_item, parents, false);
+            view = inflater.inflate(R.layout.layout_diary_emoji_item, parents, false);
         } else {
-            view = inflater.inflate(R.layout.text_foot_item, parents, false);
+            view = inflater.inflate(R.layout.layout_diary_emoji_foot_item, parents, false);
         }
         TextItemViewHolder holder = new TextItemViewHolder(view, viewType);
         return holder;
@@ -82,7 +82,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextIt
             super(itemView);
             this.viewType = viewType;
             // The lookup runs for every type, but the result is only used for type 1.
-            textView = itemView.findViewById(R.id.text_view);
+            textView = itemView.findViewById(R.id.text);
         }
     }
 }

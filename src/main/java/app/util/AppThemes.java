@@ -3,7 +3,7 @@ package app.util;
 import android.app.Activity;
 
 import cn.sollelor.lgrj.MyApplication;
-import app.model.ThemeItem;
+import model.ThemeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class AppThemes {
 
     public static final ThemeItem findTheme(String str) {
         for (ThemeItem theme : AppThemes.themes) {
-            if (theme.name.equals(str)) {
+            if (theme.id.equals(str)) {
                 return theme;
             }
         }
@@ -22,7 +22,7 @@ public class AppThemes {
 
     public static String applyCurrentTheme(Activity activity) {
         MyApplication app = (MyApplication) activity.getApplicationContext();
-        activity.setTheme(app.currentTheme.themeRes);
-        return app.currentTheme.name;
+        activity.setTheme(app.currentTheme.styleRes);
+        return app.currentTheme.id;
     }
 }

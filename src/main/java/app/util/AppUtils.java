@@ -38,7 +38,7 @@ public class AppUtils {
             public void updateDrawState(TextPaint ds) {  // 重写updateDrawState方法
                 if (isUseDefaultColor) {
                     try {
-                        int accentColor = app.util.ThemeUtils.resolveThemeAttr(context, android.R.attr.textColorLink);
+                        int accentColor = app.util.ThemeUtils.resolveColor(context, android.R.attr.textColorLink);
                         ds.setColor(accentColor);
                         ds.setUnderlineText(false); // 去掉下划线
                     } catch (Throwable e) {

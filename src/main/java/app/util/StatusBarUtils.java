@@ -23,6 +23,15 @@ public class StatusBarUtils {
         view.setLayoutParams(layoutParams);
     }
 
+    /**
+     * Grows the view's top padding by the status bar height, so its background runs under a
+     * transparent status bar while its content stays below it.
+     */
+    public static void addStatusBarPadding(Context context, View view) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(context),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+
     public static void setTransparentStatusBar(Activity activity) {
         int uiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);

@@ -10,8 +10,14 @@ public class ThemeUtils {
     /**
      * Resolves a theme attribute, following attribute references.
      */
-    public static int resolveThemeAttr(Context context, int colorAttr) {
-        Resources.Theme theme = context.getTheme();
+    public static int resolveColor(Context context, int colorAttr) {
+        return resolveColor(context.getTheme(), colorAttr);
+    }
+
+    /**
+     * Resolves a theme attribute to a colour, following attribute references.
+     */
+    public static int resolveColor(Resources.Theme theme, int colorAttr) {
         // Reuse a single cached TypedValue instance.
         if (cachedValue == null) {
             cachedValue = new TypedValue();
@@ -20,7 +26,7 @@ public class ThemeUtils {
         if (theme.resolveAttribute(colorAttr, tv, true)) {
             if (tv.type == TypedValue.TYPE_ATTRIBUTE) {
                 // It's an attribute so resolve that too
-                return resolveThemeAttr(context, tv.data);
+                return resolveColor(theme, tv.data);
             } else {
                 return tv.data;
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.listener.ActionClickListener;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
 public class ToolbarHelper {
     public Activity activity;
@@ -25,13 +25,13 @@ public class ToolbarHelper {
         inflater = activity.getLayoutInflater();
         actionBar = (RelativeLayout) this.activity.findViewById(R.id.action_bar);
         titleView = (TextView) this.activity.findViewById(R.id.action_bar_title);
-        backBtn = (ImageView) this.activity.findViewById(R.id.action_bar_back);
-        actionsLayout = (LinearLayout) this.activity.findViewById(R.id.action_bar_actions);
+        backBtn = (ImageView) this.activity.findViewById(R.id.action_bar_left_btn);
+        actionsLayout = (LinearLayout) this.activity.findViewById(R.id.action_bar_right_btn_box);
 
         titleView.setText(title);
         if (showBack) {
             ActionClickListener backListener = new ActionClickListener(this, 5);
-            backBtn.setImageResource(R.drawable.ic_arrow_back_white_24dp);
+            backBtn.setImageResource(R.drawable.ic_back);
             backBtn.setOnClickListener(backListener);
         }
 
@@ -44,7 +44,7 @@ public class ToolbarHelper {
     }
 
     public void addAction(int imageResId, View.OnClickListener listener) {
-        ImageView imageView = (ImageView) inflater.inflate(R.layout.actionbar_actionview, actionsLayout, false);
+        ImageView imageView = (ImageView) inflater.inflate(R.layout.layout_action_bar_btn, actionsLayout, false);
         imageView.setImageResource(imageResId);
         imageView.setOnClickListener(listener);
         actionsLayout.addView(imageView);

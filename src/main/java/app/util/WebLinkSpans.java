@@ -26,7 +26,7 @@ public class WebLinkSpans {
             public void updateDrawState(TextPaint ds) {  // override updateDrawState
                 if (colored) {
                     try {
-                        ds.setColor(ThemeUtils.resolveThemeAttr(context, android.R.attr.textColorLink));
+                        ds.setColor(ThemeUtils.resolveColor(context, android.R.attr.textColorLink));
                         ds.setUnderlineText(false);  // set to false to remove underline
                     } catch (Throwable e) {
                         e.printStackTrace();

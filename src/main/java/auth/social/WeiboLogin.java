@@ -9,11 +9,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.Callback;
-import net.HttpCall;
-import net.HttpClient;
-import net.HttpRequest;
-import net.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import storage.SharedPrefsHelper;
 
 public class WeiboLogin {
@@ -34,28 +34,28 @@ public class WeiboLogin {
     }
 
     if (accessToken != null && !accessToken.isEmpty()) {
-      HttpClient client = new HttpClient();
-      HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
+      OkHttpClient client = new OkHttpClient();
+      Request.Builder requestBuilder = new Request.Builder();
       String revokeUrl;
       revokeUrl = "https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken;
       requestBuilder.url(revokeUrl);
-      HttpRequest req = requestBuilder.build();
-      HttpCall call = client.newCall(req);
+      Request req = requestBuilder.build();
+      Call call = client.newCall(req);
 
       Callback handler;
       handler = new Callback() {
           // A network failure is ignored, and the stored token stays as it is.
           @Override
-          public void onFailure(HttpCall call, IOException e) {
+          public void onFailure(Call call, IOException e) {
           }
 
           @Override
-          public void onResponse(HttpCall call, HttpResponse res) throws IOException {
+          public void onResponse(Call call, Response res) throws IOException {
             if (!res.isSuccessful()) {
               return;
             }
 
-            String body = res.body.string();
+            String body = res.body().string();
             try {
               JSONObject json = new JSONObject(body);
               // Only a "result" equal to "true" clears the stored token. A non-successful

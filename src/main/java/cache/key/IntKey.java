@@ -3,9 +3,9 @@ package cache.key;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import util.Util;
+import com.bumptech.glide.util.Util;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Pairs a key with an int; equal only when both match, and both feed the hash and digest.
@@ -20,8 +20,8 @@ public final class IntKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
-        key.updateDigest(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        key.updateDiskCacheKey(messageDigest);
         // Four big-endian bytes, e.g. 258 gives 00 00 01 02, written after the wrapped key's
         // bytes.
         byte[] radix = ByteBuffer.allocate(4).putInt(intValue).array();
@@ -39,7 +39,7 @@ public final class IntKey implements Key {
 
     @Override
     public int hashCode() {
-        return Util.hash(key, intValue);
+        return Util.hashCode(key, intValue);
     }
 
 }

@@ -1,11 +1,9 @@
 package cache.key;
 
-import text.StringUtil;
-
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 public final class ObjectKey implements Key {
 
@@ -18,7 +16,7 @@ public final class ObjectKey implements Key {
 
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses toString bytes, so objects with the same text digest alike even when
         // equals differs.
         messageDigest.update(object.toString().getBytes(CHARSET));
@@ -41,6 +39,6 @@ public final class ObjectKey implements Key {
 
     @Override
     public String toString() {
-        return StringUtil.newBuilder("ObjectKey{object=").append(object).append('}').toString();
+        return new StringBuilder("ObjectKey{object=").append(object).append('}').toString();
     }
 }

@@ -3,7 +3,7 @@ package cache.key;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 public final class SignatureCache {
     /**

@@ -10,8 +10,7 @@ public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
     public WindowInsets onApplyWindowInsets(View v, WindowInsets w) {
         DrawerLayout drawerLayout = (DrawerLayout) v;
         boolean topInset = w.getSystemWindowInsetTop() > 0;
-        drawerLayout.w = w;
-        drawerLayout.x = topInset;
+        drawerLayout.setChildInsets(w, topInset);
         // draw only when there is a top inset or a background
         drawerLayout.setWillNotDraw(!(topInset) && drawerLayout.getBackground() == null);
         // request for a layout pass

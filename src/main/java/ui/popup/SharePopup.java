@@ -15,6 +15,8 @@ import app.listener.ActionClickListener;
 
 import adapter.ItemAdapter;
 
+import cn.sollelor.lgrj.R;
+
 import model.ShareItem;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public class SharePopup extends PopupWindow {
         this.listener = listener;
         // Inflated with no parent, so the size comes from setWidth and setHeight below.
         contentView = LayoutInflater.from(context)
-                .inflate(R.layout.popup_diary_share, null);
+                .inflate(R.layout.popup_diary_detail_more, null);
         setContentView(contentView);
         //初始化弹窗宽高
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -47,7 +49,7 @@ public class SharePopup extends PopupWindow {
         // A transparent background, together with focus, lets the popup receive back and outside
         // touches.
         setBackgroundDrawable(new ColorDrawable(0));
-        setAnimationStyle(R.style.Popupwindow);
+        setAnimationStyle(R.style.PopupAnimation);
         //使窗口变暗
         setWindowAlpha(0.2F);
         //分享
@@ -103,7 +105,7 @@ public class SharePopup extends PopupWindow {
     }
 
     public interface SelectListener {
-
+        void onMenuItem(SharePopup popup, String code);
     }
 
     /**

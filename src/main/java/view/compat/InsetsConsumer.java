@@ -1,5 +1,7 @@
 package view.compat;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Maps one WindowInsetsCompat to another, and no view is passed in.
  */

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import delegate.WindowDelegate;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 import java.lang.ref.WeakReference;
 
@@ -88,7 +88,7 @@ public final class ViewAnimatorCompat {
     return this;
   }
 
-  public ViewAnimatorCompat setUpdateListener2(final ViewAnimatorUpdate update) {
+  public ViewAnimatorCompat setUpdateListener2(final ViewPropertyAnimatorUpdateListener update) {
     View view = viewRef.get();
     if (view != null) {
       // update must be a WindowDelegate.UpdateCallback, or the cast throws ClassCastException on

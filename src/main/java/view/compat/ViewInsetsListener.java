@@ -2,6 +2,8 @@ package view.compat;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * This has the same shape as WindowInsetsListener, but it is typed on WindowInsetsCompat instead.
  */

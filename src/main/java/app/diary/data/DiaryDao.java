@@ -46,7 +46,7 @@ public class DiaryDao {
             diary.id = cursor.getLong(cursor.getColumnIndexOrThrow("diary_id"));
             diary.categoryId = cursor.getInt(cursor.getColumnIndexOrThrow("diary_category"));
             diary.setDate(cursor.getLong(cursor.getColumnIndexOrThrow("diary_date")));
-            diary.moodId = cursor.getInt(cursor.getColumnIndexOrThrow("diary_mood"));
+            diary.mood = cursor.getInt(cursor.getColumnIndexOrThrow("diary_mood"));
             diary.title = cursor.getString(cursor.getColumnIndexOrThrow("diary_title"));
             diary.desc = cursor.getString(cursor.getColumnIndexOrThrow("diary_desc"));
             diary.content = cursor.getString(cursor.getColumnIndexOrThrow("diary_content"));
@@ -87,7 +87,7 @@ public class DiaryDao {
             Diary diary = new Diary();
             diary.id = cursor.getLong(cursor.getColumnIndexOrThrow("diary_id"));
             diary.setDate(cursor.getLong(cursor.getColumnIndexOrThrow("diary_date")));
-            diary.moodId = cursor.getInt(cursor.getColumnIndexOrThrow("diary_mood"));
+            diary.mood = cursor.getInt(cursor.getColumnIndexOrThrow("diary_mood"));
             diary.title = cursor.getString(cursor.getColumnIndexOrThrow("diary_title"));
             diary.desc = cursor.getString(cursor.getColumnIndexOrThrow("diary_desc"));
             diary.setImage(cursor.getString(cursor.getColumnIndexOrThrow("diary_image")));
@@ -125,7 +125,7 @@ public class DiaryDao {
             // Values follow the placeholder order, with diary.id last to fill the WHERE clause.
             args = new Object[] {
                     diary.categoryId, diary.date.getTimeInMillis(),
-                    diary.moodId, diary.title, diary.desc,
+                    diary.mood, diary.title, diary.desc,
                     diary.content, diary.getImage(), diary.bg,
                     diary.locCity, diary.locPoiName, diary.locPoiId,
                     diary.modified.getTimeInMillis(), diary.viewer,
@@ -140,7 +140,7 @@ public class DiaryDao {
             // Here diary.id comes first because the column list starts with diary_id.
             args = new Object[] {
                     diary.id, diary.categoryId, diary.date.getTimeInMillis(),
-                    diary.moodId, diary.title, diary.desc,
+                    diary.mood, diary.title, diary.desc,
                     diary.content, diary.getImage(), diary.bg,
                     diary.locCity, diary.locPoiName, diary.locPoiId,
                     diary.modified.getTimeInMillis(), diary.viewer,

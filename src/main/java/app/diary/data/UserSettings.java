@@ -87,11 +87,11 @@ public class UserSettings {
         return getValue("nice_name", "");
     }
 
-    public String getQqNickName() {
+    public String getQqNickname() {
         return getValue("qq_nick_name", "");
     }
 
-    public String getWbNickName() {
+    public String getWeiboNickname() {
         return getValue("wb_nick_name", "");
     }
 

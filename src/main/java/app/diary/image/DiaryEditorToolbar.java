@@ -1,6 +1,7 @@
 package app.diary.image;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -97,19 +98,19 @@ public class DiaryEditorToolbar {
         this.inflater = LayoutInflater.from(diaryEditActivity);
         
         // 获取主题颜色
-        this.textColor = ThemeUtils.resolveThemeAttr(this.activity, android.R.attr.textColor);
-        this.accentColor = ThemeUtils.resolveThemeAttr(this.activity, 2130968712);
+        this.textColor = ThemeUtils.resolveColor(this.activity, android.R.attr.textColor);
+        this.accentColor = ThemeUtils.resolveColor(this.activity, R.attr.buttonColor);
         
         // 绑定工具栏按钮
-        this.backgroundButton = (ImageButton) diaryEditActivity.findViewById(R.id.btn_select_background);
+        this.backgroundButton = (ImageButton) diaryEditActivity.findViewById(R.id.toolbar_item_background);
         this.backgroundButton.setOnClickListener(new EditorToolClickListener(this, 0));
-        this.fontButton = (ImageButton) diaryEditActivity.findViewById(R.id.btn_select_fonts);
+        this.fontButton = (ImageButton) diaryEditActivity.findViewById(R.id.toolbar_item_style);
         this.fontButton.setOnClickListener(new EditorToolClickListener(this, 1));
-        this.emojiButton = (ImageButton) diaryEditActivity.findViewById(R.id.btn_select_emoji);
+        this.emojiButton = (ImageButton) diaryEditActivity.findViewById(R.id.toolbar_item_emoji);
         this.emojiButton.setOnClickListener(new EditorToolClickListener(this, 2));
-        this.timeButton = (ImageButton) diaryEditActivity.findViewById(R.id.btn_select_time);
+        this.timeButton = (ImageButton) diaryEditActivity.findViewById(R.id.toolbar_item_time);
         this.timeButton.setOnClickListener(new EditorToolClickListener(this, 3));
-        this.keyboardButton = (ImageButton) diaryEditActivity.findViewById(R.id.btn_show_keyboard);
+        this.keyboardButton = (ImageButton) diaryEditActivity.findViewById(R.id.toolbar_item_keyboard);
         
         // 获取系统服务
         this.inputMethodManager = (InputMethodManager) diaryEditActivity.getSystemService("input_method");
@@ -118,7 +119,7 @@ public class DiaryEditorToolbar {
         this.keyboardButton.setOnClickListener(new EditorActionClickListener(this, diaryEditActivity, 0));
         
         // 绑定面板容器
-        this.panelContainer = (FrameLayout) diaryEditActivity.findViewById(R.id.panel_container);
+        this.panelContainer = (FrameLayout) diaryEditActivity.findViewById(R.id.panel);
         
         // 设置键盘状态监听
         Activity hostActivity = this.activity;
@@ -188,6 +189,33 @@ public class DiaryEditorToolbar {
     // 文本样式变化监听器
     public class EditorTextListener implements RichEditor.StyleListener {
         public EditorTextListener(ImageItemBinder unused) {
+        }
+
+        /**
+         * Shows the format at the cursor on the font panel: the three toggles, the alignment, the
+         * size on the seek bar (without sending it back to the page) and a check on the swatch of
+         * the colour, if one matches.
+         */
+        public void onTextPressed(boolean bold, boolean italic, boolean underline, String color, String align, int size) {
+            updateToggleView(boldButton, bold);
+            updateToggleView(italicButton, italic);
+            updateToggleView(underlineButton, underline);
+            updateToggleView(alignLeftButton, !"center".equals(align) && !"right".equals(align));
+            updateToggleView(alignCenterButton, "center".equals(align));
+            updateToggleView(alignRightButton, "right".equals(align));
+            sizeChangeEnabled = false;
+            sizeSeekBar.setProgress(size);
+            sizeChangeEnabled = true;
+            for (QMUIRadiusImageView2 colorView : fontColorViews) {
+                boolean chosen = color != null && colorView.getBackground() instanceof ColorDrawable
+                        && String.format("#%06X", ((ColorDrawable) colorView.getBackground()).getColor() & 0xFFFFFF)
+                        .equalsIgnoreCase(color);
+                if (chosen) {
+                    colorView.setImageResource(R.drawable.ic_richedit_style_color_selected);
+                } else {
+                    colorView.setImageBitmap(null);
+                }
+            }
         }
     }
 

@@ -12,7 +12,7 @@ import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
-import app.api.ApiRequest;
+import app.network.ApiRequest;
 import app.listener.DeleteAccountCallback;
 
 /**
@@ -34,22 +34,22 @@ public final class DiaryEventHandler implements OnGetOaidListener, RichEditor.Va
 	@Override
 	public final void onValue(final Integer n) {
 		final DiaryEditActivity.EditorListener editorListener = (DiaryEditActivity.EditorListener)this.target;
-		final ViewGroup.LayoutParams layoutParams = editorListener.activity.editorLayoutParams;
+		final ViewGroup.LayoutParams layoutParams = editorListener.owner.editorLayoutParams;
 		// The editor height follows the reported value. setLayoutParams is called again so the new
 		// height takes effect.
 		layoutParams.height = n;
-		final DiaryEditActivity activity = editorListener.activity;
+		final DiaryEditActivity activity = editorListener.owner;
 		activity.editor.setLayoutParams(activity.editorLayoutParams);
 	}
 
 	@Override
-	public void onConfirmDelete(MessageDialog dialog) {
+	public void onConfirm(MessageDialog dialog) {
 		final UserDeleteAccountConfirmActivity activity = (UserDeleteAccountConfirmActivity)this.target;
 		final int unused = UserDeleteAccountConfirmActivity.UNUSED_ZERO;
 		// The confirm dialog closes before the progress tip opens.
 		dialog.dismiss();
 		final TipDialog tipDialog = new TipDialog(activity);
-		tipDialog.setIcon(0);
+		tipDialog.setType(0);
 		tipDialog.message = "注销中...";
 		final TextView messageView = tipDialog.messageView;
 		// messageView can be null before show, so the message field is also set for later use.

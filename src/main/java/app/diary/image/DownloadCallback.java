@@ -5,14 +5,14 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.http.HttpCall;
-import app.http.HttpCallback;
-import app.http.HttpResponse;
-import app.io.BufferedSink;
-import app.io.BufferedSource;
-import app.io.ByteUtil;
-import app.io.Sink;
-import app.model.Diary;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import model.Diary;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,9 +21,9 @@ import java.io.IOException;
  * Finishes an image download: writes the body into the cache file, shows it and reports the
  * result. Views are changed only through runOnUiThread, so context must be an Activity.
  */
-public class DownloadCallback implements HttpCallback {
+public class DownloadCallback implements Callback {
 	@Override
-	public void onResponse(final HttpCall call, final HttpResponse response) throws IOException {
+	public void onResponse(final Call call, final Response response) throws IOException {
 		// On a failed status the cache file is never written, the bar is hidden and false is
 		// reported.
 		if (!response.isSuccessful()) {
@@ -36,8 +36,8 @@ public class DownloadCallback implements HttpCallback {
 			return;
 		}
 		try {
-			final Sink bufferedSink1 = ByteUtil.bufferSink(ByteUtil.sink(this.file));
-			final BufferedSource bufferedSource = response.body.source();
+			final Sink bufferedSink1 = Okio.buffer(Okio.sink(this.file));
+			final BufferedSource bufferedSource = response.body().source();
 			final BufferedSink bufferedSink2 = (BufferedSink)bufferedSink1;
 			bufferedSink2.writeAll(bufferedSource);
 			bufferedSink2.close();
@@ -70,7 +70,7 @@ public class DownloadCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onFailure(final HttpCall call, final IOException ex) {
+	public void onFailure(final Call call, final IOException ex) {
 		if (this.progressBar != null) {
 			((Activity)this.context).runOnUiThread(new ProgressVisibilitySetter(this.progressBar, 3));
 		}

@@ -12,10 +12,10 @@ import cn.sollelor.lgrj.ui.activity.ImageBrowseActivity;
 import cn.sollelor.lgrj.widget.dialog.InputDialog;
 
 import keyboard.KeyboardVisibility;
-import listener.ItemClickListener;
-import ui.ChoiceListAdapter;
+import callback.ItemClickListener;
+import adapter.ItemAdapter;
 import app.ui.DiaryListAdapter;
-import ui.PhotoListAdapter;
+import ui.DiaryImageAdapter;
 import app.ui.StringArrayAdapter;
 import app.ui.TextListAdapter;
 
@@ -73,14 +73,14 @@ public final class EditorActionClickListener implements View.OnClickListener {
             case 2:
                 // 字符串数组适配器点击：触发监听器的点击回调
                 StringArrayAdapter.StringViewHolder strHolder = (StringArrayAdapter.StringViewHolder) argument;
-                ((StringArrayAdapter) target).listener.bindImage(strHolder.itemView, strHolder.getAbsoluteAdapterPosition());
+                ((StringArrayAdapter) target).listener.onItemClick(strHolder.itemView, strHolder.getAbsoluteAdapterPosition());
                 break;
             case 3:
                 // 日记列表点击：触发监听器的点击回调
                 DiaryListAdapter.DiaryViewHolder diaryHolder = (DiaryListAdapter.DiaryViewHolder) argument;
-                ItemClickListener adapter = ((DiaryListAdapter) target).imageLoader;
+                ItemClickListener adapter = ((DiaryListAdapter) target).itemClickListener;
                 if (adapter != null) {
-                    adapter.bindImage(diaryHolder.itemView, diaryHolder.getLayoutPosition());
+                    adapter.onItemClick(diaryHolder.itemView, diaryHolder.getLayoutPosition());
                 }
                 break;
             case 4:
@@ -95,16 +95,16 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 break;
             case 5:
                 // 选择列表点击：触发监听器的点击回调
-                ChoiceListAdapter.ChoiceViewHolder choiceHolder = (ChoiceListAdapter.ChoiceViewHolder) argument;
-                ((ChoiceListAdapter) target).listener.bindImage(choiceHolder.itemView, 
+                ItemAdapter.ItemViewHolder choiceHolder = (ItemAdapter.ItemViewHolder) argument;
+                ((ItemAdapter) target).listener.onItemClick(choiceHolder.itemView, 
                     choiceHolder.getLayoutPosition());
                 break;
             case 6:
                 // 图片适配器点击：触发监听器的点击回调
-                PhotoListAdapter.PhotoViewHolder photoHolder = (PhotoListAdapter.PhotoViewHolder) argument;
-                adapter = ((PhotoListAdapter) target).listener;
+                DiaryImageAdapter.PhotoViewHolder photoHolder = (DiaryImageAdapter.PhotoViewHolder) argument;
+                adapter = ((DiaryImageAdapter) target).itemClickListener;
                 if (adapter != null) {
-                    adapter.bindImage(photoHolder.itemView, photoHolder.getLayoutPosition());
+                    adapter.onItemClick(photoHolder.itemView, photoHolder.getLayoutPosition());
                 }
                 break;
             case 7:
@@ -143,7 +143,7 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 // 输入对话框确认点击：获取输入内容并触发确认监听器
                 InputDialog inputDialog = (InputDialog) target;
                 EditText inputField = (EditText) argument;
-                InputDialog.OnConfirmListener confirmListener = inputDialog.confirmListener;
+                InputDialog.InputListener confirmListener = inputDialog.confirmListener;
                 if (confirmListener != null) {
                     confirmListener.onConfirm(inputDialog, inputField.getText().toString());
                 }

@@ -56,8 +56,8 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     ImageItem.Builder noBackground = new ImageItem.Builder();
                     // The leading entry means no background and has a null resource id. It starts
                     // selected, so ImageItemBinder position 0 refers to it.
-                    noBackground.tag = "无背景";
-                    noBackground.resId = null;
+                    noBackground.name = "无背景";
+                    noBackground.resourceId = null;
                     noBackground.selected = true;
                     bgImages.add(new ImageItem(noBackground));
                     for (ImageItem paperOption : PaperOptions.getPaperOptions()) {
@@ -104,17 +104,17 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     editor.textChangeListener = editor.new EditorTextListener(null);
                     // updateToggleView reads these two colours, so they are set before any style
                     // button is bound.
-                    editor.normalColor = ThemeUtils.resolveThemeAttr(editor.activity, android.R.attr.textColor);
-                    editor.selectedColor = ThemeUtils.resolveThemeAttr(editor.activity, 2130968712);
+                    editor.normalColor = ThemeUtils.resolveColor(editor.activity, android.R.attr.textColor);
+                    editor.selectedColor = ThemeUtils.resolveColor(editor.activity, R.attr.buttonColor);
                     
                     // 绑定各个按钮点击事件
-                    editor.boldButton = (ImageView) editor.fontPanel.findViewById(R.id.bold);
+                    editor.boldButton = (ImageView) editor.fontPanel.findViewById(R.id.style_bold);
                     // Actions 5–10 come back into this switch. Action 10 has no case of its own
                     // and lands in the default branch.
                     editor.boldButton.setOnClickListener(new EditorToolClickListener(editor, 5));
-                    editor.italicButton = (ImageView) editor.fontPanel.findViewById(R.id.italic);
+                    editor.italicButton = (ImageView) editor.fontPanel.findViewById(R.id.style_italic);
                     editor.italicButton.setOnClickListener(new EditorToolClickListener(editor, 6));
-                    editor.underlineButton = (ImageView) editor.fontPanel.findViewById(R.id.underline);
+                    editor.underlineButton = (ImageView) editor.fontPanel.findViewById(R.id.style_underline);
                     editor.underlineButton.setOnClickListener(new EditorToolClickListener(editor, 7));
                     editor.alignLeftButton = (ImageView) editor.fontPanel.findViewById(R.id.align_left);
                     editor.alignLeftButton.setOnClickListener(new EditorToolClickListener(editor, 8));
@@ -124,20 +124,20 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     editor.alignRightButton.setOnClickListener(new EditorToolClickListener(editor, 10));
                     
                     // 字体大小滑动条
-                    editor.sizeSeekBar = (SeekBar) editor.fontPanel.findViewById(R.id.textSize);
+                    editor.sizeSeekBar = (SeekBar) editor.fontPanel.findViewById(R.id.text_size);
                     // The seek bar sends sizes through FontSizeSeekListener, which sends nothing
                     // while sizeChangeEnabled is false.
                     editor.sizeSeekBar.setOnSeekBarChangeListener(new FontSizeSeekListener(editor));
                     
                     // 字体颜色选择
                     editor.fontColorViews = new ArrayList<>();
-                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.style_color_pic1));
-                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.style_color_pic2));
-                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.style_color_pic3));
-                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.style_color_pic4));
-                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.style_color_pic5));
-                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.style_color_pic6));
-                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.style_color_pic7));
+                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.text_color_1));
+                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.text_color_2));
+                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.text_color_3));
+                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.text_color_4));
+                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.text_color_5));
+                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.text_color_6));
+                    editor.fontColorViews.add((QMUIRadiusImageView2) editor.fontPanel.findViewById(R.id.text_color_7));
                     ColorPickListener colorPickListener = new ColorPickListener(editor);
                     for (QMUIRadiusImageView2 colorView : editor.fontColorViews) {
                         colorView.setOnClickListener(colorPickListener);
@@ -164,7 +164,7 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     editor.emojiPanel = (FrameLayout) editor.inflater.inflate(
                         2131492967, editor.panelContainer, false
                     );
-                    (editor.emojiPanel.findViewById(R.id.btn_del)).setOnClickListener(
+                    (editor.emojiPanel.findViewById(R.id.backspace)).setOnClickListener(
                         new EditorToolClickListener(editor, 4)
                     );
                     
@@ -190,8 +190,8 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     // The 8 spans per row must match the full-row span of 8 returned by
                     // EmojiSpanSizeLookup.
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(editor.activity, 8);
-                    gridLayoutManager.mSpanSizeLookup = new EmojiSpanSizeLookup(editor);
-                    RecyclerView emojiListView = (RecyclerView) editor.emojiPanel.findViewById(R.id.emoji_list);
+                    gridLayoutManager.setSpanSizeLookup(new EmojiSpanSizeLookup(editor));
+                    RecyclerView emojiListView = (RecyclerView) editor.emojiPanel.findViewById(R.id.emoji);
                     emojiListView.setLayoutManager(gridLayoutManager);
                     emojiListView.setAdapter(emojiAdapter);
                 }
@@ -215,7 +215,7 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     // With 24-hour mode, getHour yields 0–23 for the HH:mm text inserted by
                     // EditorActionClickListener kind 1.
                     timePicker.setIs24HourView(Boolean.valueOf(true));
-                    (editor.timePanel.findViewById(R.id.btn_confirm)).setOnClickListener(
+                    (editor.timePanel.findViewById(R.id.insert_time)).setOnClickListener(
                         new EditorActionClickListener(editor, timePicker, 1)
                     );
                 }

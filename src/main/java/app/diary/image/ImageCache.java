@@ -5,15 +5,13 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.http.HttpCall;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.internal.HttpCallExecutor;
-import app.io.BufferedSink;
-import app.io.ByteUtil;
-import app.io.ForwardingSource;
-import app.io.Sink;
-import app.io.Source;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 import app.util.Md5Util;
 
 import java.io.File;
@@ -39,9 +37,9 @@ public class ImageCache {
 		// The cache path comes from the url, so the copy is later found under that url.
 		final File cacheFile = getCacheFile(context, url);
 		try {
-			final Source bufferedSource = ByteUtil.source(file);
-			final ForwardingSource forwardingSource = new ForwardingSource(bufferedSource);
-			final BufferedSink bufferedSink = (BufferedSink)ByteUtil.bufferSink(ByteUtil.sink(cacheFile));
+			final Source bufferedSource = Okio.source(file);
+			final BufferedSource forwardingSource = Okio.buffer(bufferedSource);
+			final BufferedSink bufferedSink = Okio.buffer(Okio.sink(cacheFile));
 			bufferedSink.writeAll(forwardingSource);
 			forwardingSource.close();
 			bufferedSink.close();
@@ -68,14 +66,14 @@ public class ImageCache {
 		if (progressBar != null) {
 			((Activity)context).runOnUiThread(new ProgressVisibilitySetter(progressBar, 0));
 		}
-		final HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+		final Request.Builder builder = new Request.Builder();
 		builder.url(url);
-		final HttpRequest request = builder.build();
-		final HttpCall call = new HttpClient().newCall(request);
+		final Request request = builder.build();
+		final Call call = new OkHttpClient().newCall(request);
 		// The download is written straight into the cache file, so the next call for this url is a
 		// hit.
 		final DownloadCallback callback = new DownloadCallback(progressBar, context, loadListener, cacheFile, imageView, url);
-		((HttpCallExecutor)call).enqueue(callback);
+		call.enqueue(callback);
 	}
 	
 	/**

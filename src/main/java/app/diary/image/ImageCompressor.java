@@ -5,11 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 
-import app.io.BufferedSink;
-import app.io.BufferedSource;
-import app.io.ByteUtil;
-import app.io.ForwardingSource;
-import app.io.Sink;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,6 +27,8 @@ public class ImageCompressor {
 		// share one path.
 		final String path = context.getCacheDir().toString() + "/diary_image_comp/" + System.currentTimeMillis() + extension;
 		final File outFile = new File(path);
+		// The folder may not exist yet when an image is compressed before any diary was edited.
+		outFile.getParentFile().mkdirs();
 		try {
 			// decodeStream returns null for undecodable data. getHeight then throws and null is
 			// returned.
@@ -59,10 +60,10 @@ public class ImageCompressor {
 				scaledBitmap.compress(format, 80, fileOutputStream);
 				fileOutputStream.close();
 			} else {
-				final BufferedSource bufferedSource = ByteUtil.bufferSource(ByteUtil.source(file));
-				final Sink bufferedSink = ByteUtil.bufferSink(ByteUtil.sink(outFile));
+				final BufferedSource bufferedSource = Okio.buffer(Okio.source(file));
+				final Sink bufferedSink = Okio.buffer(Okio.sink(outFile));
 				((BufferedSink)bufferedSink).writeAll(bufferedSource);
-				((ForwardingSource)bufferedSource).close();
+				bufferedSource.close();
 				((BufferedSink)bufferedSink).close();
 			}
 			return outFile;

@@ -9,10 +9,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.TransitionOptions;
 
-import drawable.DrawableTransitionOptions;
-import listener.ItemClickListener;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import callback.ItemClickListener;
 import model.ImageItem;
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * Handles a tap on a background item. The item's image is loaded into the cover with a cross-fade,
@@ -31,7 +31,7 @@ public class ImageItemBinder implements ItemClickListener {
      * is the no-background entry.
      */
     @Override
-    public void bindImage(View imageView, int clickedPosition) {
+    public void onItemClick(View imageView, int clickedPosition) {
         DiaryEditorToolbar diaryEditorToolbar = this.toolbar;
         DiaryEditActivity diaryEditActivity = diaryEditorToolbar.activity;
 
@@ -43,11 +43,10 @@ public class ImageItemBinder implements ItemClickListener {
                 .load((Integer) selectedItem.resourceId);
         // Besides the image, the tag (for example "无背景" at position 0) stays on the cover view, so
         // the chosen background can be read back from it.
-        TransitionOptions transitionOptions = new DrawableTransitionOptions();
-        transitionOptions.transitionFactory = new DrawableCrossFadeFactory(300, false);
+        DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
         request.transition(transitionOptions).into(diaryEditActivity.coverImage);
 
         // 在封面图上记录所选背景的tag
-        diaryEditActivity.coverImage.setTag(selectedItem.tag);
+        diaryEditActivity.coverImage.setTag(selectedItem.name);
     }
 }

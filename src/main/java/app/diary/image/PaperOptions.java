@@ -1,6 +1,6 @@
 package app.diary.image;
 
-import app.model.ImageItem;
+import model.ImageItem;
 
 import cn.sollelor.lgrj.R;
 
@@ -31,33 +31,33 @@ public class PaperOptions {
 			ImageItem.Builder builder = new ImageItem.Builder();
 			builder.name = "白纸";
 			builder.uri = "lgrjbg://baizhi";
-			builder.iconResId = R.drawable.baizhi;
+			builder.resourceId = R.drawable.diary_bg_baizhi;
 			paperOptions.add(new ImageItem(builder));
 			// Each option gets a fresh Builder, so no field carries over from the previous option.
 			builder = new ImageItem.Builder();
 			builder.name = "牛皮纸";
 			builder.uri = "lgrjbg://niupizhi";
-			builder.iconResId = R.drawable.niupizhi;
+			builder.resourceId = R.drawable.diary_bg_niupizhi;
 			paperOptions.add(new ImageItem(builder));
 			builder = new ImageItem.Builder();
 			builder.name = "绿色便签";
 			builder.uri = "lgrjbg://lvsebianqian";
-			builder.iconResId = R.drawable.lvsebianqian;
+			builder.resourceId = R.drawable.diary_bg_lvsebianqian;
 			paperOptions.add(new ImageItem(builder));
 			builder = new ImageItem.Builder();
 			builder.name = "水墨";
 			builder.uri = "lgrjbg://shuimo";
-			builder.iconResId = R.drawable.shuimo;
+			builder.resourceId = R.drawable.diary_bg_shuimo;
 			paperOptions.add(new ImageItem(builder));
 			builder = new ImageItem.Builder();
 			builder.name = "粉色心情";
 			builder.uri = "lgrjbg://fensexinqing";
-			builder.iconResId = R.drawable.fensexinqing;
+			builder.resourceId = R.drawable.diary_bg_fensexinqing;
 			paperOptions.add(new ImageItem(builder));
 			builder = new ImageItem.Builder();
 			builder.name = "雪后";
 			builder.uri = "lgrjbg://xuehou";
-			builder.iconResId = R.drawable.xuehou;
+			builder.resourceId = R.drawable.diary_bg_xuehou;
 			paperOptions.add(new ImageItem(builder));
 		}
 		

@@ -25,7 +25,7 @@ public class ActionPopup extends PopupWindow {
     public ActionPopup(Activity activity, ActionHost owner){
         super();
         this.owner = owner;
-        contentView = LayoutInflater.from(activity).inflate(R.layout.popup_image_action, null);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_mood_selector, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -34,13 +34,13 @@ public class ActionPopup extends PopupWindow {
 
         // Listener actions 0 to 4 become colour codes 1 to 5. The close button uses action 5,
         // which takes the dismiss branch instead.
-        contentView.findViewById(R.id.btn_default).setOnClickListener(new OptionClickListener(this, 0));
-        contentView.findViewById(R.id.btn_red).setOnClickListener(new OptionClickListener(this, 1));
-        contentView.findViewById(R.id.btn_orange).setOnClickListener(new OptionClickListener(this, 2));
-        contentView.findViewById(R.id.btn_yellow).setOnClickListener(new OptionClickListener(this, 3));
-        contentView.findViewById(R.id.btn_green).setOnClickListener(new OptionClickListener(this, 4));
+        contentView.findViewById(R.id.mood_1).setOnClickListener(new OptionClickListener(this, 0));
+        contentView.findViewById(R.id.mood_2).setOnClickListener(new OptionClickListener(this, 1));
+        contentView.findViewById(R.id.mood_3).setOnClickListener(new OptionClickListener(this, 2));
+        contentView.findViewById(R.id.mood_4).setOnClickListener(new OptionClickListener(this, 3));
+        contentView.findViewById(R.id.mood_5).setOnClickListener(new OptionClickListener(this, 4));
 
-        contentView.findViewById(R.id.action_close).setOnClickListener(new OptionClickListener(this, 5));
+        contentView.findViewById(R.id.window_bg).setOnClickListener(new OptionClickListener(this, 5));
     }
     public interface ActionHost{}
 }

@@ -11,10 +11,10 @@ import android.widget.PopupWindow;
 
 import app.listener.ActionClickListener;
 import app.listener.DiaryEditData;
-import app.model.Category;
+import model.Category;
 import app.ui.ActionRunnable;
 import app.ui.SelectableTextAdapter;
-import app.util.ToastUtil;
+import util.DensityUtil;
 
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ui.activity.CategoryManageActivity;
@@ -45,8 +45,8 @@ public class CategoryPopup extends PopupWindow {
         super();
         this.categories = categories;
         this.listener = listener;
-        contentView = LayoutInflater.from(activity).inflate(R.layout.popup_select_category, null);
-        ToastUtil.dpToPx(activity, 40);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.popup_diary_category, null);
+        DensityUtil.dpToPx(activity, 40);
         this.categories.size();
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -67,15 +67,15 @@ public class CategoryPopup extends PopupWindow {
                 // Position 0 is the default category and the last position opens category
                 // management, so positions 1 to size-2 map to data.categories at i - 1. With a
                 // single entry, position 0 stays the default.
-                if (i != 0 && i == data.categoryNames.size() - 1) {
+                if (i != 0 && i == data.tagList.size() - 1) {
                     // 最后一项打开种类管理
                     Intent intent = new Intent(editActivity, CategoryManageActivity.class);
                     editActivity.startActivity(intent);
                 } else {
                     // 第一项为默认种类
-                    editActivity.categoryId = i == 0 ? 0 : ((Category) data.categories.get(i - 1)).id;
+                    editActivity.diaryType = i == 0 ? 0 : ((Category) data.categoryList.get(i - 1)).id;
                     SelectableTextAdapter selectAdapter = CategoryPopup.this.adapter;
-                    selectAdapter.selectedPosition = i;
+                    selectAdapter.selectedIndex = i;
                     selectAdapter.notifyDataSetChanged();
                 }
                 // Runs in both branches, 200 ms after the tap, on the edit activity's handler.
@@ -83,7 +83,7 @@ public class CategoryPopup extends PopupWindow {
             }
         });
 
-        contentView.findViewById(R.id.action_close).setOnClickListener(new ActionClickListener(this, 10));
+        contentView.findViewById(R.id.window_bg).setOnClickListener(new ActionClickListener(this, 10));
     }
     public interface CategorySelectListener{}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
 /**
  * 权限说明弹窗
@@ -27,7 +27,7 @@ public class PermissionPopup extends PopupWindow {
 
     public PermissionPopup(Activity activity, int permission){
         super();
-        contentView = LayoutInflater.from(activity).inflate(cn.sollelor.lgrj.R.layout.popup_permission, null);
+        contentView = LayoutInflater.from(activity).inflate(cn.sollelor.lgrj.R.layout.popup_permission_des, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -52,12 +52,12 @@ public class PermissionPopup extends PopupWindow {
         setAnimationStyle(cn.sollelor.lgrj.R.style.popwindow_anim_no);
 
         TextView titleView = contentView.findViewById(R.id.title);
-        TextView bodyView = contentView.findViewById(cn.sollelor.lgrj.R.id.body);
+        TextView bodyView = contentView.findViewById(cn.sollelor.lgrj.R.id.des);
         titleView.setText(title);
         bodyView.setText(body);
 
         // Building the popup also shows it at the top of the window.
-        this.showAtLocation(contentView, Gravity.TOP, 0, 0);
+        this.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
     }
 
     public static void dismissCurrent(){

@@ -2,6 +2,8 @@ package app.util.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 /**
  * Builds object pools that create new instances with a {@link Factory} when the backing pool
  * has none to give.
@@ -31,12 +33,12 @@ public final class FactoryPools {
      * Wraps a bounded pool. acquire falls back to the factory when the pool has nothing to give,
      * and release resets the instance before returning it to the pool.
      */
-    public static final class FactoryPool<T> implements i0.c<T> {
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
         public final Factory<T> factory;
         public final Resetter<T> resetter;
-        public final i0.c<T> pool;
+        public final Pools.Pool<T> pool;
 
-        public FactoryPool(i0.c<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -82,10 +84,10 @@ public final class FactoryPools {
      * When using this method, it is up to the caller to reset instance before reusing an instance.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> i0.c<T> create(int size, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> create(int size, Factory<T> factory) {
         // Uses the no-op resetter, so callers must clear state themselves. size limits how many
         // released instances are kept.
-        return new FactoryPool<>(new i0.d_2<T>(size), factory, (Resetter<T>) (Resetter<?>) NO_OP_RESETTER);
+        return new FactoryPool<>(new Pools.SynchronizedPool<T>(size), factory, (Resetter<T>) (Resetter<?>) NO_OP_RESETTER);
     }
 
     public static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {

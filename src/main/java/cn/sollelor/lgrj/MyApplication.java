@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 
-import compat.NightModeUtil;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.diary.image.DiaryEventHandler;
 
@@ -20,7 +20,7 @@ import app.util.AppUtils;
 
 import java.util.UUID;
 
-import sync.DataSyncManager;
+import app.sync.DataSyncManager;
 
 import storage.LocalStorage;
 
@@ -29,7 +29,7 @@ import storage.LocalStorage;
  */
 public class MyApplication extends Application {
     public LocalStorage localStorage;
-    public DataSyncManager syncManager;
+    public DataSyncManager wxCallback;
     public String deviceKey;
     public ThemeItem currentTheme;
 
@@ -85,12 +85,12 @@ public class MyApplication extends Application {
         // The theme list is static and filled only while empty, so the six themes are never added
         // twice in one process.
         if (AppThemes.themes.size() == 0) {
-            AppThemes.themes.add(new ThemeItem("autumn", R.drawable.theme_autumn, "秋", R.style.Theme_Autumn));
-            AppThemes.themes.add(new ThemeItem("winter", R.drawable.theme_winter, "冬", R.style.Theme_Winter));
-            AppThemes.themes.add(new ThemeItem("beach", R.drawable.theme_beach, "海滩", R.style.Theme_Beach));
-            AppThemes.themes.add(new ThemeItem("desert", R.drawable.theme_desert, "沙漠", R.style.Theme_Desert));
-            AppThemes.themes.add(new ThemeItem("ride_up", R.drawable.theme_ride_up, "向上", R.style.Theme_RideUp));
-            AppThemes.themes.add(new ThemeItem("sunset", R.drawable.theme_sunset, "日落", R.style.Theme_Sunset));
+            AppThemes.themes.add(new ThemeItem("autumn", R.drawable.theme_autumn, "秋", R.style.AppTheme_Autumn));
+            AppThemes.themes.add(new ThemeItem("winter", R.drawable.theme_winter, "冬", R.style.AppTheme_Winter));
+            AppThemes.themes.add(new ThemeItem("beach", R.drawable.theme_beach, "海滩", R.style.AppTheme_Beach));
+            AppThemes.themes.add(new ThemeItem("desert", R.drawable.theme_desert, "沙漠", R.style.AppTheme_Desert));
+            AppThemes.themes.add(new ThemeItem("ride_up", R.drawable.theme_ride_up, "向上", R.style.AppTheme_RideUp));
+            AppThemes.themes.add(new ThemeItem("sunset", R.drawable.theme_sunset, "日落", R.style.AppTheme_Sunset));
         }
         UserSettings userSettings = new UserSettings(this, 1);
         String themeId;
@@ -107,11 +107,11 @@ public class MyApplication extends Application {
         // Stored values 0, 1 and 2 map to -1, 1 and 2. Any other value leaves night mode
         // unchanged.
         if (appearance == 0) {
-            NightModeUtil.setNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         } else if (appearance == 1) {
-            NightModeUtil.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else if (appearance == 2) {
-            NightModeUtil.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
     }
 }

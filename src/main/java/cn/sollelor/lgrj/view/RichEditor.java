@@ -17,7 +17,7 @@ import cn.sollelor.lgrj.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ThemeColorHelper;
+import app.util.ThemeUtils;
 
 /**
  * WebView hosting an HTML editor page from assets. Content set before the page loads is queued,
@@ -50,11 +50,11 @@ public class RichEditor extends WebView
    readOnly = typedArray.getBoolean(0, false);
    typedArray.recycle();
   }
-  int textColor = ThemeColorHelper.getAttrColor(this.context, android.R.attr.textColor);
+  int textColor = ThemeUtils.resolveColor(this.context, android.R.attr.textColor);
   // Builds RRGGBBAA. For 0xFF336699 the string is "336699"+"FF336699", and its first 8 chars are
   // "336699FF". This works because %06X of a 24-bit value is always 6 digits.
   String textColorString = String.format("%06X%08X", (0xFFFFFF & textColor), textColor).substring(0,8);
-  int hintColor = ThemeColorHelper.getAttrColor(this.context, android.R.attr.textColorHint);
+  int hintColor = ThemeUtils.resolveColor(this.context, android.R.attr.textColorHint);
   String hintColorString = String.format("%06X%08X", (0xFFFFFF & hintColor), hintColor).substring(0,8);
   // onPageFinished compares against the full URL including this query, so the URLs must be
   // complete before loading.

@@ -2,8 +2,8 @@ package cn.sollelor.lgrj.ui.activity;
 
 import android.net.Uri;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import app.network.ApiCallback;
+import app.network.ApiRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,14 +13,12 @@ import app.listener.UiUpdateTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r5.c0_2;
-import r5.d0_2;
-import r5.v_2;
-import r5.w;
-import r5.x_2;
-import r5.z_2;
-
-import v5.e_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Takes the upload token response, sends the cropped image as a multipart form, then stores the
@@ -44,40 +42,40 @@ public class AvatarUploader implements ApiCallback {
             File file = new File(imageUri.getEncodedPath());
 
             // 创建HttpClient
-            x_2 httpClient = new x_2();
+            OkHttpClient httpClient = new OkHttpClient();
 
             // 创建RequestBody
-            c0_2 requestFile = c0_2.c(v_2.b("image/jpg"), file);
-            w.a_2 builder = new w.a_2();
-            builder.d(w.g);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
 
             // 添加文件字段
-            builder.b("file", file.getParent(), requestFile);
+            builder.addFormDataPart("file", file.getParent(), requestFile);
             // 添加其他字段
-            builder.a("key", jsonObject.getString("resourceKey"));
-            builder.a("token", jsonObject.getString("uploadToken"));
+            builder.addFormDataPart("key", jsonObject.getString("resourceKey"));
+            builder.addFormDataPart("token", jsonObject.getString("uploadToken"));
 
             // 构建MultipartBody
-            w multipartBody = builder.c();
+            MultipartBody multipartBody = builder.build();
 
             // 创建请求
-            z_2.a_2 requestBuilder = new z_2.a_2();
-            requestBuilder.e("https://upload.qiniup.com");
-            requestBuilder.d(multipartBody);
-            z_2 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://upload.qiniup.com");
+            requestBuilder.post(multipartBody);
+            Request request = requestBuilder.build();
 
             // 发送请求并获取响应
-            d0_2 response = ((e_2) httpClient.a(request)).f();
+            Response response = httpClient.newCall(request).execute();
             // Only a 200 response is parsed. Any other status ends here with no UI update.
-            if (response.d == 200) {
-                String responseBody = response.g.A();
+            if (response.code() == 200) {
+                String responseBody = response.body().string();
                 JSONObject uploadObject = new JSONObject(responseBody);
                 String key = uploadObject.getString("key");
                 ApiRequest editRequest = new ApiRequest(activity, "https://app.example/lgrj/api/user/modifyInfo.php");
                 // Plain concatenation with no separator added, e.g. host "H/" and key "k.jpg" give
                 // "H/k.jpg".
                 editRequest.addParam("avatarUrl", host + key);
-                editRequest.setCallback(activity.new UserInfoRefreshCallback());
+                editRequest.send(activity.new UserInfoRefreshCallback());
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();

@@ -22,13 +22,13 @@ import app.util.AppThemes;
 
 import app.util.ToolbarHelper;
 
-import listener.ItemClickListener;
+import callback.ItemClickListener;
 
 import model.Diary;
 
 import model.ListItem;
 
-import dates.DateFormatUtil;
+import common.DateFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,7 +96,7 @@ public class CalendarActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View itemView, int dataPosition) {
                 Intent intent = new Intent(CalendarActivity.this, DiaryDetailActivity.class);
-                intent.putExtra("diaryId", ((Diary) listItems.get(dataPosition).value).id);
+                intent.putExtra("diaryId", ((Diary) listItems.get(dataPosition).data).id);
                 // The position comes back in the result, so the same list item can be removed or
                 // replaced.
                 intent.putExtra("position", dataPosition);
@@ -116,7 +116,7 @@ public class CalendarActivity extends AppCompatActivity {
         listItems.clear();
 
         //加载当天的全部日记
-        SQLiteDatabase database = diaryDao.dbHelper.getReadableDatabase();
+        SQLiteDatabase database = diaryDao.helper.getReadableDatabase();
         // A separate local calendar builds the day range, so the field's time of day stays as
         // shown in the label.
         Calendar calendar = Calendar.getInstance();
@@ -155,7 +155,7 @@ public class CalendarActivity extends AppCompatActivity {
             // Type 1 items hold a Diary. No date headers are added because every row is on the
             // same day.
             item.type = 1;
-            item.value = diary;
+            item.data = diary;
             listItems.add(item);
         }
         diaryAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class CalendarActivity extends AppCompatActivity {
             //删除日记
             int position = data.getIntExtra("position", -1);
             if (position >= 0) {
-                Diary diary = (Diary) listItems.get(position).value;
+                Diary diary = (Diary) listItems.get(position).data;
                 // removedIds holds each id at most once.
                 addUniqueId(diary.id, removedIds);
                 listItems.remove(position);
@@ -198,16 +198,16 @@ public class CalendarActivity extends AppCompatActivity {
                 Diary diary = diaryDao.findDiary(diaryId);
                 boolean reinserted = false;
                 if (diary != null) {
-                    diary.address = "";
-                    diary.detail = "";
-                    diary.photo = null;
+                    diary.content = "";
+                    diary.bg = "";
+                    diary.modified = null;
                     //当修改后的日记在当前选中的日期
-                    if (diary.calendar.get(Calendar.YEAR) == selectedYear
-                            && diary.calendar.get(Calendar.MONTH) == selectedMonth
-                            && diary.calendar.get(Calendar.DAY_OF_MONTH) == selectedDay) {
+                    if (diary.date.get(Calendar.YEAR) == selectedYear
+                            && diary.date.get(Calendar.MONTH) == selectedMonth
+                            && diary.date.get(Calendar.DAY_OF_MONTH) == selectedDay) {
                         ListItem newItem = new ListItem();
                         newItem.type = 1;
-                        newItem.value = diary;
+                        newItem.data = diary;
                         listItems.add(position, newItem);
                         // A changed notification fits here because the item count at this position
                         // is unchanged after the remove and re-add.

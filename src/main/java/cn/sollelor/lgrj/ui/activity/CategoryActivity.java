@@ -81,7 +81,7 @@ public class CategoryActivity extends AppCompatActivity {
         first.name = "未分类";
         first.count = diaryDao.countDiaries(0);
         categories.add(first);
-        ArrayList<Category> subCategories = diaryDao.listCategories(true);
+        List<Category> subCategories = diaryDao.listCategories(true);
         for (Category subCategory : subCategories) {
             categories.add(subCategory);
         }

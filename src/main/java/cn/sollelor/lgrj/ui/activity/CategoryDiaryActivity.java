@@ -88,7 +88,7 @@ public class CategoryDiaryActivity extends AppCompatActivity {
         if (isLoading) return;
 
         isLoading = true;
-        Cursor cursor = diaryDao.dbHelper.getReadableDatabase().rawQuery(
+        Cursor cursor = diaryDao.helper.getReadableDatabase().rawQuery(
                 "SELECT diary_id, diary_date, diary_mood, diary_title, diary_desc, diary_image, diary_loc_city, diary_loc_poi_name, diary_viewer FROM diary" +
                         " WHERE diary_category = " + categoryId + " AND diary_delete = 0" +
                         " ORDER BY diary_date DESC, diary_id DESC LIMIT " + loadedCount + ", 10", null);
@@ -122,20 +122,20 @@ public class CategoryDiaryActivity extends AppCompatActivity {
         ListItem lastItem = listItems.get(listItems.size() - 1);
         // lastDate is a dateKey only when the last item is a diary. Otherwise it is empty, so the
         // first new diary gets a header.
-        String lastDate = lastItem.type == 1 ? ((Diary) lastItem.value).dateKey : "";
+        String lastDate = lastItem.type == 1 ? ((Diary) lastItem.data).dateKey : "";
         for (Diary diary : diaryList) {
             //如果新日记的日期key与旧日记的不一样，则在底部项之前添加日期标题
             if (!diary.dateKey.equals(lastDate)) {
                 //添加日期标题
                 ListItem dateItem = new ListItem();
                 dateItem.type = 0;
-                dateItem.value = diary.dateKey;
+                dateItem.data = diary.dateKey;
                 // Inserting at size-1 keeps the footer last.
                 listItems.add(listItems.size() - 1, dateItem);
             }
             ListItem diaryItem = new ListItem();
             diaryItem.type = 1;
-            diaryItem.value = diary;
+            diaryItem.data = diary;
             listItems.add(listItems.size() - 1, diaryItem);
             //替换日期key
             lastDate = diary.dateKey;
@@ -161,15 +161,15 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                 addUniqueId(diaryId, changedIds);
                 // With an unchanged timestamp the sort position holds, so fields are copied into
                 // the existing item in place.
-                Diary oldValue = (Diary) listItems.get(position).value;
+                Diary oldValue = (Diary) listItems.get(position).data;
 
                 Diary diary = diaryDao.findDiary(diaryId);
-                if (oldValue.calendar.getTimeInMillis() == diary.calendar.getTimeInMillis()) {
+                if (oldValue.date.getTimeInMillis() == diary.date.getTimeInMillis()) {
                     //日期时间未变
                     oldValue.mood = diary.mood;
                     oldValue.title = diary.title;
                     oldValue.desc = diary.desc;
-                    oldValue.weather = diary.weather;
+                    oldValue.setImage(diary.getImage());
                     oldValue.locCity = diary.locCity;
                     oldValue.locPoiName = diary.locPoiName;
                     diaryAdapter.notifyItemChanged(position);
@@ -185,9 +185,9 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                     }
                     diary = diaryDao.findDiary(diaryId);
                     if (diary == null) return;
-                    diary.address = "";
-                    diary.detail = "";
-                    diary.photo = null;
+                    diary.content = "";
+                    diary.bg = "";
+                    diary.modified = null;
 
                     //插入位置
                     int replacePos = -1;
@@ -195,11 +195,11 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                     if (listItems.size() == 1) {
                         ListItem listItem = new ListItem();
                         listItem.type = 0;
-                        listItem.value = diary.dateKey;
+                        listItem.data = diary.dateKey;
                         listItems.add(1, listItem);
                         listItem = new ListItem();
                         listItem.type = 1;
-                        listItem.value = diary;
+                        listItem.data = diary;
                         listItems.add(2, listItem);
                         diaryAdapter.notifyItemRangeInserted(1, 2);
                         //更新加载位置
@@ -212,28 +212,28 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                         ListItem listItem = listItems.get(i);
                         if (listItem.type != 1) continue;
                         //先比较时间戳
-                        Diary diary2 = (Diary) listItem.value;
-                        if (diary2.calendar.getTimeInMillis() == diary.calendar.getTimeInMillis()) {
+                        Diary diary2 = (Diary) listItem.data;
+                        if (diary2.date.getTimeInMillis() == diary.date.getTimeInMillis()) {
                             //时间戳相同，再比较ID
                             if (diary2.id < diary.id) {
                                 //替换后的日记在前，要修改的日记在后
                                 //日期已经有，在此日期下加一条记录
                                 listItem = new ListItem();
                                 listItem.type = 1;
-                                listItem.value = diary;
+                                listItem.data = diary;
                                 listItems.add(i, listItem);
                                 replacePos = i;
                                 break;
                             }
                             //否则，继续
-                        } else if (diary.calendar.getTimeInMillis() > diary2.calendar.getTimeInMillis()) {
+                        } else if (diary.date.getTimeInMillis() > diary2.date.getTimeInMillis()) {
                             //修改后的日记比该项新，需插入到该项之前
                             //判断日历是否是当天
                             if (diary2.dateKey.equals(diary.dateKey)) {
                                 //在当天的list之前加入新项
                                 listItem = new ListItem();
                                 listItem.type = 1;
-                                listItem.value = diary;
+                                listItem.data = diary;
                                 listItems.add(i, listItem);
                                 replacePos = i;
                                 break;
@@ -247,17 +247,17 @@ public class CategoryDiaryActivity extends AppCompatActivity {
 
                             // No newer diaries on this date, so a header and the diary go in
                             // before item i's header.
-                            if (i < 2 || (beforeItem.type != 1 || !((Diary) beforeItem.value).dateKey.equals(diary.dateKey))) {
+                            if (i < 2 || (beforeItem.type != 1 || !((Diary) beforeItem.data).dateKey.equals(diary.dateKey))) {
                                 //当position为1时，由于position-2是负数，需要单独处理
                                 //上一视图果真不是当前日记的日期，则添加日期项和日记项
                                 ListItem dateItem = new ListItem();
                                 dateItem.type = 0;
-                                dateItem.value = diary.dateKey;
+                                dateItem.data = diary.dateKey;
                                 listItems.add(i - 1, dateItem);
                                 //添加日记项
                                 listItem = new ListItem();
                                 listItem.type = 1;
-                                listItem.value = diary;
+                                listItem.data = diary;
                                 listItems.add(i, listItem);
                                 diaryAdapter.notifyItemRangeInserted(i - 1, 2);
                                 //更新加载位置
@@ -268,7 +268,7 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                             //否则，将其插入到之前的日期下面
                             listItem = new ListItem();
                             listItem.type = 1;
-                            listItem.value = diary;
+                            listItem.data = diary;
                             // That newer day is this diary's date, so it goes at i-1, just after
                             // that day's last diary.
                             listItems.add(i - 1, listItem);
@@ -306,7 +306,7 @@ public class CategoryDiaryActivity extends AppCompatActivity {
         if (position == 0) return;
 
         if (needReport) {
-            Diary diary = (Diary) listItems.get(position).value;
+            Diary diary = (Diary) listItems.get(position).data;
             addUniqueId(diary.id, removedIds);
         }
 

@@ -1,6 +1,8 @@
 package cn.sollelor.lgrj.ui.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -9,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ReorderableItemAdapter;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import app.network.ApiCallback;
+import app.network.ApiRequest;
 
 import cn.sollelor.lgrj.R;
 
@@ -43,6 +45,8 @@ public class CategoryManageActivity extends AppCompatActivity {
     public List<Category> categories;
 
     public RecyclerView recyclerView;
+    /** Posts the delayed dismiss of the "name exists" tip (app.ui.ActionRunnable 3 and 4). */
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
 
 
@@ -63,7 +67,7 @@ public class CategoryManageActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            categoryHelper.dbHelper.getWritableDatabase()
+            categoryHelper.helper.getWritableDatabase()
                     .execSQL("UPDATE category SET category_sort = ? WHERE category_id = ?",
                             new Object[]{currentSort, item.id});
         }
@@ -71,8 +75,8 @@ public class CategoryManageActivity extends AppCompatActivity {
         // upload is not acted on.
         if (changes.length() > 0) {
             ApiRequest request = new ApiRequest(getApplicationContext(), "https://app.service.example/lgrj/api/category/modifySort.php");
-            request.put("category_sort", changes);
-            request.execute(new ApiCallback() {
+            request.addParam("category_sort", changes);
+            request.send(new ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                 }

@@ -13,6 +13,6 @@ public class CursorScrollListener implements RichEditor.PositionListener {
     @Override
     public void onPosition(int top, int height) {
         // Forwards each cursor position from the editor to the owning activity's scroll logic.
-        DiaryEditActivity.scrollToCursor(editorListener.activity, top, height);
+        DiaryEditActivity.scrollToCursor(editorListener.owner, top, height);
     }
 }

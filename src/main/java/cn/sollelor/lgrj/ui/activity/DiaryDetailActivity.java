@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.StringArrayAdapter;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import app.network.ApiCallback;
+import app.network.ApiRequest;
 
 import callback.ItemClickListener;
 
@@ -42,7 +42,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import app.diary.data.DiaryDao;
 import app.diary.data.UserSettings;
 
-import app.listener.ActionRunnable;
+import app.listener.MessageTask;
 import app.listener.DialogTask;
 import app.listener.DiaryDetailClickListener;
 import app.listener.DiaryDetailTask;
@@ -63,9 +63,9 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import toast.ToastUtil;
+import app.common.ToastUtil;
 
-import tools.DateFormatUtil;
+import common.DateFormatUtil;
 
 import app.util.AppThemes;
 import app.util.StatusBarUtils;
@@ -89,6 +89,21 @@ public class DiaryDetailActivity extends AppCompatActivity {
 
     public String shareChannel;
 
+    /**
+     * The getDetail.php callback; DiaryDetailTask and DialogTask mode 0 reach the screen through
+     * activity.
+     */
+    public abstract class RequestCallback implements ApiCallback {
+        public final DiaryDetailActivity activity = DiaryDetailActivity.this;
+    }
+
+    /**
+     * The read-only editor's content listener; RichEditorHeightTask and ImageCallback reach the
+     * screen through activity.
+     */
+    public abstract class EditorCallback implements RichEditor.ContentChangeListener {
+        public final DiaryDetailActivity activity = DiaryDetailActivity.this;
+    }
 
 
 
@@ -192,8 +207,8 @@ public class DiaryDetailActivity extends AppCompatActivity {
             tipDialog.show();
 
             ApiRequest request = new ApiRequest(this, "https://app.service.example/lgrj/api/diary/getDetail.php");
-            request.put("diary_id", diary.id);
-            request.execute(new ApiCallback() {
+            request.addParam("diary_id", diary.id);
+            request.send(new RequestCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     try {
@@ -203,9 +218,9 @@ public class DiaryDetailActivity extends AppCompatActivity {
                         String poiId = response.getString("diary_loc_poi_id");
                         String modified = response.getString("diary_modified");
                         // The row is matched by the id in the response, not by diary.id.
-                        diaryHelper.dbHelper.getWritableDatabase()
+                        diaryHelper.helper.getWritableDatabase()
                                 .execSQL("UPDATE diary SET diary_content = ?, diary_bg = ?, diary_loc_poi_id = ?, diary_modified = ? WHERE diary_id = ?",
-                                        new Object[]{content, background, poiId, DateFormatUtil.parseDateTime(modified), diaryId});
+                                        new Object[]{content, background, poiId, DateFormatUtil.parseDate(modified), diaryId});
                         runOnUiThread(new DiaryDetailTask(this, tipDialog, 0));
 
                     } catch (JSONException e) {
@@ -231,7 +246,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
             RichEditor editorView = findViewById(R.id.editor);
 
             // 设置背景
-            int backgroundResId = ImageItem.resourceOf(diary.background);
+            int backgroundResId = ImageItem.getResourceId(diary.bg);
             // resourceOf returns 0 when the name has no matching resource, and the background is
             // left unset.
             if (backgroundResId != 0) {
@@ -254,15 +269,15 @@ public class DiaryDetailActivity extends AppCompatActivity {
             moodView.setImageResource(moodResId);
 
             // 设置位置信息
-            if (diary.location.length() > 0) {
+            if (diary.locCity.length() > 0) {
                 locationView.setVisibility(View.VISIBLE);
-                locationView.setText(diary.location);
+                locationView.setText(diary.locCity);
             } else {
                 locationView.setVisibility(View.GONE);
             }
 
             // 监听内容改变
-            editorView.setOnContentChangeListener(new RichEditor.ContentChangeListener() {
+            editorView.setOnContentChangeListener(new EditorCallback() {
                 @Override
                 public void onContentChanged() {
                     runOnUiThread(new RichEditorHeightTask(this, editorView, 0));
@@ -270,11 +285,11 @@ public class DiaryDetailActivity extends AppCompatActivity {
                 }
             });
 
-            editorView.setContentHtml(diary.contentHtml);
+            editorView.setContentHtml(diary.content);
 
             // 设置图片列表
             String[] imageUrls = diary.imageUrls;
-            String[] smallImageUrls = diary.smallImageUrls;
+            String[] smallImageUrls = diary.thumbUrls;
             RecyclerView imageList = findViewById(R.id.imageList);
             // The grid shows the small images. A tap opens the browser with both arrays and the
             // tapped index.
@@ -282,7 +297,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
                 imageList.setLayoutManager(new GridLayoutManager(this, 3));
                 StringArrayAdapter adapter = new StringArrayAdapter(this, smallImageUrls);
                 imageList.setAdapter(adapter);
-                adapter.onItemClickListener = new ItemClickListener() {
+                adapter.listener = new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // 打开图片浏览
@@ -301,18 +316,18 @@ public class DiaryDetailActivity extends AppCompatActivity {
             LinearLayout poiLayout = findViewById(R.id.poiLayout);
             TextView poiText = findViewById(R.id.poiNameAddress);
 
-            if (diary.poiName != null && diary.poiName.length() > 0) {
+            if (diary.locPoiName != null && diary.locPoiName.length() > 0) {
                 poiLayout.setVisibility(View.VISIBLE);
                 // The address is appended after a middle dot only when it is non-empty.
-                String text = diary.poiName + (diary.poiAddress.isEmpty() ? "" : "·" + diary.poiAddress);
+                String text = diary.locPoiName + (diary.locCity.isEmpty() ? "" : "·" + diary.locCity);
                 poiText.setText(text);
             } else {
                 poiLayout.setVisibility(View.GONE);
             }
 
             // The format is "yyyy-MM-dd " followed by the day text.
-            String title = DateFormatUtil.format(diary.dateCalendar
-                    .getTimeInMillis(), "yyyy-MM-dd ") + diary.dayText;
+            String title = DateFormatUtil.format(diary.date
+                    .getTimeInMillis(), "yyyy-MM-dd ") + diary.week;
             this.titleView.setText(title);
 
             ScrollView scrollView = findViewById(R.id.scrollView);
@@ -383,7 +398,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
 
         // imagePath stays null if any file step threw.
         if (imagePath == null || imagePath.isEmpty()) {
-            ToastUtil.show(this, "生成图片失败", Toast.LENGTH_SHORT, null);
+            ToastUtil.showToast(this, "生成图片失败", Toast.LENGTH_SHORT, null);
             return;
         }
 
@@ -419,7 +434,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the "not found" dialog, then after 1.5 s runs ActionRunnable with code 4, posted on
+     * Shows the "not found" dialog, then after 1.5 s runs MessageTask with code 4, posted on
      * the action bar view.
      */
     public final void showMissingDiary() {
@@ -431,6 +446,6 @@ public class DiaryDetailActivity extends AppCompatActivity {
             messageView.setText("日记不存在");
         }
         dialog.show();
-        findViewById(R.id.action_bar).postDelayed(new ActionRunnable(this, dialog, 4), 1500);
+        findViewById(R.id.action_bar).postDelayed(new MessageTask(this, dialog, 4), 1500);
     }
 }

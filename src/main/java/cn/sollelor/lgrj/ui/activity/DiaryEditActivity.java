@@ -8,6 +8,8 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -40,11 +42,11 @@ import com.luck.picture.lib.style.BottomNavBarStyle;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
-import com.yalantis.ucrop.R;
+import cn.sollelor.lgrj.R;
 
 import common.DateFormatUtil;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 import compress.CompressFilter;
 import compress.CompressListener;
@@ -61,12 +63,12 @@ import app.diary.image.DiaryReorderCallback;
 import app.diary.image.ImageCache;
 import helper.SelectorImageEngine;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.MediaTypeHelper;
-import http.MultipartBody;
-import http.RequestBodyHelper;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import app.listener.DiaryEditChromeClient;
 import app.listener.DiaryEditClickListener;
@@ -77,11 +79,10 @@ import app.listener.EditorLayoutListener;
 import model.Diary;
 import model.ImageItem;
 
-import network.HttpCallExecutor;
 
 import app.ui.popup.PermissionPopup;
 
-import toast.ToastUtil;
+import app.common.ToastUtil;
 
 import app.ui.ActionRunnable;
 import ui.DiaryImageAdapter;
@@ -149,6 +150,9 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public int lastCursorY, diaryType = 0;
 
+    /** Runs the category popup's delayed close on the UI thread. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
     public static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
     public class EditorListener implements RichEditor.ContentChangeListener {
@@ -156,7 +160,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         /**
          * Lets CursorScrollListener reach the activity that owns this listener.
          */
-        public final DiaryEditActivity activity = DiaryEditActivity.this;
+        public final DiaryEditActivity owner = DiaryEditActivity.this;
 
         /**
          * Content changed
@@ -176,7 +180,7 @@ public class DiaryEditActivity extends AppCompatActivity {
     public final void saveDiary() {
 
         if (editor.getContentLength() == 0) {
-            ToastUtil.show(this, "请输入内容", 0, null);
+            ToastUtil.showToast(this, "请输入内容", 0, null);
             return;
         }
 
@@ -186,7 +190,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         if (messageView != null) {
             messageView.setText("处理中...");
         }
-        progressDialog.setMode(0);
+        progressDialog.setType(0);
         progressDialog.setCanceledOnTouchOutside(false);
         // The progress dialog cannot be dismissed, so the user cannot leave while the image chain
         // is still advancing.
@@ -320,27 +324,27 @@ public class DiaryEditActivity extends AppCompatActivity {
      */
     public static void uploadImage(DiaryEditActivity activity, File img, String fileName, String token, String path) throws IOException, JSONException {
 
-        HttpClient httpClient = new HttpClient();
-        RequestBodyHelper fileBody = RequestBodyHelper.create(MediaTypeHelper.parse(DateFormatUtil.getMimeType(img)), img);
+        OkHttpClient httpClient = new OkHttpClient();
+        RequestBody fileBody = RequestBody.create(MediaType.parse(DateFormatUtil.getMimeType(img)), img);
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
-        multipartBuilder.addFilePart("file", img.getParent(), fileBody);
-        multipartBuilder.addFormField("key", fileName);
-        multipartBuilder.addFormField("token", token);
+        multipartBuilder.addFormDataPart("file", img.getParent(), fileBody);
+        multipartBuilder.addFormDataPart("key", fileName);
+        multipartBuilder.addFormDataPart("token", token);
         MultipartBody multipartBody = multipartBuilder.build();
 
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url("https://upload.qiniup.com");
         requestBuilder.post(multipartBody);
-        HttpResponse response = ((HttpCallExecutor) httpClient.newCall(requestBuilder.build())).execute();
+        Response response = httpClient.newCall(requestBuilder.build()).execute();
 
-        if (response.code == 200) {
+        if (response.code() == 200) {
 
-            JSONObject json = new JSONObject(response.body.string());
+            JSONObject json = new JSONObject(response.body().string());
             String imageUrl = path + json.getString("key");
 
             activity.imageUrls += imageUrl + ";";
-            ImageCache.save(activity, imageUrl, img);
+            ImageCache.saveToCache(activity, imageUrl, img);
         }
     }
 
@@ -349,26 +353,26 @@ public class DiaryEditActivity extends AppCompatActivity {
      */
     public static void uploadImageOnly(DiaryEditActivity activity, File img, String fileName, String token, String url) throws IOException, JSONException {
 
-        HttpClient httpClient = new HttpClient();
-        RequestBodyHelper fileBody = RequestBodyHelper.create(MediaTypeHelper.parse(DateFormatUtil.getMimeType(img)), img);
+        OkHttpClient httpClient = new OkHttpClient();
+        RequestBody fileBody = RequestBody.create(MediaType.parse(DateFormatUtil.getMimeType(img)), img);
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
-        multipartBuilder.addFilePart("file", img.getParent(), fileBody);
-        multipartBuilder.addFormField("key", fileName);
-        multipartBuilder.addFormField("token", token);
+        multipartBuilder.addFormDataPart("file", img.getParent(), fileBody);
+        multipartBuilder.addFormDataPart("key", fileName);
+        multipartBuilder.addFormDataPart("token", token);
         MultipartBody multipartBody = multipartBuilder.build();
 
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url("https://upload.qiniup.com");
         requestBuilder.post(multipartBody);
-        HttpResponse response = ((HttpCallExecutor) httpClient.newCall(requestBuilder.build())).execute();
+        Response response = httpClient.newCall(requestBuilder.build()).execute();
 
-        if (response.code == 200) {
+        if (response.code() == 200) {
 
-            JSONObject json = new JSONObject(response.body.string());
+            JSONObject json = new JSONObject(response.body().string());
             String imageUrl = url + json.getString("key");
 
-            ImageCache.save(activity, imageUrl, img);
+            ImageCache.saveToCache(activity, imageUrl, img);
         }
     }
 
@@ -376,7 +380,7 @@ public class DiaryEditActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        AppThemes.apply(this);
+        AppThemes.applyCurrentTheme(this);
 
         setContentView(2131492897);
 
@@ -387,13 +391,13 @@ public class DiaryEditActivity extends AppCompatActivity {
         // -1 means a new diary, and diary then stays null.
         long diaryId = getIntent().getLongExtra("diaryId", -1);
         if (diaryId > -1) {
-            diary = diaryRepository.getDiary(diaryId);
+            diary = diaryRepository.findDiary(diaryId);
         }
 
         textColor = ThemeUtils.resolveColor(this, android.R.attr.textColor);
-        accentColor = ThemeUtils.resolveColor(this, 2130969044);
+        accentColor = ThemeUtils.resolveColor(this, R.attr.imageButtonColorDisabled);
 
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.addStatusBarPadding(this, findViewById(R.id.action_bar));
 
         coverImage = findViewById(2131296359);
@@ -440,11 +444,11 @@ public class DiaryEditActivity extends AppCompatActivity {
 
         imageEngine = SelectorImageEngine.Holder.INSTANCE;
         selectorStyle = new PictureSelectorStyle();
-        int themeAccent = ThemeUtils.resolveColor(this, 2130968712);
+        int themeAccent = ThemeUtils.resolveColor(this, R.attr.buttonColor);
 
         PictureWindowAnimationStyle windowAnimationStyle = new PictureWindowAnimationStyle();
-        windowAnimationStyle.setActivityEnterAnimation(2130771981);
-        windowAnimationStyle.setActivityExitAnimation(2130771980);
+        windowAnimationStyle.setActivityEnterAnimation(R.anim.activity_up);
+        windowAnimationStyle.setActivityExitAnimation(R.anim.activity_down);
         selectorStyle.setWindowAnimationStyle(windowAnimationStyle);
 
         SelectMainStyle selectMainStyle = new SelectMainStyle();
@@ -478,18 +482,18 @@ public class DiaryEditActivity extends AppCompatActivity {
         // 如果diaryId存在，获取日记信息
         if (diary != null) {
 
-            diaryType = diary.type;
+            diaryType = diary.categoryId;
 
             calendar.setTimeInMillis(diary.date.getTimeInMillis());
             dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(2131820583)));
 
             mood = diary.mood;
-            moodIcon.setImageResource(Diary.getMoodIcon(mood));
+            moodIcon.setImageResource(Diary.moodIcon(mood));
             titleEdit.setText(diary.title);
 
             editor.setContentHtml(diary.content);
 
-            String[] diaryImageUrls = diary.images;
+            String[] diaryImageUrls = diary.imageUrls;
             if (diaryImageUrls != null && diaryImageUrls.length > 0) {
                 for (int i = 0; i < diaryImageUrls.length; i++) {
                     // Saved URLs go in before the trailing tile as Strings, so compressAndUpload
@@ -500,20 +504,20 @@ public class DiaryEditActivity extends AppCompatActivity {
                 imageAdapter.notifyDataSetChanged();
             }
 
-            city = diary.city;
-            poiName = diary.poiName;
-            poiId = diary.poiId;
+            city = diary.locCity;
+            poiName = diary.locPoiName;
+            poiId = diary.locPoiId;
             // An empty poiId shows the placeholder text. Otherwise it shows the city, and
             // "·poiName" is added only when poiName is not empty.
             locationText.setText(poiId.equals("") ? "你的位置" : city + (!poiName.isEmpty() ? "·" + poiName : ""));
 
-            if (diary.cover.length() > 0) {
-                int resourceId = ImageItem.getResourceId(diary.cover);
+            if (diary.bg.length() > 0) {
+                int resourceId = ImageItem.getResourceId(diary.bg);
                 // The cover is applied only when it maps to a resource. The tag keeps the cover
                 // name with the view.
                 if (resourceId != 0) {
                     Glide.with(this).load(resourceId).into(coverImage);
-                    coverImage.setTag(diary.cover);
+                    coverImage.setTag(diary.bg);
                 }
             }
 
@@ -535,14 +539,14 @@ public class DiaryEditActivity extends AppCompatActivity {
     public final void pickImages() {
         if (!DateFormatUtil.hasPermissions(this, PERMISSIONS)) {
             PermissionPopup.show(this, 0);
-            PermissionCompat.requestPermissions(this, PERMISSIONS, 2001);
+            ActivityCompat.requestPermissions(this, PERMISSIONS, 2001);
         } else {
             // Remaining slots, not counting the trailing tile. With 9 allowed and 4 photos, size()
             // is 5, so 9 - 4 = 5 more can be chosen.
             int maxSelectNum = maxImageCount - (imagePaths.size() - 1);
 
             if (maxSelectNum == 0) {
-                ToastUtil.show(this, "最多能选择" + maxImageCount + "张照片", 0, null);
+                ToastUtil.showToast(this, "最多能选择" + maxImageCount + "张照片", 0, null);
                 return;
             }
 
@@ -646,11 +650,11 @@ public class DiaryEditActivity extends AppCompatActivity {
         if (requestCode == 2001) {
 
             if (DateFormatUtil.hasPermissions(this, PERMISSIONS)) pickImages();
-            else ToastUtil.show(this, "权限未授权", 0, null);
+            else ToastUtil.showToast(this, "权限未授权", 0, null);
         }
 
         // The permission popup is dismissed for any request code.
-        PermissionPopup.dismiss();
+        PermissionPopup.dismissCurrent();
     }
 
     /**
@@ -664,13 +668,13 @@ public class DiaryEditActivity extends AppCompatActivity {
 
             if (top < activity.scrollView.getScrollY() + containerHeight) {
                 // 光标在编辑视图的上面，向上滚动
-                activity.scrollView.C(0, top - containerHeight);
+                activity.scrollView.smoothScrollTo(0, top - containerHeight);
             } else if (top + height + containerHeight > activity.scrollView.getScrollY() + activity.scrollView.getMeasuredHeight()) {
                 // 光标在编辑视图的最后面，向下滚动
-                activity.scrollView.C(0, top + height - activity.scrollView.getMeasuredHeight() + activity.editorContainer.getHeight());
+                activity.scrollView.smoothScrollTo(0, top + height - activity.scrollView.getMeasuredHeight() + activity.editorContainer.getHeight());
             } else if (top < activity.lastCursorY) {
                 // 向上滚动
-                activity.scrollView.C(0, activity.scrollView.getScrollY() - (activity.lastCursorY - top));
+                activity.scrollView.smoothScrollTo(0, activity.scrollView.getScrollY() - (activity.lastCursorY - top));
             }
 
             // Remembered so the next call can tell whether the cursor moved up.

@@ -30,7 +30,7 @@ public class DiaryEditImageBrowseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppThemes.apply(this);
+        AppThemes.applyCurrentTheme(this);
 
         setContentView(2131492898);
 

@@ -72,7 +72,7 @@ public class DiarySearchActivity extends AppCompatActivity {
                 items.clear();
 
                 String keyword = searchInput.getText().toString();
-                SQLiteDatabase db = diaryDao.dbHelper.getReadableDatabase();
+                SQLiteDatabase db = diaryDao.helper.getReadableDatabase();
                 String pattern = StringUtil.concat("%", keyword, "%");
                 Cursor cursor = db.rawQuery("SELECT diary_id, diary_date, diary_mood, diary_title, diary_desc, diary_image, diary_loc_city, diary_loc_poi_name, diary_viewer FROM diary WHERE (diary_title LIKE ? OR diary_content LIKE ? OR diary_loc_city LIKE ? OR diary_loc_poi_name LIKE ?) AND diary_delete = 0 ORDER BY diary_date DESC, diary_id DESC",
                         new String[]{pattern, pattern, pattern, pattern});
@@ -84,7 +84,7 @@ public class DiarySearchActivity extends AppCompatActivity {
                     found.mood = cursor.getInt(cursor.getColumnIndexOrThrow("diary_mood"));
                     found.title = cursor.getString(cursor.getColumnIndexOrThrow("diary_title"));
                     found.desc = cursor.getString(cursor.getColumnIndexOrThrow("diary_desc"));
-                    found.setImages(cursor.getString(cursor.getColumnIndexOrThrow("diary_image")));
+                    found.setImage(cursor.getString(cursor.getColumnIndexOrThrow("diary_image")));
                     found.locCity = cursor.getString(cursor.getColumnIndexOrThrow("diary_loc_city"));
                     found.locPoiName = cursor.getString(cursor.getColumnIndexOrThrow("diary_loc_poi_name"));
                     found.viewer = cursor.getInt(cursor.getColumnIndexOrThrow("diary_viewer"));
@@ -105,14 +105,14 @@ public class DiarySearchActivity extends AppCompatActivity {
                     String day = "";
                     for (Diary diary : foundItems) {
                         // 索引
-                        if (!diary.dateTitle.equals(day)) {
+                        if (!diary.dateKey.equals(day)) {
                             ListItem indexItem = new ListItem();
                             indexItem.type = 0;
-                            indexItem.data = diary.dateTitle;
+                            indexItem.data = diary.dateKey;
                             items.add(indexItem);
                         }
 
-                        day = diary.dateTitle;
+                        day = diary.dateKey;
 
                         // 日记
                         ListItem listItem = new ListItem();
@@ -173,11 +173,11 @@ public class DiarySearchActivity extends AppCompatActivity {
 
             // 查询日记最新版本
             Diary diary = diaryDao.findDiary(diaryId);
-            if (originDiary.calendar.getTimeInMillis() == diary.calendar.getTimeInMillis()) {
+            if (originDiary.date.getTimeInMillis() == diary.date.getTimeInMillis()) {
                 originDiary.mood = diary.mood;
                 originDiary.title = diary.title;
                 originDiary.desc = diary.desc;
-                originDiary.images = diary.images;
+                originDiary.setImage(diary.getImage());
                 originDiary.locCity = diary.locCity;
                 originDiary.locPoiName = diary.locPoiName;
 
@@ -193,14 +193,14 @@ public class DiarySearchActivity extends AppCompatActivity {
                     if (diary != null) {
                         // 清空内容与图片
                         diary.content = "";
-                        diary.imagePaths = "";
-                        diary.imageList = null;
+                        diary.bg = "";
+                        diary.modified = null;
 
                         if (items.size() == 1) {
                             // 索引不存在
                             ListItem indexItem = new ListItem();
                             indexItem.type = 0;
-                            indexItem.data = diary.dateTitle;
+                            indexItem.data = diary.dateKey;
                             items.add(1, indexItem);
 
                             // 第一条日记
@@ -219,8 +219,8 @@ public class DiarySearchActivity extends AppCompatActivity {
 
                                 Diary cur = (Diary) listItem.data;
 
-                                long diaryTime = diary.calendar.getTimeInMillis();
-                                long curTime = cur.calendar.getTimeInMillis();
+                                long diaryTime = diary.date.getTimeInMillis();
+                                long curTime = cur.date.getTimeInMillis();
 
                                 if (diaryTime == curTime) {
                                     // 新日记日期等于当前日期，id 比当前条日记 id 大
@@ -239,7 +239,7 @@ public class DiarySearchActivity extends AppCompatActivity {
                                     listItem1.type = 1;
                                     listItem1.data = diary;
 
-                                    if (diary.dateTitle.equals(cur.dateTitle)) {
+                                    if (diary.dateKey.equals(cur.dateKey)) {
                                         items.add(index, listItem1);
                                         adapter.notifyItemInserted(index);
                                         return;
@@ -248,7 +248,7 @@ public class DiarySearchActivity extends AppCompatActivity {
                                         if (index >= 2)
                                             listItem = items.get(index - 2);
 
-                                        if (index >= 2 && listItem.type == 1 && ((Diary) listItem.data).dateTitle.equals(diary.dateTitle)) {
+                                        if (index >= 2 && listItem.type == 1 && ((Diary) listItem.data).dateKey.equals(diary.dateKey)) {
                                             // 再前一项日记的日期文本相同，插入到前一位置
                                             items.add(index - 1, listItem1);
                                             adapter.notifyItemInserted(index - 1);
@@ -257,7 +257,7 @@ public class DiarySearchActivity extends AppCompatActivity {
                                             // 日期不同，添加索引
                                             ListItem listItem2 = new ListItem();
                                             listItem2.type = 0;
-                                            listItem2.data = diary.dateTitle;
+                                            listItem2.data = diary.dateKey;
 
                                             items.add(index - 1, listItem2);
                                             items.add(index, listItem1);

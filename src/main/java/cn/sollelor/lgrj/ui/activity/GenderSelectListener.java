@@ -2,7 +2,7 @@ package cn.sollelor.lgrj.ui.activity;
 
 import android.view.View;
 
-import api.ApiRequest;
+import app.network.ApiRequest;
 
 import cn.sollelor.lgrj.widget.bottomSheet.BottomSheetList;
 
@@ -15,12 +15,12 @@ public class GenderSelectListener implements BottomSheetList.SheetItemListener {
     }
 
     @Override
-    public void onSelect(BottomSheetList bottomSheetList, View itemView, int position, String text) {
+    public void onItemClick(BottomSheetList bottomSheetList, View itemView, int position, String text) {
         ApiRequest request = new ApiRequest(activity, "https://app.example/lgrj/api/user/modifyInfo.php");
         // The list position is sent as the gender value. refreshUserInfo indexes genderOptions
         // with it, so the sheet's order must match that array.
         request.addParam("sex", position);
-        request.setCallback(activity.new UserInfoRefreshCallback());
+        request.send(activity.new UserInfoRefreshCallback());
         bottomSheetList.dismiss();
     }
 }

@@ -17,11 +17,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.ImageListAdapter;
 import cn.sollelor.lgrj.R;
-import compat.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import app.diary.image.EditorActionClickListener;
 import app.diary.image.ImageCache;
 import app.listener.SaveImageRunnable;
-import permission.PermissionRequest;
+import androidx.core.app.ActivityCompat;
 import app.ui.popup.PermissionPopup;
 
 import java.io.File;
@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImageBrowseActivity extends AppCompatActivity {
+    public static final int NO_INDEX = -1;
 
     // 显示当前图片序号的文本视图
     public TextView indexText;
@@ -95,7 +96,7 @@ public class ImageBrowseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // 版本低于 Android 10
             // 检测是否有权限
-            if (PermissionUtil.checkPermission(ImageBrowseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(ImageBrowseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 // 已有权限，后台线程保存图片
                 new Thread(new SaveImageRunnable(this, file, 0)).start();
@@ -104,7 +105,7 @@ public class ImageBrowseActivity extends AppCompatActivity {
                 PermissionPopup.show(this, 0);
 
                 // 申请权限
-                PermissionRequest.request(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
         } else {
             // Android 10 及以上，后台线程直接保存图片

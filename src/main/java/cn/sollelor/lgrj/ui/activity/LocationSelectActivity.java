@@ -65,7 +65,7 @@ public class LocationSelectActivity extends AppCompatActivity {
         poiItems.add(buildPoiItem("不显示位置", null, ""));
 
         poiAdapter = new PoiListAdapter(this, poiItems);
-        poiList = findViewById(R.id.list);
+        poiList = findViewById(R.id.poi_list);
         poiList.setAdapter(poiAdapter);
         poiList.setOnItemClickListener(new PoiItemClickListener());
 
@@ -85,12 +85,12 @@ public class LocationSelectActivity extends AppCompatActivity {
 
     public final void showMessage(String text) {
         // 更新文本
-        TextView message = findViewById(R.id.message);
+        TextView message = findViewById(R.id.loading_error_text);
         message.setText(text);
 
         // 切换视图
-        findViewById(com.luck.picture.lib.R.id.loading).setVisibility(View.GONE);
-        findViewById(R.id.empty).setVisibility(View.VISIBLE);
+        findViewById(R.id.loading).setVisibility(View.GONE);
+        findViewById(R.id.loading_error).setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("MissingPermission")

@@ -25,6 +25,8 @@ import app.util.ToolbarHelper;
 
 public class LockPassActivity extends AppCompatActivity {
 
+    public static final int NO_MODE = -1;
+
     // 0 打开密码锁，1 设置密码锁
     public int mode;
     public ToolbarHelper titleBar;
@@ -108,7 +110,7 @@ public class LockPassActivity extends AppCompatActivity {
                     fm.authenticate(null, null, 0, new FingerprintAuthCallback(this), null);
                 }
 
-                TextView forget = findViewById(R.id.forget);
+                TextView forget = findViewById(R.id.forget_password);
                 forget.setVisibility(View.VISIBLE);
                 forget.setOnClickListener(new LockPassForgetClickListener(this));
                 break;

@@ -16,13 +16,13 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import auth.social.QqLogin;
 import auth.social.WeiboSdk;
 import cn.sollelor.lgrj.R;
-import display.DensityUtil;
+import util.DensityUtil;
 import app.listener.LoginClickListener;
 import app.listener.OneKeyLoginCallback;
-import share.ShareHandler;
-import share.ShareResultHelper;
+import qqsdk.UiListener;
+import qqsdk.Tencent;
 import app.diary.data.UserSettings;
-import toast.ToastUtil;
+import app.common.ToastUtil;
 import app.util.AppThemes;
 import app.util.AppUtils;
 import app.util.ToolbarHelper;
@@ -36,7 +36,7 @@ public class LoginActivity extends AppCompatActivity {
 
     // 第三方登录助手
     public QqLogin loginHelper;
-    public ShareHandler authListener;
+    public UiListener authListener;
 
     // 用户配置助手
     public UserSettings lockHelper;
@@ -68,11 +68,11 @@ public class LoginActivity extends AppCompatActivity {
         lockHelper = new UserSettings(this, 0);
 
         // 登录按钮事件监听
-        findViewById(R.id.qq_login).setOnClickListener(new LoginClickListener(this, 0));
-        findViewById(R.id.quick_login).setOnClickListener(new LoginClickListener(this, 1));
-        findViewById(R.id.phone_login).setOnClickListener(new LoginClickListener(this, 2));
-        findViewById(R.id.email_login).setOnClickListener(new LoginClickListener(this, 3));
-        findViewById(R.id.wechat_login).setOnClickListener(new LoginClickListener(this, 4));
+        findViewById(R.id.login_phone).setOnClickListener(new LoginClickListener(this, 0));
+        findViewById(R.id.login_wechat).setOnClickListener(new LoginClickListener(this, 1));
+        findViewById(R.id.login_qq).setOnClickListener(new LoginClickListener(this, 2));
+        findViewById(R.id.login_weibo).setOnClickListener(new LoginClickListener(this, 3));
+        findViewById(R.id.login_password).setOnClickListener(new LoginClickListener(this, 4));
 
         loginHelper = new QqLogin(this);
 
@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!agreementCheck.isChecked()) {
             // 未选中复选框
             // 提示
-            ToastUtil.show(this, "请阅读并勾选协议", 0, null);
+            ToastUtil.showToast(this, "请阅读并勾选协议", 0, null);
 
             // 抖动动画
             int distance = DensityUtil.dpToPx(getApplicationContext(), 2);
@@ -110,7 +110,7 @@ public class LoginActivity extends AppCompatActivity {
 
         if (requestCode == 11101) {
             // 第三方授权结果
-            ShareResultHelper.handleResult(requestCode, resultCode, data, authListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, authListener);
         }
         // 微博授权回调
         IWBAPI sdkInstance;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
-import l4.e_2;
+import display.KeyboardUtil;
 
 import app.listener.ActionClickListener;
 
@@ -34,7 +34,7 @@ public class LoginPasswordActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppThemes.applyCurrentTheme(this);
-        setContentView(R.layout.login_password);
+        setContentView(R.layout.activity_login_password);
 
         // 初始化Toolbar
         new ToolbarHelper(this, "", true);
@@ -42,7 +42,7 @@ public class LoginPasswordActivity extends AppCompatActivity
         // 获取视图组件
         accountInput = findViewById(R.id.phoneInput);
         passwordInput = findViewById(R.id.passwordInput);
-        loginButton = findViewById(R.id.buttonLogin);
+        loginButton = findViewById(R.id.button_login);
 
         // 注册按钮点击事件
         loginButton.setOnClickListener(new ActionClickListener(this, 2));
@@ -53,7 +53,7 @@ public class LoginPasswordActivity extends AppCompatActivity
         accountInput.addTextChangedListener(watcher);
         passwordInput.addTextChangedListener(watcher);
 
-        e_2.c(accountInput, true);
+        KeyboardUtil.showSoftInput(accountInput, true);
     }
 
     public class PasswordTextWatcher implements TextWatcher

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiRequest;
+import app.network.ApiRequest;
 
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
@@ -49,7 +49,7 @@ public class LoginQuickActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // The theme is applied before setContentView so the inflated layout picks it up.
         AppThemes.applyCurrentTheme(this);
-        setContentView(R.layout.login_quick);
+        setContentView(R.layout.activity_login_quick);
 
         // 初始化Toolbar
         new ToolbarHelper(this, "", true);
@@ -107,6 +107,8 @@ public class LoginQuickActivity extends AppCompatActivity
      */
     public class QuickLoginCallback implements GyCallBack
     {
+        public final LoginQuickActivity activity = LoginQuickActivity.this;
+
         @Override
         public void onSuccess(GYResponse gyResponse) {
             try {

@@ -9,20 +9,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiCallback;
+import app.network.ApiCallback;
 
 import cn.sollelor.lgrj.R;
 
 import app.diary.data.UserSettings;
 
-import listener.ActionRunnable;
+import app.listener.MessageTask;
 import app.listener.LoginSmsClickListener;
 
 import org.json.JSONObject;
 
-import tool.ToastUtil;
+import app.common.ToastUtil;
 
-import ui.UiActionRunnable;
+import app.ui.ActionRunnable;
 
 import app.util.AppThemes;
 import app.util.ToolbarHelper;
@@ -32,18 +32,20 @@ import app.util.ToolbarHelper;
  */
 public class LoginSmsActivity extends AppCompatActivity
 {
+    public static final int DEFAULT_FLAG = 0;
+
     public UserSettings sms_info;
 
-    public EditText phone_input;   // 电话输入框
-    public EditText code_input;    // 验证码输入框
-    public TextView sendcode_text; // 发送验证码文本
+    public EditText phoneInput;   // 电话输入框
+    public EditText codeInput;    // 验证码输入框
+    public TextView sendCodeText; // 发送验证码文本
     public Button submit_button;   // 登录按钮
 
     @Override public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         AppThemes.applyCurrentTheme(this);
-        setContentView(R.layout.login_sms);
+        setContentView(R.layout.activity_login_sms);
 
         // 初始化Toolbar
         new ToolbarHelper(this, "", true);
@@ -51,19 +53,19 @@ public class LoginSmsActivity extends AppCompatActivity
         sms_info = new UserSettings(this, 0);
 
         // 获取控件句柄
-        phone_input = findViewById(R.id.phoneInput);
-        code_input = findViewById(R.id.codeInput);
-        sendcode_text = findViewById(R.id.textSendCode);
-        submit_button = findViewById(R.id.buttonLogin);
+        phoneInput = findViewById(R.id.phoneInput);
+        codeInput = findViewById(R.id.codeInput);
+        sendCodeText = findViewById(R.id.textSendCode);
+        submit_button = findViewById(R.id.button_login);
 
         // 注册输入框文本变化监听器
         SmsCodeWatcher watcher = new SmsCodeWatcher();
         // One watcher serves both fields, so an edit in either re-checks both.
-        phone_input.addTextChangedListener(watcher);
-        code_input.addTextChangedListener(watcher);
+        phoneInput.addTextChangedListener(watcher);
+        codeInput.addTextChangedListener(watcher);
 
         // 注册点击事件监听器
-        sendcode_text.setOnClickListener(new LoginSmsClickListener(this, 0));
+        sendCodeText.setOnClickListener(new LoginSmsClickListener(this, 0));
         submit_button.setOnClickListener(new LoginSmsClickListener(this, 1));
     }
 
@@ -75,7 +77,7 @@ public class LoginSmsActivity extends AppCompatActivity
         @Override
         public void afterTextChanged(Editable s) {
             // 判断是否输入完成
-            if(ToastUtil.isPhoneNumber(phone_input.getText().toString()) && code_input.getText().length() == 6) {
+            if(ToastUtil.isMobile(phoneInput.getText().toString()) && codeInput.getText().length() == 6) {
                 submit_button.setEnabled(true);
             } else {
                 submit_button.setEnabled(false);
@@ -89,16 +91,18 @@ public class LoginSmsActivity extends AppCompatActivity
      */
     public class SmsRequestCallback implements ApiCallback
     {
+        public final LoginSmsActivity owner = LoginSmsActivity.this;
+
         @Override
         public void onSuccess(JSONObject jsonObject) {
             // 执行UI操作
-            runOnUiThread(new UiActionRunnable(this, 14));
+            runOnUiThread(new ActionRunnable(this, 14));
         }
 
         @Override
         public void onFailure(int type, String message) {
             // 执行UI操作
-            runOnUiThread(new ActionRunnable(this, message, 23));
+            runOnUiThread(new MessageTask(this, message, 23));
         }
     }
 }

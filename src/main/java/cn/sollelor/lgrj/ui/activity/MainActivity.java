@@ -19,7 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiRequest;
+import app.network.ApiRequest;
 
 import callback.ItemClickListener;
 
@@ -37,7 +37,7 @@ import app.diary.data.UserSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.h_2;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 
 import app.listener.MainNavClickListener;
 import app.listener.SyncProgressCallback;
@@ -50,7 +50,6 @@ import app.sync.CategorySync;
 import app.sync.DiarySync;
 import app.sync.SyncListener;
 
-import tool.ToastUtil;
 
 import app.ui.DiaryListAdapter;
 
@@ -96,7 +95,7 @@ public class MainActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         themeName = AppThemes.applyCurrentTheme(this);
-        setContentView(R.layout.main);
+        setContentView(R.layout.activity_main);
 
         // 设置沉浸式状态栏
         StatusBarUtils.setTransparentStatusBar(this);
@@ -119,7 +118,7 @@ public class MainActivity extends AppCompatActivity
 
         // 初始化视图组件
         headerImage = findViewById(R.id.head);
-        headerImage.setImageDrawable(h_2.e(this, getTheme(), 2130969014));
+        headerImage.setImageDrawable(QMUIResHelper.getAttrDrawable(this, getTheme(), R.attr.headerImage));
 
         // 根据夜间模式设置头部图片透明度
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
@@ -162,7 +161,7 @@ public class MainActivity extends AppCompatActivity
             // 仅当新更新时间与本地存储不一致时才进行任务
             if(!categoryUpdateTime.equals(user_info.getValue("category_update_time", "1970-01-01 00:00:00"))) {
                 CategorySync categorySync = new CategorySync(this, categoryUpdateTime);
-                SyncListener categoryListener = new ToastUtil(this);
+                SyncListener categoryListener = null;
                 categorySync.listener = categoryListener;
                 // With no update time, the listener is told of success at once and no request is
                 // sent.
@@ -179,11 +178,11 @@ public class MainActivity extends AppCompatActivity
                     } else {
                         categoryListener = categorySync.listener;
                         if(categoryListener != null) {
-                            categoryListener.onComplete(true, "");
+                            categoryListener.onFinished(true, "");
                         }
                     }
                 } else {
-                    categoryListener.onComplete(true, "");
+                    categoryListener.onFinished(true, "");
                 }
             }
         }
@@ -218,15 +217,15 @@ public class MainActivity extends AppCompatActivity
                     }
                     cursor.close();
                     if(!diarySync.updateTime.equals(localUpdateTime)) {
-                        diarySync.fetch(localUpdateTime, 1);
+                        diarySync.fetchPage(localUpdateTime, 1);
                     } else {
                         diaryListener = diarySync.listener;
                         if(diaryListener != null) {
-                            diaryListener.onComplete(true, "");
+                            diaryListener.onFinished(true, "");
                         }
                     }
                 } else {
-                    diaryListener.onComplete(true, "");
+                    diaryListener.onFinished(true, "");
                 }
             } else {
                 initRecyclerView();
@@ -302,7 +301,7 @@ public class MainActivity extends AppCompatActivity
 
         if(requestCode == 2001) {
             // 判断主题是否已更换
-            if(themeName != ((MyApplication) getApplicationContext()).theme.name) {
+            if(themeName != ((MyApplication) getApplicationContext()).currentTheme.id) {
                 // recreate() runs onCreate again, which applies the current theme.
                 recreate();
             }
@@ -319,16 +318,16 @@ public class MainActivity extends AppCompatActivity
         if(diary == null) return;                                       // 日记不存在
 
         // 新增日记默认样式
-        diary.weather = "";
-        diary.mood = "";
-        diary.syncId = null;
+        diary.content = "";
+        diary.bg = "";
+        diary.modified = null;
 
         // When only the head and footer exist, a header goes in at 1 and the diary at 2.
         if(items.size() == 2) {
             // 新增列表日记
             ListItem item = new ListItem();
             item.type = 0;
-            item.data = diary.category;
+            item.data = diary.dateKey;
             items.add(1, item);
             item = new ListItem();
             item.type = 1;
@@ -368,17 +367,17 @@ public class MainActivity extends AppCompatActivity
                 // the previous group or the fixed head. Example: [head, H:A, d1, H:B, d2, foot]
                 // with a new A diary dated between d1 and d2 gives i=4. items[2] is d1 of category
                 // A, so the diary goes to 3, ahead of H:B.
-                if(!diary.category.equals(diaryTarget.category)) {
+                if(!diary.dateKey.equals(diaryTarget.dateKey)) {
                     item = items.get(i - 2);    // 获取上一分组的最后一项
 
-                    if(item.type == 1 && ((Diary) item.data).category.equals(diary.category)) {
+                    if(item.type == 1 && ((Diary) item.data).dateKey.equals(diary.dateKey)) {
                         items.add(i - 1, diaryItem);           // 追加到上一分组末尾
                         adapter.notifyItemInserted(i - 1);      // 更新列表
                     } else {
                         // 添加头部项
                         item = new ListItem();
                         item.type = 0;
-                        item.data = diary.category;
+                        item.data = diary.dateKey;
                         items.add(i - 1, item);
 
                         items.add(i, diaryItem);  // 当前位置添加
@@ -411,13 +410,13 @@ public class MainActivity extends AppCompatActivity
         // and re-insertion so the order and the category group are recomputed.
         if(diaryOld.date.getTimeInMillis() == diaryNew.date.getTimeInMillis()) {
             // 更新日记常规样式
-            diaryOld.time = diaryNew.time;
-            diaryOld.label = diaryNew.label;
+            diaryOld.mood = diaryNew.mood;
+            diaryOld.desc = diaryNew.desc;
             diaryOld.title = diaryNew.title;
-            diaryOld.pictureTotal = diaryNew.pictureTotal;
-            diaryOld.content = diaryNew.content;
-            diaryOld.status = diaryNew.status;
-            diaryOld.updateTime = diaryNew.updateTime;
+            diaryOld.setImage(diaryNew.getImage());
+            diaryOld.locCity = diaryNew.locCity;
+            diaryOld.locPoiName = diaryNew.locPoiName;
+            diaryOld.viewer = diaryNew.viewer;
 
             adapter.notifyItemChanged(position);    // 刷新列表项
         } else {
@@ -475,7 +474,7 @@ public class MainActivity extends AppCompatActivity
 
         loadMoreDiaries();
 
-        adapter.onItemClickListener = new ItemClickListener()
+        adapter.itemClickListener = new ItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position) {
@@ -565,15 +564,15 @@ public class MainActivity extends AppCompatActivity
         // The row before the footer is the last loaded one. If it is a diary, its category carries
         // over so a page boundary does not repeat the header.
         if(items.get(items.size() - 2).type == 1) {
-            category = ((Diary) items.get(items.size() - 2).data).category;
+            category = ((Diary) items.get(items.size() - 2).data).dateKey;
         }
 
         for(Diary diary : newDiaries) {
             // A header is inserted whenever a diary's category differs from the previous diary's.
-            if(!diary.category.equals(category)) {
+            if(!diary.dateKey.equals(category)) {
                 ListItem item2 = new ListItem();
                 item2.type = 0;
-                item2.data = diary.category;
+                item2.data = diary.dateKey;
                 items.add(items.size() - 1, item2);
             }
 
@@ -582,7 +581,7 @@ public class MainActivity extends AppCompatActivity
             item1.data = diary;
             items.add(items.size() - 1, item1);
 
-            category = diary.category;
+            category = diary.dateKey;
         }
 
         // Rows are added across the list, so the whole set is refreshed.

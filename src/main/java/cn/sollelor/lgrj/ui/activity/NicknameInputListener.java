@@ -1,6 +1,6 @@
 package cn.sollelor.lgrj.ui.activity;
 
-import api.ApiRequest;
+import app.network.ApiRequest;
 
 import cn.sollelor.lgrj.widget.dialog.InputDialog;
 
@@ -13,12 +13,12 @@ public class NicknameInputListener implements InputDialog.InputListener {
     }
 
     @Override
-    public void onInput(InputDialog inputDialog, String text) {
+    public void onConfirm(InputDialog inputDialog, String text) {
         ApiRequest request = new ApiRequest(activity, "https://app.example/lgrj/api/user/modifyInfo.php");
         // The endpoint receives the name under "nicename". The refresh callback redraws the
         // screen.
         request.addParam("nicename", text);
-        request.setCallback(activity.new UserInfoRefreshCallback());
+        request.send(activity.new UserInfoRefreshCallback());
         // The dialog closes right after the request is set up, without waiting for the result.
         inputDialog.dismiss();
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.DiaryListAdapter;
 
-import api.ApiRequest;
+import app.network.ApiRequest;
 
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.widget.dialog.MessageDialog;
@@ -67,10 +67,10 @@ public class RecycleBinActivity extends AppCompatActivity {
 
         // position must point at a diary entry (type 1). A date header or the footer would fail
         // this cast.
-        Diary diary = (Diary) activity.items.get(position).value;
+        Diary diary = (Diary) activity.items.get(position).data;
         ApiRequest request = new ApiRequest(activity, "https://app.diary.example/lgrj/api/diary/delete.php");
-        request.put("diary_id", diary.id);
-        request.put("delete_type", deleteType);
+        request.addParam("diary_id", diary.id);
+        request.addParam("delete_type", deleteType);
         // The callback gets the diary, delete type and position so it can act on this exact list
         // entry.
         request.send(new RecycleBinRequestCallback(activity, diary, deleteType, position));
@@ -108,24 +108,24 @@ public class RecycleBinActivity extends AppCompatActivity {
         ListItem lastItem = items.get(Math.max(items.size() - 2, 0));
         String lastDate = "";
         if (lastItem.type == 1) {
-            lastDate = ((Diary) lastItem.value).date;
+            lastDate = ((Diary) lastItem.data).dateKey;
         }
 
         for (Diary _diary : diaryList) {
             // A header (type 0) is added only when the date changes. If the last loaded diary had
             // date A and the new page is A, A, B, only B gets a new header.
-            if (!_diary.date.equals(lastDate)) {
+            if (!_diary.dateKey.equals(lastDate)) {
                 item = new ListItem();
                 item.type = 0;
-                item.value = _diary.date;
+                item.data = _diary.dateKey;
                 items.add(items.size() - 1, item);
             }
 
             item = new ListItem();
             item.type = 1;
-            item.value = _diary;
+            item.data = _diary;
             items.add(items.size() - 1, item);
-            lastDate = _diary.date;
+            lastDate = _diary.dateKey;
         }
 
         adapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class RecycleBinActivity extends AppCompatActivity {
                     dialog.cancelText = "取消";
                     dialog.cancelListener = new MessageDialog.ConfirmListener() {
                         @Override
-                        public void onAction(MessageDialog view) {
+                        public void onConfirm(MessageDialog view) {
                             view.dismiss();
                         }
                     };
@@ -156,7 +156,7 @@ public class RecycleBinActivity extends AppCompatActivity {
                     dialog.confirmText = "全部删除";
                     dialog.confirmListener = new MessageDialog.ConfirmListener() {
                         @Override
-                        public void onAction(MessageDialog view) {
+                        public void onConfirm(MessageDialog view) {
                             view.dismiss();
                             tipDialog.setType(0);
                             TipDialog progressDialog = tipDialog;
@@ -188,7 +188,7 @@ public class RecycleBinActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycle_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DiaryListAdapter(this, items);
-        adapter.onItemClickListener = new RecycleBinItemClickListener(this);
+        adapter.itemClickListener = new RecycleBinItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecycleBinScrollListener(this));

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.sollelor.lgrj.R;
 
-import text.StringUtil;
+import strings.StringUtil;
 
 import app.util.AppThemes;
 import app.util.AppUtils;

@@ -8,15 +8,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import app.network.ApiCallback;
+import app.network.ApiRequest;
 
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.widget.dialog.MessageDialog;
 
 import app.diary.data.UserSettings;
 
-import app.listener.ActionRunnable;
+import app.listener.MessageTask;
 import app.listener.SettingsCheckedListener;
 import app.listener.SettingsClickListener;
 import app.listener.SettingsDialogListener;
@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
     public SwitchCompat lockSwitch;
     public LinearLayout lockPassRow;
     public SwitchCompat notificationSwitch;
-    public SwitchCompat biometricSwitch;
+    public SwitchCompat fingerprintSwitch;
     public LinearLayout fingerprintRow;
     public TextView languageLabel;
     public UserSettings accountSettings;
@@ -58,7 +58,7 @@ public class SettingsActivity extends AppCompatActivity {
                 dialog.confirmText = "去绑定";
                 dialog.confirmListener = new MessageDialog.ConfirmListener() {
                     @Override
-                    public void onAction(MessageDialog view) {
+                    public void onConfirm(MessageDialog view) {
                         Intent intent = new Intent(SettingsActivity.this, UserBindPhoneActivity.class);
                         // Request 1001: onActivityResult retries this method once a number is
                         // bound, or unchecks the switch otherwise.
@@ -78,24 +78,24 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         ApiRequest request = new ApiRequest(this, "https://app.diary.example/lgrj/api/user/modifyInfo.php");
-        request.put("lockPass", "");
-        request.put("lockFingerprint", 0);
+        request.addParam("lockPass", "");
+        request.addParam("lockFingerprint", 0);
         request.send(new ApiCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 // Results are posted to the UI thread before anything touches views.
-                runOnUiThread(new ActionRunnable(this, result, 27));
+                runOnUiThread(new MessageTask(SettingsActivity.this, result, 27));
             }
 
             @Override
             public void onFailure(int status, String message) {
-                runOnUiThread(new ActionRunnable(this, message, 26));
+                runOnUiThread(new MessageTask(SettingsActivity.this, message, 26));
             }
         });
     }
 
     //拼接请求参数
-    public final String buildQueryParam(String key, String value) {
+    public final String queryParam(String key, String value) {
         // Null or empty values yield an empty string, so callers can concatenate without checks.
         // For example, ("q", "a b") gives "&q=a+b".
         if (value == null || value.isEmpty()) {
@@ -126,45 +126,45 @@ public class SettingsActivity extends AppCompatActivity {
         accountSettings = new UserSettings(this, 0);
         appSettings = new UserSettings(this, 1);
 
-        findViewById(R.id.theme_row).setOnClickListener(new SettingsClickListener(this, 0));
-        lockPassRow = findViewById(R.id.lock_row);
+        findViewById(R.id.setItemAccount).setOnClickListener(new SettingsClickListener(this, 0));
+        lockPassRow = findViewById(R.id.setItemMoodListShow);
 
-        autoSyncSwitch = findViewById(R.id.auto_sync_switch);
+        autoSyncSwitch = findViewById(R.id.settingItemMoodListShowSwitch);
         autoSyncSwitch.setChecked(appSettings.isMoodListShown());
         // setChecked runs before the listener is attached, so loading the stored value does not
         // fire it.
         autoSyncSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(this, 0));
-        fingerprintRow = findViewById(R.id.biometric_row);
+        fingerprintRow = findViewById(R.id.setItemMoodEnable);
 
-        notificationSwitch = findViewById(R.id.notification_switch);
+        notificationSwitch = findViewById(R.id.settingItemMoodEnableSwitch);
         // Here the listener is attached first, so the setChecked below fires it whenever the
         // stored value is true.
         notificationSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(this, 1));
         notificationSwitch.setChecked(appSettings.isMoodEnabled());
 
         //解锁密码开关
-        lockSwitch = findViewById(R.id.lock_switch);
+        lockSwitch = findViewById(R.id.settingItemPassLockSwitch);
         lockSwitch.setOnClickListener(new SettingsClickListener(this, 4));
         // The switch is on exactly when a lock password is stored.
         lockSwitch.setChecked(!accountSettings.getLockPass().isEmpty());
-        biometricSwitch = findViewById(R.id.biometric_switch);
-        biometricSwitch.setOnClickListener(new SettingsClickListener(this, 5));
-        biometricSwitch.setChecked(accountSettings.isLockFingerprint());
+        fingerprintSwitch = findViewById(R.id.settingItemFingerprintLockSwitch);
+        fingerprintSwitch.setOnClickListener(new SettingsClickListener(this, 5));
+        fingerprintSwitch.setChecked(accountSettings.isLockFingerprint());
 
-        languageLabel = findViewById(R.id.language_label);
-        String[] items = getResources().getStringArray(R.array.dark_mode_list);
-        // getDarkMode() is used as an array index, so it must stay within dark_mode_list.
+        languageLabel = findViewById(R.id.setItemDarkModeValue);
+        String[] items = getResources().getStringArray(R.array.darkMode);
+        // getDarkMode() is used as an array index, so it must stay within darkMode.
         languageLabel.setText(items[appSettings.getDarkMode()]);
-        findViewById(R.id.language_row).setOnClickListener(new SettingsClickListener(this, 6));
+        findViewById(R.id.setItemDarkMode).setOnClickListener(new SettingsClickListener(this, 6));
 
-        findViewById(R.id.friend_row).setOnClickListener(new SettingsClickListener(this, 7));
-        findViewById(R.id.feedback_row).setOnClickListener(new SettingsClickListener(this, 8));
-        findViewById(R.id.help_row).setOnClickListener(new SettingsClickListener(this, 9));
-        findViewById(R.id.about_row).setOnClickListener(new SettingsClickListener(this, 10));
+        findViewById(R.id.setItemPrivacy).setOnClickListener(new SettingsClickListener(this, 7));
+        findViewById(R.id.setItemPrivacyShared).setOnClickListener(new SettingsClickListener(this, 8));
+        findViewById(R.id.setItemInfoCollect).setOnClickListener(new SettingsClickListener(this, 9));
+        findViewById(R.id.setItemFeedback).setOnClickListener(new SettingsClickListener(this, 10));
 
-        findViewById(R.id.common_row).setOnClickListener(new SettingsClickListener(this, 1));
-        findViewById(R.id.guest_row).setOnClickListener(new SettingsClickListener(this, 2));
-        findViewById(R.id.more_row).setOnClickListener(new SettingsClickListener(this, 3));
+        findViewById(R.id.setItemComment).setOnClickListener(new SettingsClickListener(this, 1));
+        findViewById(R.id.setItemAbout).setOnClickListener(new SettingsClickListener(this, 2));
+        findViewById(R.id.setItemLogout).setOnClickListener(new SettingsClickListener(this, 3));
     }
 
     @Override

@@ -15,7 +15,7 @@ import callback.ItemClickListener;
 
 import cn.sollelor.lgrj.R;
 
-import helper.ToastUtil;
+import util.DensityUtil;
 
 import model.ThemeItem;
 
@@ -39,7 +39,7 @@ public class ThemeActivity extends AppCompatActivity {
         themes = AppThemes.themes;
 
         // 创建 RecyclerView
-        RecyclerView recyclerView = findViewById(R.id.topic_group);
+        RecyclerView recyclerView = findViewById(R.id.theme_list);
         // The column count of 3 is also hard-coded in GridSpacingDecoration, so change both
         // together.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -79,8 +79,8 @@ public class ThemeActivity extends AppCompatActivity {
         public GridSpacingDecoration(int itemCount) {
             // For example, 7 items give ceil(7 / 3) = 3 rows.
             rowCount = (int) Math.ceil(itemCount / 3d);
-            topSpacing = ToastUtil.dpToPx(ThemeActivity.this, 15);
-            sideSpacing = ToastUtil.dpToPx(ThemeActivity.this, 20);
+            topSpacing = DensityUtil.dpToPx(ThemeActivity.this, 15);
+            sideSpacing = DensityUtil.dpToPx(ThemeActivity.this, 20);
         }
 
         @Override

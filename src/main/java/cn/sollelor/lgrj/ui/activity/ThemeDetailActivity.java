@@ -12,13 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.view.HeaderImageView;
 
-import color.ThemeColorHelper;
+import app.util.ThemeUtils;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
 import app.diary.data.UserSettings;
 
-import helper.ToastUtil;
+import app.common.ToastUtil;
 
 import app.listener.ActionClickListener;
 
@@ -62,7 +62,7 @@ public class ThemeDetailActivity extends AppCompatActivity {
         String themeId = "autumn";
         try {
             // A NumberFormatException while reading leaves themeId at "autumn".
-            themeId = settings.getString("theme_id", "autumn");
+            themeId = settings.getValue("theme_id", "autumn");
         } catch (NumberFormatException e) {
             //读取失败时使用默认主题
         }
@@ -75,27 +75,27 @@ public class ThemeDetailActivity extends AppCompatActivity {
         }
 
         // 从样式资源中获取颜色和图片
-        int[] attrs = new int[]{R.attr.themeImage,
+        int[] attrs = new int[]{R.attr.headerImage,
                 android.R.attr.textColor,
                 android.R.attr.textColorSecondary,
-                R.attr.colorDivider,
+                R.attr.dividerColor,
                 android.R.attr.windowBackground,
-                R.attr.colorOutline,
-                R.attr.colorOnPrimaryContainer};
+                R.attr.buttonColor,
+                R.attr.buttonTextColor};
 
         // Values come from the previewed theme's style, not the current one. Each ta index matches
         // the position in attrs.
         TypedArray ta = obtainStyledAttributes(theme.styleRes, attrs);
         // Each fallback is resolved from the activity's current theme when the previewed style
         // lacks the attribute.
-        int textColor = ta.getColor(1, ThemeColorHelper.resolveColor(getTheme(), android.R.attr.textColor));
-        int grayColor = ta.getColor(2, ThemeColorHelper.resolveColor(getTheme(), android.R.attr.textColorSecondary));
-        // Index 3 is colorDivider, but its fallback comes from the current theme's colorOutline.
-        int dividerColor = ta.getColor(3, ThemeColorHelper.resolveColor(getTheme(), R.attr.colorOutline));
-        int groupColor = ta.getColor(4, ThemeColorHelper.resolveColor(getTheme(), android.R.attr.windowBackground));
-        int buttonColor = ta.getColor(5, ThemeColorHelper.resolveColor(getTheme(), R.attr.colorOutline));
-        int okColor = ta.getColor(6, ThemeColorHelper.resolveColor(getTheme(), R.attr.colorOnPrimaryContainer));
-        // getDrawable returns null when the style does not define themeImage.
+        int textColor = ta.getColor(1, ThemeUtils.resolveColor(getTheme(), android.R.attr.textColor));
+        int grayColor = ta.getColor(2, ThemeUtils.resolveColor(getTheme(), android.R.attr.textColorSecondary));
+        // Index 3 is dividerColor, but its fallback comes from the current theme's buttonColor.
+        int dividerColor = ta.getColor(3, ThemeUtils.resolveColor(getTheme(), R.attr.buttonColor));
+        int groupColor = ta.getColor(4, ThemeUtils.resolveColor(getTheme(), android.R.attr.windowBackground));
+        int buttonColor = ta.getColor(5, ThemeUtils.resolveColor(getTheme(), R.attr.buttonColor));
+        int okColor = ta.getColor(6, ThemeUtils.resolveColor(getTheme(), R.attr.buttonTextColor));
+        // getDrawable returns null when the style does not define headerImage.
         Drawable drawable = ta.getDrawable(0);
 
         //设置各项信息

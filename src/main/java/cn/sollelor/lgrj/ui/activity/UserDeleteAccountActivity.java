@@ -18,7 +18,7 @@ import app.util.ToolbarHelper;
  * Account deletion starts here. The terms must be accepted before the confirm screen can be opened
  * for a result.
  */
-public class UserDeleteAccountActivity extends androidx.appcompat.app.b_2 {
+public class UserDeleteAccountActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public Button deleteButton;
     public CheckBox agreeCheckBox;
@@ -27,7 +27,7 @@ public class UserDeleteAccountActivity extends androidx.appcompat.app.b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppThemes.applyCurrentTheme(this);
-        setContentView(R.layout.activity_user_delete);
+        setContentView(R.layout.activity_user_delete_account);
         new ToolbarHelper(this, "注销账户", true);
 
         agreeCheckBox = findViewById(R.id.user_delete_agree);

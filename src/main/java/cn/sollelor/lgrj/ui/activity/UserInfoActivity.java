@@ -8,8 +8,8 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.widget.TextView;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import app.network.ApiCallback;
+import app.network.ApiRequest;
 
 import auth.social.WeiboSdk;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import app.ui.popup.PermissionPopup;
 
-import t3.e_2;
+import app.common.ToastUtil;
 
 import app.util.AppThemes;
 import app.util.AppUtils;
@@ -39,7 +39,8 @@ import app.util.ToolbarHelper;
  * Profile screen. Every field is re-read from UserSettings on each resume, so edits made through
  * API callbacks show up after returning.
  */
-public class UserInfoActivity extends androidx.appcompat.app.b_2 {
+public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
+    public static final int UNUSED_ZERO = 0;
 
     public UserSettings userManager;
     public String[] genderOptions;
@@ -52,7 +53,7 @@ public class UserInfoActivity extends androidx.appcompat.app.b_2 {
     public TextView occupationText;
     public TextView companyText;
     public TextView passwordText;
-    public f5.d_2 shareHandler;
+    public qqsdk.UiListener shareHandler;
     public Uri cameraUri;
     public Uri cropUri;
 
@@ -60,10 +61,10 @@ public class UserInfoActivity extends androidx.appcompat.app.b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppThemes.applyCurrentTheme(this);
-        setContentView(R.layout.activity_userinfo);
+        setContentView(R.layout.activity_user_info);
         new ToolbarHelper(this, "个人中心", true);
         this.userManager = new UserSettings(this, 0);
-        this.genderOptions = getResources().getStringArray(R.array.gender_options);
+        this.genderOptions = getResources().getStringArray(R.array.gender);
         this.avatarView = findViewById(R.id.userinfo_avatar);
         this.uidText = findViewById(R.id.userinfo_uid);
         this.nameText = findViewById(R.id.userinfo_name);
@@ -75,15 +76,15 @@ public class UserInfoActivity extends androidx.appcompat.app.b_2 {
         this.passwordText = findViewById(R.id.userinfo_password);
         // Each row gets its own index from 0 to 8. The listener acts on the index, so the index
         // and the row must stay paired.
-        findViewById(R.id.userinfo_avatar_item).setOnClickListener(new UserInfoClickListener(this, 0));
-        findViewById(R.id.userinfo_name_item).setOnClickListener(new UserInfoClickListener(this, 1));
-        findViewById(R.id.userinfo_gender_item).setOnClickListener(new UserInfoClickListener(this, 2));
-        findViewById(R.id.userinfo_phone_item).setOnClickListener(new UserInfoClickListener(this, 3));
-        findViewById(R.id.userinfo_qq_item).setOnClickListener(new UserInfoClickListener(this, 4));
-        findViewById(R.id.userinfo_wx_item).setOnClickListener(new UserInfoClickListener(this, 5));
-        findViewById(R.id.userinfo_wb_item).setOnClickListener(new UserInfoClickListener(this, 6));
-        findViewById(R.id.userinfo_password_item).setOnClickListener(new UserInfoClickListener(this, 7));
-        findViewById(R.id.userinfo_cancellation_item).setOnClickListener(new UserInfoClickListener(this, 8));
+        findViewById(R.id.setItemAvatar).setOnClickListener(new UserInfoClickListener(this, 0));
+        findViewById(R.id.setItemNickname).setOnClickListener(new UserInfoClickListener(this, 1));
+        findViewById(R.id.setItemGender).setOnClickListener(new UserInfoClickListener(this, 2));
+        findViewById(R.id.setItemPhone).setOnClickListener(new UserInfoClickListener(this, 3));
+        findViewById(R.id.setItemWeChat).setOnClickListener(new UserInfoClickListener(this, 4));
+        findViewById(R.id.setItemQQ).setOnClickListener(new UserInfoClickListener(this, 5));
+        findViewById(R.id.setItemWeibo).setOnClickListener(new UserInfoClickListener(this, 6));
+        findViewById(R.id.setItemModifyPassword).setOnClickListener(new UserInfoClickListener(this, 7));
+        findViewById(R.id.setItemCloseUser).setOnClickListener(new UserInfoClickListener(this, 8));
     }
 
     public final String[] requiredPermissions = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
@@ -95,7 +96,7 @@ public class UserInfoActivity extends androidx.appcompat.app.b_2 {
         // popup is dismissed for any request code.
         if (requestCode == 1) {
             if (grantResults.length == 0 || grantResults[0] != 0) {
-                e_2.a0(getApplicationContext(), "没有授予权限", 1, null);
+                ToastUtil.showToast(getApplicationContext(), "没有授予权限", 1, null);
             } else {
                 openCamera();
             }
@@ -140,6 +141,8 @@ public class UserInfoActivity extends androidx.appcompat.app.b_2 {
      * thread whatever thread calls back.
      */
     public class UserInfoRefreshCallback implements ApiCallback {
+        public final UserInfoActivity activity = UserInfoActivity.this;
+
         public UserInfoRefreshCallback() {
         }
 
@@ -164,9 +167,9 @@ public class UserInfoActivity extends androidx.appcompat.app.b_2 {
         String avatarUrl = this.userManager.getAvatarUrl();
         // An empty URL shows the bundled default image instead of loading anything.
         if (avatarUrl.isEmpty()) {
-            this.avatarView.setImageResource(R.drawable.image_default_avatar);
+            this.avatarView.setImageResource(R.drawable.ic_avatar);
         } else {
-            com.bumptech.glide.b_2.e(this).n(avatarUrl).z(this.avatarView);
+            com.bumptech.glide.Glide.with(this).load(avatarUrl).into(this.avatarView);
         }
         // The uid is stored as a string with a default of "0". The Long round trip normalises it,
         // e.g. "007" shows as "7".
@@ -179,8 +182,8 @@ public class UserInfoActivity extends androidx.appcompat.app.b_2 {
         this.phoneText.setText(this.userManager.getMobile().isEmpty() ? getString(R.string.userinfo_none) : AppUtils.maskPhone(this.userManager.getMobile()));
         // These three rows show the WeChat, QQ and Weibo nicknames, or the none string when empty.
         this.regionText.setText(this.userManager.getWxNickName().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWxNickName());
-        this.occupationText.setText(this.userManager.getQqNickName().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getQqNickName());
-        this.companyText.setText(this.userManager.getWbNickName().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWbNickName());
+        this.occupationText.setText(this.userManager.getQqNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getQqNickname());
+        this.companyText.setText(this.userManager.getWeiboNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWeiboNickname());
         // The label changes only when a password exists. Otherwise the layout's text stays.
         if (this.userManager.hasPassword()) {
             this.passwordText.setText("修改密码");
@@ -206,11 +209,11 @@ public class UserInfoActivity extends androidx.appcompat.app.b_2 {
             ApiRequest request = new ApiRequest(this, "https://app.example/lgrj/api/user/getUploadToken.php");
             request.addParam("type", "avatar");
             request.addParam("extension", ".jpg");
-            request.setCallback(new AvatarUploader(this, resultUri));
+            request.send(new AvatarUploader(this, resultUri));
         } else if (requestCode == 69 && resultCode == 96) {
-            e_2.a0(this, "裁剪头像失败", 0, null);
+            ToastUtil.showToast(this, "裁剪头像失败", 0, null);
         } else if (requestCode == 11101) {
-            f5.e_2.h(requestCode, resultCode, data, this.shareHandler);
+            qqsdk.Tencent.onActivityResultData(requestCode, resultCode, data, this.shareHandler);
         }
         // Every result, whatever its code, is also passed to the Weibo SDK when an instance
         // exists.

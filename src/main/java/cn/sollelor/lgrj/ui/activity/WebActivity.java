@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import cn.sollelor.lgrj.R;
 
-import l4.h_2;
+import app.util.ThemeUtils;
 
 import app.listener.WebChromeHandler;
 import app.listener.WebViewNavigator;
@@ -22,7 +22,7 @@ import app.util.ToolbarHelper;
 /**
  * 浏览器页面
  */
-public class WebActivity extends androidx.appcompat.app.b_2 {
+public class WebActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public String url;
     public ToolbarHelper titleBar;
@@ -37,11 +37,11 @@ public class WebActivity extends androidx.appcompat.app.b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppThemes.applyCurrentTheme(this);
-        setContentView(R.layout.activity_webview);
+        setContentView(R.layout.activity_web);
         titleBar = new ToolbarHelper(this, "", true);
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
-        webView = findViewById(R.id.activity_webview);
+        webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Pages are always fetched from the network, never from the WebView cache.
@@ -49,7 +49,7 @@ public class WebActivity extends androidx.appcompat.app.b_2 {
         settings.setDomStorageEnabled(true);
         // Matches the theme's window background, so the view does not differ from the screen
         // before the page draws.
-        webView.setBackgroundColor(h_2.b(this.getTheme(), android.R.attr.windowBackground));
+        webView.setBackgroundColor(ThemeUtils.resolveColor(this.getTheme(), android.R.attr.windowBackground));
         webView.setWebViewClient(new WebViewNavigator(this));
         webView.setWebChromeClient(new WebChromeHandler(this));
         webView.loadUrl(url);

@@ -21,7 +21,7 @@ import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ui.activity.LockPassActivity;
 import cn.sollelor.lgrj.ui.activity.LoginActivity;
 
-import network.ApiRequest;
+import app.network.ApiRequest;
 
 import app.diary.data.UserSettings;
 
@@ -55,13 +55,13 @@ public class SplashActivity extends AppCompatActivity
  {
   super.onCreate(savedInstanceState);
   AppThemes.applyCurrentTheme(this);
-  setContentView(R.layout.splash_activity);
+  setContentView(R.layout.activity_splash);
   app = (MyApplication) getApplication();
   session = new UserSettings(this, 0);
   startTime = System.currentTimeMillis();
   preferences = new LocalStorage(this);
   // The flag defaults to false, so a fresh install always shows the terms dialog.
-  boolean isAgreeProtocol = preferences.sharedPreferences.getBoolean("agreeProtocol", false);
+  boolean isAgreeProtocol = preferences.preferences.getBoolean("agreeProtocol", false);
   if (!isAgreeProtocol)
   {
    final int normalColor = 0xFFFFFFFF;
@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity
    dialog.setCancelable(false);
    Window window=dialog.getWindow();
    if(window!=null){
-    window.setContentView(R.layout.dialog_terms);
+    window.setContentView(R.layout.dialog_privacy);
     window.setGravity(Gravity.CENTER);
     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     WindowManager.LayoutParams layoutParams=window.getAttributes();
@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity
     layoutParams.flags=WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     layoutParams.dimAmount=0.5f;
     window.setAttributes(layoutParams);
-    TextView textView=window.findViewById(R.id.dialog_terms_title);
+    TextView textView=window.findViewById(R.id.dialog_privacy_content);
     textView.setText("欢迎使用，我们非常重视您的隐私和个人信息保护。\n未您的经授权，我们不会收集、使用和共享您的个人信息。\n在您使用我们的服务前，请充分阅读并理解《用户协议》和《隐私政策》");
     // Span offsets are computed on this copy, and the builder text is what is finally shown.
     String text="欢迎使用，我们非常重视您的隐私和个人信息保护。\n未您的经授权，我们不会收集、使用和共享您的个人信息。\n在您使用我们的服务前，请充分阅读并理解《用户协议》和《隐私政策》";
@@ -105,10 +105,10 @@ public class SplashActivity extends AppCompatActivity
     // Without LinkMovementMethod the clickable spans never receive taps.
     textView.setMovementMethod(LinkMovementMethod.getInstance());
     textView.setText(builder, TextView.BufferType.SPANNABLE);
-    TextView buttonRefuse=window.findViewById(R.id.dialog_terms_refuse);
+    TextView buttonRefuse=window.findViewById(R.id.dialog_privacy_cancel);
     // 0 marks refuse and 1 marks agree for the shared listener class.
     buttonRefuse.setOnClickListener(new AgreementClickListener(this,dialog,0));
-    TextView buttonAgree=window.findViewById(R.id.dialog_terms_agree);
+    TextView buttonAgree=window.findViewById(R.id.dialog_privacy_agree);
     buttonAgree.setOnClickListener(new AgreementClickListener(this,dialog,1));
    }
   }
