@@ -17,16 +17,22 @@ import cn.sollelor.lgrj.ui.splash.SplashActivity;
 public class AgreementLinkSpan extends ClickableSpan {
     public final SplashActivity activity;
     public final Window window;
+    public final String url;
 
     public AgreementLinkSpan(SplashActivity activity, Window window) {
+        this(activity, window, "https://app.diary.example/doc/lgrj/agreement.html");
+    }
+
+    protected AgreementLinkSpan(SplashActivity activity, Window window, String url) {
         this.activity = activity;
         this.window = window;
+        this.url = url;
     }
 
     @Override
     public void onClick(View widget) {
         Intent intent = new Intent(activity, WebActivity.class);
-        intent.putExtra("url", "https://app.diary.example/doc/lgrj/agreement.html");
+        intent.putExtra("url", url);
         activity.startActivity(intent);
     }
 
