@@ -1,0 +1,169 @@
+package cn.sollelor.lgrj.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import app.diary.data.UserSettings;
+import cn.sollelor.lgrj.AppTestCase;
+import cn.sollelor.lgrj.R;
+import cn.sollelor.lgrj.wxapi.WXEntryActivity;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.weibo.ssosdk.VisitorLoginListener;
+import com.weibo.ssosdk.WeiboSsoSdk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A6 and the third-party logins (A10 WeChat, A11 QQ, A12 Weibo). What WeChat and the Weibo page do
+ * is played here through the SDKs' own entry points.
+ */
+@Config(shadows = LoginActivityTest.WeiboVisitorServer.class)
+public class LoginActivityTest extends AppTestCase {
+
+    /**
+     * The Weibo SDK's device-id part: a native Android library and a call to Weibo's visitor
+     * server, neither of which the host has. It answers as that server does: the app is known.
+     */
+    @Implements(value = WeiboSsoSdk.class, isInAndroidSdk = false)
+    public static class WeiboVisitorServer {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected void __constructor__() {
+        }
+
+        @Implementation
+        protected void visitorLogin(VisitorLoginListener listener) {
+            listener.handler(new WeiboSsoSdk.VisitorLoginInfo());
+        }
+    }
+
+    private static void assertOpensMain(LoginActivity login) {
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.hasExtra("diaryUpdateTime") && main.hasExtra("categoryUpdateTime"));
+        assertTrue(new UserSettings(app(), 0).isLogin());
+    }
+
+    @Test
+    public void everyLoginWaitsForTheAgreementAndItsLinksOpenThePages() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int id : new int[] {R.id.login_phone, R.id.login_wechat, R.id.login_qq, R.id.login_weibo, R.id.login_password}) {
+            ShadowToast.reset();
+            login.findViewById(id).performClick();
+            assertEquals("请阅读并勾选协议", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        Spanned text = (Spanned) login.agreementCheck.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[1].onClick(login.agreementCheck);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://docs.example/app/privacy.html", page.getStringExtra("url"));
+
+        login.agreementCheck.performClick();
+        login.findViewById(R.id.login_password).performClick();
+        assertEquals(LoginPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        login.findViewById(R.id.login_phone).performClick();
+        assertEquals(LoginQuickActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatLoginSignsInWithTheCodeWeChatReturns() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app().getPackageManager()).installPackage(weChat);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.agreementCheck.setChecked(true);
+        login.findViewById(R.id.login_wechat).performClick();
+        Intent request = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
+
+        // WeChat answers the auth request with a code, as its SDK packs it.
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-0001";
+        resp.state = request.getStringExtra("_wxapi_sendauth_req_state");
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdkVersion = request.getIntExtra("_mmessage_sdkVersion", 0);
+        Intent reply = new Intent(app(), WXEntryActivity.class).putExtras(answer)
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"))
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
+        assertTrue(entry.isFinishing());
+
+        assertOpensMain(login);
+        assertEquals("微信用户", new UserSettings(app(), 0).getWxNickName());
+    }
+
+    @Test
+    public void qqLoginSignsInTheQqUser() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.agreementCheck.setChecked(true);
+        login.findViewById(R.id.login_qq).performClick();
+
+        assertOpensMain(login);
+        assertEquals("QQ用户", new UserSettings(app(), 0).getQqNickname());
+    }
+
+    @Test
+    public void weiboLoginSignsInWithTheTokenFromTheWeiboPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.agreementCheck.setChecked(true);
+        login.findViewById(R.id.login_weibo).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent authPage = shadowOf(login).getNextStartedActivity();
+        assertEquals(com.sina.weibo.sdk.web.WebActivity.class.getName(), authPage.getComponent().getClassName());
+
+        // The user allows the app on Weibo's page, which then loads the redirect URL.
+        android.app.Activity page = Robolectric.buildActivity(com.sina.weibo.sdk.web.WebActivity.class, authPage).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView,
+                "http://sns.whalecloud.com/sina2/callback?uid=5000000001&userName=wbUser&access_token=wb-token-0001&expires_in=7200");
+
+        assertOpensMain(login);
+        assertEquals("wbUser", new UserSettings(app(), 0).getWeiboNickname());
+        assertEquals("wb-token-0001", login.getSharedPreferences("openPlatformPrefs", 0).getString("WeiboAccessToken", ""));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
