@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
+import app.network.ApiRequest;
+
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -37,7 +39,7 @@ public class WeiboLogin {
       OkHttpClient client = new OkHttpClient();
       Request.Builder requestBuilder = new Request.Builder();
       String revokeUrl;
-      revokeUrl = "https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken;
+      revokeUrl = ApiRequest.serverUrl("https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken);
       requestBuilder.url(revokeUrl);
       Request req = requestBuilder.build();
       Call call = client.newCall(req);

@@ -60,7 +60,7 @@ public class AvatarUploader implements ApiCallback {
 
             // 创建请求
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://upload.qiniup.com");
+            requestBuilder.url(ApiRequest.serverUrl("https://upload.qiniup.com"));
             requestBuilder.post(multipartBody);
             Request request = requestBuilder.build();
 
