@@ -17,45 +17,22 @@ import android.webkit.WebView;
 import app.diary.data.UserSettings;
 import cn.sollelor.lgrj.AppTestCase;
 import cn.sollelor.lgrj.R;
+import cn.sollelor.lgrj.ShadowWeiboSsoSdk;
 import cn.sollelor.lgrj.wxapi.WXEntryActivity;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.weibo.ssosdk.VisitorLoginListener;
-import com.weibo.ssosdk.WeiboSsoSdk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A6 and the third-party logins (A10 WeChat, A11 QQ, A12 Weibo). What WeChat and the Weibo page do
  * is played here through the SDKs' own entry points.
  */
-@Config(shadows = LoginActivityTest.WeiboVisitorServer.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
 public class LoginActivityTest extends AppTestCase {
-
-    /**
-     * The Weibo SDK's device-id part: a native Android library and a call to Weibo's visitor
-     * server, neither of which the host has. It answers as that server does: the app is known.
-     */
-    @Implements(value = WeiboSsoSdk.class, isInAndroidSdk = false)
-    public static class WeiboVisitorServer {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected void __constructor__() {
-        }
-
-        @Implementation
-        protected void visitorLogin(VisitorLoginListener listener) {
-            listener.handler(new WeiboSsoSdk.VisitorLoginInfo());
-        }
-    }
 
     private static void assertOpensMain(LoginActivity login) {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
