@@ -61,6 +61,9 @@ import app.diary.data.UserSettings;
 import app.diary.image.DiaryEditorToolbar;
 import app.diary.image.DiaryReorderCallback;
 import app.diary.image.ImageCache;
+import app.diary.image.ImageCompressor;
+import app.listener.DiaryUploadCallback;
+import app.network.ApiRequest;
 import helper.SelectorImageEngine;
 
 import okhttp3.OkHttpClient;
@@ -291,7 +294,11 @@ public class DiaryEditActivity extends AppCompatActivity {
             public void onSuccess(File compressedFile) {
                 // Success and error both advance to the next index, so one bad image cannot stop
                 // the save.
-                DiaryEditActivity.this.compressAndUpload(num + 1);
+                // The upload callback moves on once the photo and its small copy are up.
+                ApiRequest request = new ApiRequest(DiaryEditActivity.this, "https://app.example/lgrj/api/user/getUploadToken.php");
+                request.addParam("type", "diary");
+                request.addParam("extension", compressedFile.getName().substring(compressedFile.getName().lastIndexOf(".")));
+                request.send(new DiaryUploadCallback(DiaryEditActivity.this, num, compressedFile, ImageCompressor.compressImage(DiaryEditActivity.this, compressedFile)));
             }
 
             @Override
@@ -334,7 +341,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         MultipartBody multipartBody = multipartBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("https://upload.qiniup.com");
+        requestBuilder.url(ApiRequest.serverUrl("https://upload.qiniup.com"));
         requestBuilder.post(multipartBody);
         Response response = httpClient.newCall(requestBuilder.build()).execute();
 
@@ -363,7 +370,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         MultipartBody multipartBody = multipartBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("https://upload.qiniup.com");
+        requestBuilder.url(ApiRequest.serverUrl("https://upload.qiniup.com"));
         requestBuilder.post(multipartBody);
         Response response = httpClient.newCall(requestBuilder.build()).execute();
 

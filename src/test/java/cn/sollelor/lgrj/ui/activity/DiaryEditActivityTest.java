@@ -1,0 +1,114 @@
+package cn.sollelor.lgrj.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.diary.data.DiaryDao;
+import cn.sollelor.lgrj.AppTestCase;
+import cn.sollelor.lgrj.R;
+import cn.sollelor.lgrj.view.RichEditor;
+
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import model.Diary;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class DiaryEditActivityTest extends AppTestCase {
+
+    /** Plays the editor page's report of its content through the "appFunction" interface. */
+    static void type(RichEditor editor, String html, String text) {
+        RichEditor.EditorJsInterface page = (RichEditor.EditorJsInterface) shadowOf(editor).getJavascriptInterface("appFunction");
+        page.contentHTML(html);
+        page.contentLength(text.length());
+        page.contentText(text);
+        page.contentChange();
+    }
+
+    /** A real PNG in the app's cache, as the gallery hands one over. */
+    static File photo(String name, Color color) throws IOException {
+        BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().setColor(color);
+        image.getGraphics().fillRect(0, 0, 48, 32);
+        File file = new File(app().getCacheDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /**
+     * Taps the add tile, which opens PictureSelector's gallery, and plays the gallery's choice back
+     * through the selector's own result listener.
+     */
+    static void pickPhotos(DiaryEditActivity activity, File... files) {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = activity.findViewById(R.id.diary_image);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1) != null);
+        // The selector ignores a tap that comes within 600 ms (its clock) of its last one: tap again.
+        Intent[] gallery = new Intent[1];
+        waitUntil(() -> {
+            grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+            return (gallery[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), gallery[0].getComponent().getClassName());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        for (File file : files) {
+            chosen.add(LocalMedia.generateLocalMedia(app(), file.getPath()));
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
+    }
+
+    static int status(String url) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.code();
+        }
+    }
+
+    @Test
+    public void aNewDiaryWithPhotosIsUploadedAndStored() throws Exception {
+        signIn("13800000001", null);
+        DiaryEditActivity activity = Robolectric.buildActivity(DiaryEditActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.diary_title)).setText("周末");
+        type(activity.editor, "<p>去爬山</p>", "去爬山");
+        pickPhotos(activity, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
+
+        activity.findViewById(R.id.btn_finish).performClick();
+        waitUntil(activity::isFinishing);
+
+        assertEquals(1003, shadowOf(activity).getResultCode());
+        Diary saved = new DiaryDao(app(), 0).findDiary(shadowOf(activity).getResultIntent().getLongExtra("diaryId", -1));
+        assertEquals("周末", saved.title);
+        assertEquals("<p>去爬山</p>", saved.content);
+        assertEquals(2, saved.imageUrls.length);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(200, status(saved.imageUrls[i]));
+            assertEquals(200, status(saved.thumbUrls[i]));
+        }
+        JSONObject onServer = call("diary/getList.php", "sync_time", "", "page", "1").getJSONArray("diary").getJSONObject(0);
+        assertEquals(saved.id, onServer.getLong("id"));
+        assertEquals("周末", onServer.getString("title"));
+        assertEquals(saved.getImage(), onServer.getString("images"));
+    }
+}
