@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.diary.data.DiaryDao;
 import cn.sollelor.lgrj.AppTestCase;
 import cn.sollelor.lgrj.R;
+import cn.sollelor.lgrj.ShadowFileImageDecoder;
 import cn.sollelor.lgrj.view.RichEditor;
 
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
@@ -33,10 +35,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+@Config(shadows = ShadowFileImageDecoder.class)
 public class DiaryEditActivityTest extends AppTestCase {
 
     /** Plays the editor page's report of its content through the "appFunction" interface. */
@@ -110,5 +115,50 @@ public class DiaryEditActivityTest extends AppTestCase {
         assertEquals(saved.id, onServer.getLong("id"));
         assertEquals("周末", onServer.getString("title"));
         assertEquals(saved.getImage(), onServer.getString("images"));
+    }
+
+    /** Writes and saves a diary through the editor, as a user does; returns its id. */
+    long writeDiary(String title, File... photos) {
+        DiaryEditActivity activity = Robolectric.buildActivity(DiaryEditActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.diary_title)).setText(title);
+        type(activity.editor, "<p>去爬山</p>", "去爬山");
+        pickPhotos(activity, photos);
+        activity.findViewById(R.id.btn_finish).performClick();
+        waitUntil(activity::isFinishing);
+        return shadowOf(activity).getResultIntent().getLongExtra("diaryId", -1);
+    }
+
+    @Test
+    public void aDiaryEditedFromItsPageIsUpdatedInPlace() throws Exception {
+        signIn("13800000001", null);
+        long id = writeDiary("周末", photo("a.png", Color.RED));
+        DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class,
+                new Intent().putExtra("diaryId", id).putExtra("position", 0)).setup().get();
+        ((ViewGroup) detail.findViewById(R.id.action_bar_right_btn_box)).getChildAt(0).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        DiaryEditActivity activity = Robolectric.buildActivity(DiaryEditActivity.class, edit).setup().get();
+        EditText title = activity.findViewById(R.id.diary_title);
+        assertEquals("周末", title.getText().toString());
+        assertEquals(2, activity.imagePaths.size());
+        shadowOf(activity.editor).getWebViewClient().onPageFinished(activity.editor, activity.editor.editorUrl);
+        assertEquals("javascript:RE.setContent('<p>去爬山</p>');", shadowOf(activity.editor).getLastEvaluatedJavascript());
+
+        title.setText("周末爬山");
+        type(activity.editor, "<p>去爬山，看日出</p>", "去爬山，看日出");
+        activity.findViewById(R.id.btn_finish).performClick();
+        waitUntil(activity::isFinishing);
+
+        assertEquals(1002, shadowOf(activity).getResultCode());
+        shadowOf(detail).receiveResult(edit, 1002, shadowOf(activity).getResultIntent());
+        assertEquals(1002, shadowOf(detail).getResultCode());
+        assertEquals(id, shadowOf(detail).getResultIntent().getLongExtra("diaryId", -1));
+        Diary saved = new DiaryDao(app(), 0).findDiary(id);
+        assertEquals("周末爬山", saved.title);
+        assertEquals("<p>去爬山，看日出</p>", saved.content);
+        JSONArray onServer = call("diary/getList.php", "sync_time", "", "page", "1").getJSONArray("diary");
+        assertEquals(1, onServer.length());
+        assertEquals("周末爬山", onServer.getJSONObject(0).getString("title"));
+        assertEquals(saved.getImage(), onServer.getJSONObject(0).getString("images"));
+        assertEquals(1, server.log.stream().filter(line -> line.contains("getUploadToken")).count());
     }
 }
