@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 public class DiaryEditActivityTest extends AppTestCase {
 
     /** Plays the editor page's report of its content through the "appFunction" interface. */
-    static void type(RichEditor editor, String html, String text) {
+    public static void type(RichEditor editor, String html, String text) {
         RichEditor.EditorJsInterface page = (RichEditor.EditorJsInterface) shadowOf(editor).getJavascriptInterface("appFunction");
         page.contentHTML(html);
         page.contentLength(text.length());
@@ -54,7 +54,7 @@ public class DiaryEditActivityTest extends AppTestCase {
     }
 
     /** A real PNG in the app's cache, as the gallery hands one over. */
-    static File photo(String name, Color color) throws IOException {
+    public static File photo(String name, Color color) throws IOException {
         BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().setColor(color);
         image.getGraphics().fillRect(0, 0, 48, 32);
@@ -67,7 +67,7 @@ public class DiaryEditActivityTest extends AppTestCase {
      * Taps the add tile, which opens PictureSelector's gallery, and plays the gallery's choice back
      * through the selector's own result listener.
      */
-    static void pickPhotos(DiaryEditActivity activity, File... files) {
+    public static void pickPhotos(DiaryEditActivity activity, File... files) {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView grid = activity.findViewById(R.id.diary_image);
         waitUntil(() -> grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1) != null);
