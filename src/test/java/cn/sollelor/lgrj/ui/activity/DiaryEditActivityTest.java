@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -25,6 +29,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -160,5 +165,39 @@ public class DiaryEditActivityTest extends AppTestCase {
         assertEquals("周末爬山", onServer.getJSONObject(0).getString("title"));
         assertEquals(saved.getImage(), onServer.getJSONObject(0).getString("images"));
         assertEquals(1, server.log.stream().filter(line -> line.contains("getUploadToken")).count());
+    }
+
+    static void touch(RecyclerView grid, int action, View at, long downTime) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void photosArePickedPreviewedRemovedAndReordered() throws Exception {
+        signIn("13800000001", null);
+        DiaryEditActivity activity = Robolectric.buildActivity(DiaryEditActivity.class).setup().get();
+        File a = photo("a.png", Color.RED), b = photo("b.png", Color.BLUE), c = photo("c.png", Color.GREEN);
+        pickPhotos(activity, a, b, c);
+        RecyclerView grid = activity.findViewById(R.id.diary_image);
+        waitUntil(() -> grid.getChildCount() == 4);
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DiaryEditImageBrowseActivity browse = Robolectric.buildActivity(DiaryEditImageBrowseActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(1, browse.viewPager.getCurrentItem());
+        ((ViewGroup) browse.findViewById(R.id.action_bar_right_btn_box)).getChildAt(0).performClick();
+        assertEquals(2, browse.images.size());
+        waitUntil(() -> grid.getChildCount() == 3);
+
+        // Long-press the first photo and drag it past the second, over the add tile.
+        long down = SystemClock.uptimeMillis();
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0), down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(1), down);
+        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(2), down);
+        touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(2), down);
+        assertEquals(c.getPath(), ((LocalMedia) activity.imagePaths.get(0)).getPath());
+        assertEquals(a.getPath(), ((LocalMedia) activity.imagePaths.get(1)).getPath());
+        assertEquals(Integer.valueOf(R.drawable.ic_add_image), activity.imagePaths.get(2));
     }
 }
