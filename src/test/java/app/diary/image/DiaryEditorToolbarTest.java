@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -80,6 +81,12 @@ public class DiaryEditorToolbarTest extends AppTestCase {
         assertEquals("javascript:quill.format('size', '');", page.getLastEvaluatedJavascript());
         activity.findViewById(R.id.text_color_2).performClick();
         assertEquals("javascript:quill.format('color', '#E53935');", page.getLastEvaluatedJavascript());
+
+        // The panel put the keyboard away; the keyboard button brings it back.
+        InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        activity.findViewById(R.id.toolbar_item_keyboard).performClick();
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test

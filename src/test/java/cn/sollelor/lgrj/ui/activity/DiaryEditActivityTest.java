@@ -118,6 +118,8 @@ public class DiaryEditActivityTest extends AppTestCase {
         DiaryEditActivity activity = Robolectric.buildActivity(DiaryEditActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.diary_title)).setText("周末");
         type(activity.editor, "<p>去爬山</p>", "去爬山");
+        assertEquals("3字", ((TextView) activity.findViewById(R.id.content_length)).getText().toString());
+        assertTrue(activity.findViewById(R.id.btn_finish).isEnabled());
         pickPhotos(activity, photo("a.png", Color.RED), photo("b.png", Color.BLUE));
 
         activity.findViewById(R.id.btn_finish).performClick();
