@@ -36,6 +36,7 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -77,8 +78,9 @@ public class DiaryEditActivityTest extends AppTestCase {
     /** A real PNG in the app's cache, as the gallery hands one over. */
     public static File photo(String name, Color color) throws IOException {
         BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().setColor(color);
-        image.getGraphics().fillRect(0, 0, 48, 32);
+        Graphics paint = image.getGraphics();
+        paint.setColor(color);
+        paint.fillRect(0, 0, 48, 32);
         File file = new File(app().getCacheDir(), name);
         ImageIO.write(image, "png", file);
         return file;
