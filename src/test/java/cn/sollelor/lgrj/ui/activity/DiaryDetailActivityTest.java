@@ -1,0 +1,142 @@
+package cn.sollelor.lgrj.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.diary.image.ImageCache;
+
+import app.diary.data.DiaryDao;
+import cn.sollelor.lgrj.FileImageDecoder;
+import cn.sollelor.lgrj.R;
+import cn.sollelor.lgrj.view.RichEditor;
+import cn.sollelor.lgrj.widget.dialog.TipDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@Config(shadows = FileImageDecoder.class)
+public class DiaryDetailActivityTest extends DiaryTestCase {
+
+    static ActivityController<DiaryDetailActivity> open(long diaryId, int position) {
+        Intent intent = new Intent().putExtra("diaryId", diaryId).putExtra("position", position);
+        return Robolectric.buildActivity(DiaryDetailActivity.class, intent.setClassName("cn.sollelor.lgrj", DiaryDetailActivity.class.getName())).setup();
+    }
+
+    static int requests(java.util.List<String> log, String path) {
+        int n = 0;
+        synchronized (log) {
+            for (String line : log) {
+                if (line.contains(path)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void readingFetchesTheDetailOnceThenShowsTheDiaryReadOnly() throws Exception {
+        long id = upload("2024-05-20 08:00:00", "春游", "content", "<p>桃花开了</p>", "mood", "5",
+                "loc_city", "杭州", "loc_poi_name", "西湖", "bg", "牛皮纸");
+        openMain();
+
+        ActivityController<DiaryDetailActivity> controller = open(id, 2);
+        DiaryDetailActivity detail = controller.get();
+        TipDialog loading = (TipDialog) ShadowDialog.getLatestDialog();
+        assertEquals("加载中...", loading.messageView.getText().toString());
+        waitUntil(() -> "春游".equals(((TextView) detail.findViewById(R.id.title)).getText().toString()));
+        assertFalse(loading.isShowing());
+        assertEquals("<p>桃花开了</p>", new DiaryDao(detail, 1).findDiary(id).content);
+        assertEquals("2024年5月", ((TextView) detail.findViewById(R.id.date)).getText().toString());
+        assertEquals("20", ((TextView) detail.findViewById(R.id.day)).getText().toString());
+        assertEquals("杭州", ((TextView) detail.findViewById(R.id.location)).getText().toString());
+        assertEquals("西湖·杭州", ((TextView) detail.findViewById(R.id.poiNameAddress)).getText().toString());
+        assertEquals("2024-05-20 星期一", detail.titleView.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.imageList).getVisibility());
+
+        // The read-only page loads, is given the content, and reports back as quill_read.html does.
+        RichEditor editor = detail.findViewById(R.id.editor);
+        ShadowWebView page = shadowOf(editor);
+        assertTrue(page.getLastLoadedUrl().startsWith("file:///android_asset/rich_editor/quill_read.html"));
+        page.getWebViewClient().onPageFinished(editor, page.getLastLoadedUrl());
+        assertEquals("javascript:RE.setContent('<p>桃花开了</p>');", page.getLastEvaluatedJavascript());
+        RichEditor.EditorJsInterface appFunction = (RichEditor.EditorJsInterface) page.getJavascriptInterface("appFunction");
+        appFunction.contentHTML("<p>桃花开了</p>");
+        appFunction.contentLength(4);
+        appFunction.contentText("桃花开了");
+        appFunction.contentChange();
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.textInputCounter)).getText().toString().contains("4"));
+        assertEquals("javascript:RE.getEditHeight();", page.getLastEvaluatedJavascript());
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("640");
+        waitUntil(() -> editor.getLayoutParams().height == 640);
+
+        // The title fades in on scroll; coming back to the screen reads the stored detail.
+        waitUntil(() -> detail.findViewById(R.id.container).getHeight() > 640);
+        detail.findViewById(R.id.scrollView).scrollTo(0, 130);
+        assertEquals(0.5f, detail.titleView.getAlpha(), 0.01f);
+        controller.pause().resume();
+        assertEquals(1, requests(server.log, "diary/getDetail.php"));
+    }
+
+    /** A JPEG put in the stand-in's image store as the editor uploads one (and its small copy); its URL. */
+    String storeImage() throws Exception {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(400, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "jpg", jpeg);
+        JSONObject grant = call("user/getUploadToken.php", "type", "diary", "extension", ".jpg");
+        for (String suffix : new String[] {"", "Small"}) {
+            okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                    .addFormDataPart("key", grant.getString("resourceKey" + suffix))
+                    .addFormDataPart("token", grant.getString("uploadToken" + suffix))
+                    .addFormDataPart("file", "a.jpg", okhttp3.RequestBody.create(okhttp3.MediaType.get("image/jpeg"), jpeg.toByteArray()))
+                    .build();
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/").post(body).build()).execute().close();
+        }
+        return grant.getString("host") + grant.getString("resourceKey");
+    }
+
+    @Test
+    public void aPhotoOpensFullScreenAndSavesToTheGallery() throws Exception {
+        String url = storeImage();
+        String small = url.replace(".jpg", "_small.jpg");
+        long id = upload("2024-05-20 08:00:00", "照片", "image", url + ";");
+        openMain();
+        DiaryDetailActivity detail = open(id, 2).get();
+        RecyclerView grid = detail.findViewById(R.id.imageList);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null && ImageCache.findCachedFile(detail, small) != null);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent browse = shadowOf(detail).getNextStartedActivity();
+        assertEquals(0, browse.getIntExtra("index", -1));
+        assertArrayEquals(new String[] {url}, browse.getStringArrayExtra("images"));
+        assertArrayEquals(new String[] {small}, browse.getStringArrayExtra("imagesSmall"));
+
+        ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, browse).setup().get();
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.index)).getText().toString());
+        // The small copy shows first from the cache, then the original is downloaded into it.
+        waitUntil(() -> ImageCache.findCachedFile(viewer, url) != null);
+        waitUntil(() -> viewer.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        viewer.findViewById(R.id.back).performClick();
+        waitUntil(() -> "已保存到手机相册".equals(ShadowToast.getTextOfLatestToast()));
+        ContentValues saved = shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Pictures/lgrj", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+    }
+}
