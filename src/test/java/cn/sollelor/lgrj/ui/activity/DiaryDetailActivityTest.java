@@ -3,13 +3,19 @@ package cn.sollelor.lgrj.ui.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +25,11 @@ import app.diary.image.ImageCache;
 import app.diary.data.DiaryDao;
 import cn.sollelor.lgrj.FileImageDecoder;
 import cn.sollelor.lgrj.R;
+import cn.sollelor.lgrj.ShadowWeiboSsoSdk;
 import cn.sollelor.lgrj.view.RichEditor;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,10 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-@Config(shadows = FileImageDecoder.class)
+@Config(shadows = {FileImageDecoder.class, ShadowWeiboSsoSdk.class})
 public class DiaryDetailActivityTest extends DiaryTestCase {
 
     static ActivityController<DiaryDetailActivity> open(long diaryId, int position) {
@@ -138,5 +148,52 @@ public class DiaryDetailActivityTest extends DiaryTestCase {
         waitUntil(() -> "已保存到手机相册".equals(ShadowToast.getTextOfLatestToast()));
         ContentValues saved = shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("Pictures/lgrj", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+    }
+
+    /** Taps the toolbar's more icon and then the popup item with this title. */
+    static void share(DiaryDetailActivity detail, String title) {
+        ((ViewGroup) detail.findViewById(R.id.action_bar_right_btn_box)).getChildAt(1).performClick();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        for (int row : new int[] {R.id.recycler_share, R.id.recycler_action}) {
+            RecyclerView list = popup.getContentView().findViewById(row);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 200);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                if (title.equals(((TextView) item.findViewById(R.id.title)).getText().toString())) {
+                    item.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    @Test
+    public void sharingDrawsTheDiaryToAnImageAndHandsItToEachChannel() throws Exception {
+        long id = upload("2024-05-20 08:00:00", "分享");
+        openMain();
+        DiaryDetailActivity detail = open(id, 2).get();
+        waitUntil(() -> "分享".equals(((TextView) detail.findViewById(R.id.title)).getText().toString()));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app().getPackageManager()).installPackage(wechat);
+
+        share(detail, "微信");
+        File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lgrj/diary_share.jpg");
+        assertTrue(image.length() > 0);
+        assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+        Intent toWechat = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        assertEquals(image.getPath(), toWechat.getStringExtra("_wximageobject_imagePath"));
+
+        share(detail, "QQ空间");
+        assertEquals("shareToQQ qzone " + image.getPath() + " sent", ShadowLog.getLogsForTag("Tencent").get(0).msg);
+
+        share(detail, "微博");
+        Intent toWeibo = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.sina.weibo.sdk.share.ShareTransActivity", toWeibo.getComponent().getClassName());
+        assertNotNull(toWeibo.getExtras().get("_weibo_message_image"));
     }
 }
