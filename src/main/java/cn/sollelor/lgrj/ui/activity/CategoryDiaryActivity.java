@@ -119,7 +119,7 @@ public class CategoryDiaryActivity extends AppCompatActivity {
         }
 
         loadedCount += diaryList.size();
-        ListItem lastItem = listItems.get(listItems.size() - 1);
+        ListItem lastItem = listItems.get(Math.max(listItems.size() - 2, 0));
         // lastDate is a dateKey only when the last item is a diary. Otherwise it is empty, so the
         // first new diary gets a header.
         String lastDate = lastItem.type == 1 ? ((Diary) lastItem.data).dateKey : "";
