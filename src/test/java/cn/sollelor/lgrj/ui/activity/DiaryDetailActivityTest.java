@@ -105,6 +105,25 @@ public class DiaryDetailActivityTest extends DiaryTestCase {
         assertEquals(1, requests(server.log, "diary/getDetail.php"));
     }
 
+    @Test
+    public void aDiaryGoneHereOrOnTheServerSaysSoAndCloses() throws Exception {
+        long id = upload("2024-05-20 08:00:00", "被删");
+        openMain();
+        call("diary/delete.php", "diary_id", String.valueOf(id), "delete_type", "2");
+
+        DiaryDetailActivity detail = open(id, 2).get();
+        TipDialog tip = (TipDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> "日记不存在".equals(tip.messageView.getText().toString()));
+        waitUntil(detail::isFinishing);
+        assertFalse(tip.isShowing());
+
+        DiaryDetailActivity unknown = open(999, 2).get();
+        TipDialog missing = (TipDialog) ShadowDialog.getLatestDialog();
+        assertEquals("日记不存在", missing.messageView.getText().toString());
+        waitUntil(unknown::isFinishing);
+        assertFalse(missing.isShowing());
+    }
+
     /** A JPEG put in the stand-in's image store as the editor uploads one (and its small copy); its URL. */
     String storeImage() throws Exception {
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(400, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -1,10 +1,8 @@
 package cn.sollelor.lgrj.ui.activity;
 
 import android.content.Intent;
-import android.view.View;
 
 import cn.sollelor.lgrj.AppTestCase;
-import cn.sollelor.lgrj.R;
 
 import org.json.JSONObject;
 import org.junit.Before;

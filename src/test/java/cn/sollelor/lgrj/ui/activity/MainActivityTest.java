@@ -1,11 +1,14 @@
 package cn.sollelor.lgrj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import cn.sollelor.lgrj.R;
 import model.Diary;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MainActivityTest extends DiaryTestCase {
@@ -94,6 +98,29 @@ public class MainActivityTest extends DiaryTestCase {
             assertEquals(button[2], started.requestCode);
         }
         waitUntil(() -> !drawn(main).isDrawerOpen(Gravity.LEFT));
+
+        // Back closes an open drawer before it leaves the screen.
+        main.findViewById(R.id.buttonNav).performClick();
+        waitUntil(() -> drawn(main).isDrawerOpen(Gravity.LEFT));
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        waitUntil(() -> !drawn(main).isDrawerOpen(Gravity.LEFT));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aFailedSyncSaysSoKeepsTheOldUpdateTimeAndStillShowsTheTimeline() throws Exception {
+        upload("2024-05-20 08:00:00", "云端");
+        Intent intent = new Intent(app(), MainActivity.class)
+                .putExtra("diaryUpdateTime", "2030-01-01 00:00:00").putExtra("categoryUpdateTime", "2030-01-01 00:00:00");
+        new UserSettings(app(), 0).putValue("token", "expired");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitUntil(() -> main.adapter != null);
+        assertEquals("同步失败", ((TextView) main.findViewById(R.id.textSyncStatus)).getText().toString());
+        UserSettings user = new UserSettings(main, 0);
+        assertEquals("1970-01-01 00:00:00", user.getValue("diary_update_time", "1970-01-01 00:00:00"));
+        assertEquals("1970-01-01 00:00:00", user.getValue("category_update_time", "1970-01-01 00:00:00"));
+        assertEquals(2, main.items.size());
     }
 
     /** Robolectric draws no frames: run the drawer's frame step (its slide animation) as a frame would. */
