@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.diary.image.ImageCache;
 
 import app.diary.data.DiaryDao;
-import cn.sollelor.lgrj.FileImageDecoder;
 import cn.sollelor.lgrj.R;
+import cn.sollelor.lgrj.ShadowFileImageDecoder;
 import cn.sollelor.lgrj.ShadowWeiboSsoSdk;
 import cn.sollelor.lgrj.view.RichEditor;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-@Config(shadows = {FileImageDecoder.class, ShadowWeiboSsoSdk.class})
+@Config(shadows = {ShadowFileImageDecoder.class, ShadowWeiboSsoSdk.class})
 public class DiaryDetailActivityTest extends DiaryTestCase {
 
     static ActivityController<DiaryDetailActivity> open(long diaryId, int position) {
