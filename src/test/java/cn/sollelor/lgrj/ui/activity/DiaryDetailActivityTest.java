@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -195,9 +194,7 @@ public class DiaryDetailActivityTest extends DiaryTestCase {
         DiaryDetailActivity detail = open(id, 2).get();
         waitUntil(() -> "分享".equals(((TextView) detail.findViewById(R.id.title)).getText().toString()));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app().getPackageManager()).installPackage(wechat);
+        installWeChat();
 
         share(detail, "微信");
         File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lgrj/diary_share.jpg");

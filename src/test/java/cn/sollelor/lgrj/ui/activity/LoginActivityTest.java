@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import app.diary.data.UserSettings;
@@ -19,8 +15,6 @@ import cn.sollelor.lgrj.AppTestCase;
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ShadowWeiboSsoSdk;
 import cn.sollelor.lgrj.wxapi.WXEntryActivity;
-
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,9 +62,7 @@ public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void weChatLoginSignsInWithTheCodeWeChatReturns() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app().getPackageManager()).installPackage(weChat);
+        installWeChat();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.agreementCheck.setChecked(true);
         login.findViewById(R.id.login_wechat).performClick();
@@ -79,20 +71,7 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
 
         // WeChat answers the auth request with a code, as its SDK packs it.
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-code-0001";
-        resp.state = request.getStringExtra("_wxapi_sendauth_req_state");
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        int sdkVersion = request.getIntExtra("_mmessage_sdkVersion", 0);
-        Intent reply = new Intent(app(), WXEntryActivity.class).putExtras(answer)
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"))
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
+        WXEntryActivity entry = answerFromWeChat("wx-code-0001", request.getStringExtra("_wxapi_sendauth_req_state"));
         assertTrue(entry.isFinishing());
 
         assertOpensMain(login);
@@ -127,20 +106,5 @@ public class LoginActivityTest extends AppTestCase {
         assertOpensMain(login);
         assertEquals("wbUser", new UserSettings(app(), 0).getWeiboNickname());
         assertEquals("wb-token-0001", login.getSharedPreferences("openPlatformPrefs", 0).getString("WeiboAccessToken", ""));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

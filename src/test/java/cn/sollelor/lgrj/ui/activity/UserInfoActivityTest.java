@@ -10,11 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import app.diary.data.UserSettings;
-
-import cn.sollelor.lgrj.AppTestCase;
 import cn.sollelor.lgrj.R;
 
 import com.yalantis.ucrop.UCrop;
@@ -24,29 +20,11 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class UserInfoActivityTest extends AppTestCase {
-
-    private UserInfoActivity open() {
-        return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private UserSettings user() {
-        return new UserSettings(app(), 0);
-    }
-
-    /** The account as the server holds it (a token login answers with the whole profile). */
-    private JSONObject serverUser() throws Exception {
-        return post("user/loginToken.php", "token", user().getValue("token", ""), "uid", user().getValue("uid", "")).getJSONObject("data");
-    }
+public class UserInfoActivityTest extends UserInfoTestCase {
 
     private static void pick(int position) {
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.item_list)).getChildAt(position).performClick();

@@ -5,26 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import app.diary.data.UserSettings;
 
-import cn.sollelor.lgrj.AppTestCase;
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ShadowWeiboSsoSdk;
-import cn.sollelor.lgrj.wxapi.WXEntryActivity;
 
-import com.tencent.mm.opensdk.channel.a.a;
-import com.tencent.mm.opensdk.constants.Build;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -32,23 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(shadows = ShadowWeiboSsoSdk.class)
-public class UserInfoSocialTest extends AppTestCase {
-
-    private UserInfoActivity open() {
-        return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private UserSettings user() {
-        return new UserSettings(app(), 0);
-    }
-
-    private JSONObject serverUser() throws Exception {
-        return post("user/loginToken.php", "token", user().getValue("token", ""), "uid", user().getValue("uid", "")).getJSONObject("data");
-    }
+public class UserInfoSocialTest extends UserInfoTestCase {
 
     /** Confirms the unbind dialog and waits for the tip. */
     private void confirmUnbind(UserInfoActivity activity, int row, int shown, String none) {
@@ -63,29 +34,13 @@ public class UserInfoSocialTest extends AppTestCase {
     public void weChatIsBoundAndUnbound() throws Exception {
         signIn("13800000001", null);
         user().putValue("qq_nick_name", "QQ昵称");
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app().getPackageManager()).installPackage(weChat);
+        installWeChat();
         UserInfoActivity activity = open();
         activity.findViewById(R.id.setItemWeChat).performClick();
         assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
         // WeChat answers the sign-in request at the app's WXEntryActivity, as its SDK expects.
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = "wx-code-0001";
-        resp.state = "wechat_sdk_demo_test";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        Intent answer = new Intent(app(), WXEntryActivity.class).putExtras(bundle)
-                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
-                .putExtra(ConstantsAPI.CONTENT, content)
-                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
-                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
-                .putExtra(ConstantsAPI.CHECK_SUM, a.a(content, Build.SDK_INT, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        answerFromWeChat("wx-code-0001", "wechat_sdk_demo_test");
         waitUntil(() -> text(activity, R.id.userinfo_region).equals("微信用户"));
         assertEquals("微信用户", serverUser().getString("wx_nickname"));
 
@@ -144,20 +99,5 @@ public class UserInfoSocialTest extends AppTestCase {
             assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
         }
         assertEquals("", user().getQqNickname());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
