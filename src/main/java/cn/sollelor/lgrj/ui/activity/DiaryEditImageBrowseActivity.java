@@ -56,7 +56,7 @@ public class DiaryEditImageBrowseActivity extends AppCompatActivity {
 
                 pagerAdapter.notifyItemRemoved(currentItem);
 
-                toolbarHelper.titleView.setText((viewPager.getCurrentItem()) + "/" + images.size());
+                toolbarHelper.titleView.setText((viewPager.getCurrentItem() + 1) + "/" + images.size());
                 // Leaves the browser once the last image is deleted.
                 if (images.size() == 0) {
                     DiaryEditImageBrowseActivity.this.finish();

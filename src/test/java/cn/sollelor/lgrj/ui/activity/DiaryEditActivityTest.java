@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -204,9 +205,11 @@ public class DiaryEditActivityTest extends AppTestCase {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         DiaryEditImageBrowseActivity browse = Robolectric.buildActivity(DiaryEditImageBrowseActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals(1, browse.viewPager.getCurrentItem());
-        ((ViewGroup) browse.findViewById(R.id.action_bar_right_btn_box)).getChildAt(0).performClick();
+        assertEquals("2/3", title(browse));
+        View delete = ((ViewGroup) browse.findViewById(R.id.action_bar_right_btn_box)).getChildAt(0);
+        delete.performClick();
         assertEquals(2, browse.images.size());
+        assertEquals("2/2", title(browse));
         waitUntil(() -> grid.getChildCount() == 3);
 
         // Long-press the first photo and drag it past the second, over the add tile.
@@ -219,6 +222,14 @@ public class DiaryEditActivityTest extends AppTestCase {
         assertEquals(c.getPath(), ((LocalMedia) activity.imagePaths.get(0)).getPath());
         assertEquals(a.getPath(), ((LocalMedia) activity.imagePaths.get(1)).getPath());
         assertEquals(Integer.valueOf(R.drawable.ic_add_image), activity.imagePaths.get(2));
+
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/1", title(browse));
+    }
+
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString();
     }
 
     /** The view of the given class inside root (a depth-first search), or null. */
