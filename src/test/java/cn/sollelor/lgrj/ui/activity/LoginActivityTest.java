@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import cn.sollelor.lgrj.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -105,6 +107,13 @@ public class LoginActivityTest extends AppTestCase {
 
         assertOpensMain(login);
         assertEquals("wbUser", new UserSettings(app(), 0).getWeiboNickname());
-        assertEquals("wb-token-0001", login.getSharedPreferences("openPlatformPrefs", 0).getString("WeiboAccessToken", ""));
+        SharedPreferences weibo = login.getSharedPreferences("openPlatformPrefs", 0);
+        assertEquals("wb-token-0001", weibo.getString("WeiboAccessToken", ""));
+
+        // D13: logging out revokes the token.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.setItemLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        waitUntil(() -> weibo.getString("WeiboAccessToken", "").isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.webkit.WebView;
 
 import app.diary.data.UserSettings;
@@ -81,8 +82,11 @@ public class UserInfoSocialTest extends UserInfoTestCase {
                 + "?access_token=wb-token-0001&uid=5000000001&expires_in=7200&userName=%E5%BE%AE%E5%8D%9A%E7%94%A8%E6%88%B7");
         waitUntil(() -> text(activity, R.id.userinfo_company).equals("微博用户"));
         assertEquals("微博用户", serverUser().getString("wb_nickname"));
+        SharedPreferences weibo = activity.getSharedPreferences("openPlatformPrefs", 0);
+        assertEquals("wb-token-0001", weibo.getString("WeiboAccessToken", ""));
 
         confirmUnbind(activity, R.id.setItemWeibo, R.id.userinfo_company, "未绑定");
+        waitUntil(() -> weibo.getString("WeiboAccessToken", "").isEmpty());
         assertEquals("", user().getWeiboNickname());
         assertEquals("QQ昵称", user().getQqNickname());
         assertEquals("", serverUser().getString("wb_nickname"));
