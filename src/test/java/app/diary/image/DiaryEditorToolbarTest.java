@@ -67,11 +67,11 @@ public class DiaryEditorToolbarTest extends AppTestCase {
         assertTrue(((ImageView) activity.findViewById(R.id.text_color_3)).getDrawable() != null);
 
         bold.performClick();
-        assertEquals("javascript:quill.format('bold', 'false');", page.getLastEvaluatedJavascript());
+        assertEquals("javascript:quill.format('bold', false);", page.getLastEvaluatedJavascript());
         activity.findViewById(R.id.style_italic).performClick();
-        assertEquals("javascript:quill.format('italic', 'true');", page.getLastEvaluatedJavascript());
+        assertEquals("javascript:quill.format('italic', true);", page.getLastEvaluatedJavascript());
         activity.findViewById(R.id.style_underline).performClick();
-        assertEquals("javascript:quill.format('underline', 'true');", page.getLastEvaluatedJavascript());
+        assertEquals("javascript:quill.format('underline', true);", page.getLastEvaluatedJavascript());
         activity.findViewById(R.id.align_right).performClick();
         assertEquals("javascript:quill.format('align', 'right');", page.getLastEvaluatedJavascript());
         assertFalse(activity.findViewById(R.id.align_center).isSelected());

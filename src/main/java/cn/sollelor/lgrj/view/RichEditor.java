@@ -175,6 +175,8 @@ public class RichEditor extends WebView
   */
  public void inputText(String text)
  {
+  // Escaped as setContentHtml does, and line breaks too, so the text stays one script literal.
+  text=text.replace("\\","\\\\").replace("'","\\'").replace("\n","\\n");
   String jsString = "javascript:RE.inputText('" + text + "');";
   evaluateJavascript(jsString, null);
  }
@@ -187,19 +189,19 @@ public class RichEditor extends WebView
  
  public void setBold(boolean bold)
  {
-  String jsString = "javascript:quill.format('bold', '" + bold + "');";
+  String jsString = "javascript:quill.format('bold', " + bold + ");";
   evaluateJavascript(jsString, null);
  }
  
  public void setItalic(boolean italic)
  {
-  String jsString = "javascript:quill.format('italic', '" + italic + "');";
+  String jsString = "javascript:quill.format('italic', " + italic + ");";
   evaluateJavascript(jsString, null);
  }
  
  public void setUnderline(boolean underline)
  {
-  String jsString = "javascript:quill.format('underline', '" + underline + "');";
+  String jsString = "javascript:quill.format('underline', " + underline + ");";
   evaluateJavascript(jsString, null);
  }
  

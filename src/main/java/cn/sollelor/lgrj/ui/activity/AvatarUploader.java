@@ -50,7 +50,7 @@ public class AvatarUploader implements ApiCallback {
             builder.setType(MultipartBody.FORM);
 
             // 添加文件字段
-            builder.addFormDataPart("file", file.getParent(), requestFile);
+            builder.addFormDataPart("file", file.getName(), requestFile);
             // 添加其他字段
             builder.addFormDataPart("key", jsonObject.getString("resourceKey"));
             builder.addFormDataPart("token", jsonObject.getString("uploadToken"));
@@ -77,8 +77,10 @@ public class AvatarUploader implements ApiCallback {
                 editRequest.addParam("avatarUrl", host + key);
                 editRequest.send(activity.new UserInfoRefreshCallback());
             }
+            response.close();
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new UiUpdateTask(this, "头像上传失败！", 10));
         }
     }
 

@@ -48,8 +48,7 @@ public class CalendarActivity extends AppCompatActivity {
      */
     public Calendar calendar = Calendar.getInstance();
     /**
-     * These stay 0 until the user picks a day, because the initial load of today does not set
-     * them.
+     * The day whose diaries are listed: today at first, then the day the user picks.
      */
     public int selectedYear;
     public int selectedMonth;
@@ -105,7 +104,10 @@ public class CalendarActivity extends AppCompatActivity {
         };
 
         //显示今天的日记
-        showDiariesOn(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        selectedYear = calendar.get(Calendar.YEAR);
+        selectedMonth = calendar.get(Calendar.MONTH);
+        selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
+        showDiariesOn(selectedYear, selectedMonth, selectedDay);
     }
 
     //显示指定日期的日记

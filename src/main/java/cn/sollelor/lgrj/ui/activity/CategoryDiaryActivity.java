@@ -159,12 +159,12 @@ public class CategoryDiaryActivity extends AppCompatActivity {
             //确保diaryId和position不为0
             if (diaryId != 0 && position != 0) {
                 addUniqueId(diaryId, changedIds);
-                // With an unchanged timestamp the sort position holds, so fields are copied into
-                // the existing item in place.
+                // With an unchanged timestamp and category the sort position holds, so fields are
+                // copied into the existing item in place.
                 Diary oldValue = (Diary) listItems.get(position).data;
 
                 Diary diary = diaryDao.findDiary(diaryId);
-                if (oldValue.date.getTimeInMillis() == diary.date.getTimeInMillis()) {
+                if (oldValue.date.getTimeInMillis() == diary.date.getTimeInMillis() && diary.categoryId == categoryId) {
                     //日期时间未变
                     oldValue.mood = diary.mood;
                     oldValue.title = diary.title;
@@ -174,7 +174,7 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                     oldValue.locPoiName = diary.locPoiName;
                     diaryAdapter.notifyItemChanged(position);
                 } else {
-                    //日期已经变更
+                    //日期或分类已经变更
                     int newCategoryId = diary.categoryId;
                     // The removal is not reported as a deletion; the id is already in changedIds.
                     removeItemAt(position, false);
@@ -196,12 +196,12 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                         ListItem listItem = new ListItem();
                         listItem.type = 0;
                         listItem.data = diary.dateKey;
-                        listItems.add(1, listItem);
+                        listItems.add(0, listItem);
                         listItem = new ListItem();
                         listItem.type = 1;
                         listItem.data = diary;
-                        listItems.add(2, listItem);
-                        diaryAdapter.notifyItemRangeInserted(1, 2);
+                        listItems.add(1, listItem);
+                        diaryAdapter.notifyItemRangeInserted(0, 2);
                         //更新加载位置
                         loadedCount++;
                         return;

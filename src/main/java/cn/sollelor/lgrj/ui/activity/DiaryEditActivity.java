@@ -247,27 +247,26 @@ public class DiaryEditActivity extends AppCompatActivity {
                 String destinationPath = this.getCacheDir().toString() + "/diary_image_comp/";
 
                 fileSource = new File(destinationPath, System.currentTimeMillis() + "_source." + extension);
-                OutputStream output = new FileOutputStream(fileSource);
+                try (input; OutputStream output = new FileOutputStream(fileSource)) {
+                    byte[] buffer = new byte[1024];
+                    int bytesRead;
 
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-
-                while ((bytesRead = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, bytesRead);
+                    while ((bytesRead = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, bytesRead);
+                    }
                 }
-
-                input.close();
-                output.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A part-written copy is not the picture, so it is skipped like a failed one.
+                fileSource = null;
             }
         } else {
 
             fileSource = new File(media.getPath());
         }
 
-        // This is null only when the copy failed before the cache file was created. That image is
-        // skipped so the chain still reaches the end.
+        // This is null only when the copy failed. That image is skipped so the chain still reaches
+        // the end.
         if (fileSource == null) {
             this.compressAndUpload(num + 1);
             return;
@@ -335,7 +334,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         RequestBody fileBody = RequestBody.create(MediaType.parse(DateFormatUtil.getMimeType(img)), img);
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
-        multipartBuilder.addFormDataPart("file", img.getParent(), fileBody);
+        multipartBuilder.addFormDataPart("file", img.getName(), fileBody);
         multipartBuilder.addFormDataPart("key", fileName);
         multipartBuilder.addFormDataPart("token", token);
         MultipartBody multipartBody = multipartBuilder.build();
@@ -364,7 +363,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         RequestBody fileBody = RequestBody.create(MediaType.parse(DateFormatUtil.getMimeType(img)), img);
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
-        multipartBuilder.addFormDataPart("file", img.getParent(), fileBody);
+        multipartBuilder.addFormDataPart("file", img.getName(), fileBody);
         multipartBuilder.addFormDataPart("key", fileName);
         multipartBuilder.addFormDataPart("token", token);
         MultipartBody multipartBody = multipartBuilder.build();

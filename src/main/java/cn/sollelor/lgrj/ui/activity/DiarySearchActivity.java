@@ -201,15 +201,15 @@ public class DiarySearchActivity extends AppCompatActivity {
                             ListItem indexItem = new ListItem();
                             indexItem.type = 0;
                             indexItem.data = diary.dateKey;
-                            items.add(1, indexItem);
+                            items.add(0, indexItem);
 
                             // 第一条日记
                             ListItem listItem = new ListItem();
                             listItem.type = 1;
                             listItem.data = diary;
-                            items.add(2, listItem);
+                            items.add(1, listItem);
 
-                            adapter.notifyItemRangeInserted(1, 2);
+                            adapter.notifyItemRangeInserted(0, 2);
                         } else {
                             for (int index = 0; index < items.size(); index++) {
                                 ListItem listItem = items.get(index);

@@ -101,6 +101,9 @@ public class ImageBrowseActivity extends AppCompatActivity {
                 // 已有权限，后台线程保存图片
                 new Thread(new SaveImageRunnable(this, file, 0)).start();
             } else {
+                // 授权后保存这张图片
+                pendingFile = file;
+
                 // 提示用户授权
                 PermissionPopup.show(this, 0);
 
@@ -138,8 +141,8 @@ public class ImageBrowseActivity extends AppCompatActivity {
                 // 检查是否有已缓存好的图
                 File file = ImageCache.findCachedFile(ImageBrowseActivity.this, pendingUrls.get(i));
                 if (file != null) {
-                    // 有缓存好的文件，可以保存图片
-                    saveImage(file);
+                    // 有缓存好的文件，可以保存图片；下载回调不在主线程，权限弹窗要在主线程显示
+                    runOnUiThread(() -> saveImage(file));
 
                     // 从等待列表中删除该图片地址
                     pendingUrls.remove(i);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -41,6 +42,9 @@ public class LockPassActivity extends AppCompatActivity {
 
     // 用户配置助手
     public UserSettings lockHelper;
+
+    // 指纹监听的取消信号，离开本界面时取消
+    public CancellationSignal fingerprintCancel = new CancellationSignal();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +111,7 @@ public class LockPassActivity extends AppCompatActivity {
                         fm.isHardwareDetected() &&
                         fm.hasEnrolledFingerprints()) {
                     // 监听指纹识别
-                    fm.authenticate(null, null, 0, new FingerprintAuthCallback(this), null);
+                    fm.authenticate(null, fingerprintCancel, 0, new FingerprintAuthCallback(this), null);
                 }
 
                 TextView forget = findViewById(R.id.forget_password);
@@ -122,6 +126,7 @@ public class LockPassActivity extends AppCompatActivity {
     }
 
     public final void navigateToMain() {
+        fingerprintCancel.cancel();
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("diaryUpdateTime", diaryUpdateTime);
         intent.putExtra("categoryUpdateTime", categoryUpdateTime);

@@ -167,11 +167,13 @@ public class MainActivity extends AppCompatActivity
                 // sent.
                 if(categorySync.updateTime != null) {
                     // 读取本地记录的分类更新时间
-                    Cursor cursor = new DatabaseHelper(this).getWritableDatabase()
+                    DatabaseHelper helper = new DatabaseHelper(this);
+                    Cursor cursor = helper.getWritableDatabase()
                         .rawQuery("SELECT * FROM user WHERE user_key = ?", new String[]{"category_update_time"});
                     String localUpdateTime = cursor.moveToNext() ? cursor.getString(cursor.getColumnIndexOrThrow("user_value"))
                         : "1970-01-01 00:00:00";
                     cursor.close();
+                    helper.close();
                     if(!categorySync.updateTime.equals(localUpdateTime)) {
                         new ApiRequest(categorySync.context, "https://app.diary.example/diary/api/category/get.php")
                             .send(new CategoryCallback(categorySync));
@@ -301,7 +303,7 @@ public class MainActivity extends AppCompatActivity
 
         if(requestCode == 2001) {
             // 判断主题是否已更换
-            if(themeName != ((MyApplication) getApplicationContext()).currentTheme.id) {
+            if(!themeName.equals(((MyApplication) getApplicationContext()).currentTheme.id)) {
                 // recreate() runs onCreate again, which applies the current theme.
                 recreate();
             }

@@ -90,8 +90,7 @@ public class ThemeDetailActivity extends AppCompatActivity {
         // lacks the attribute.
         int textColor = ta.getColor(1, ThemeUtils.resolveColor(getTheme(), android.R.attr.textColor));
         int grayColor = ta.getColor(2, ThemeUtils.resolveColor(getTheme(), android.R.attr.textColorSecondary));
-        // Index 3 is dividerColor, but its fallback comes from the current theme's buttonColor.
-        int dividerColor = ta.getColor(3, ThemeUtils.resolveColor(getTheme(), R.attr.buttonColor));
+        int dividerColor = ta.getColor(3, ThemeUtils.resolveColor(getTheme(), R.attr.dividerColor));
         int groupColor = ta.getColor(4, ThemeUtils.resolveColor(getTheme(), android.R.attr.windowBackground));
         int buttonColor = ta.getColor(5, ThemeUtils.resolveColor(getTheme(), R.attr.buttonColor));
         int okColor = ta.getColor(6, ThemeUtils.resolveColor(getTheme(), R.attr.buttonTextColor));

@@ -14,12 +14,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.diary.data.DiaryDao;
 import cn.sollelor.lgrj.R;
+import common.DateFormatUtil;
 import model.Diary;
 import model.ListItem;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +58,50 @@ public class DiaryFindTest extends DiaryTestCase {
         assertEquals(id, detail.intent.getLongExtra("diaryId", 0));
         assertEquals(1, detail.requestCode);
         shadowOf(screen).receiveResult(detail.intent, 1001, new Intent().putExtra("diaryId", id).putExtra("position", position));
+    }
+
+    /** Taps the diary row at position; the diary is changed as the editor stores it and the list gets the 1002 result. */
+    static void openAndEdit(android.app.Activity screen, RecyclerView list, int position, long id, Consumer<Diary> edit) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(screen).getNextStartedActivityForResult();
+        DiaryDao diaries = new DiaryDao(app(), 1);
+        Diary diary = diaries.findDiary(id);
+        edit.accept(diary);
+        diaries.saveDiary(diary);
+        shadowOf(screen).receiveResult(detail.intent, 1002, new Intent().putExtra("diaryId", id).putExtra("position", position));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // the month view fills the default screen
+    public void anEditedDiaryKeepsItsPlaceOrLeavesEachList() throws Exception {
+        int travel = addCategory("旅行");
+        int work = addCategory("工作");
+        long lake = upload("2024-05-20 08:00:00", "游西湖", "category", String.valueOf(travel));
+        long today = upload(new SimpleDateFormat("yyyy-MM-dd 00:00:01").format(new Date()), "今天");
+        MainActivity main = openMain();
+
+        // The only match, moved to another year: its new header and it come before the footer.
+        DiarySearchActivity search = openFrom(main, R.id.buttonLock, DiarySearchActivity.class);
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("西湖");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        openAndEdit(search, search.findViewById(R.id.diary_list), 1, lake, diary -> diary.setDate(DateFormatUtil.parseDate("2023-04-01 08:00:00")));
+        assertEquals(List.of("#2023年", "游西湖", "-"), titles(search.items));
+
+        // The same in its category's list; moved to another category, it leaves that list.
+        Intent intent = new Intent().putExtra("categoryId", travel).putExtra("categoryName", "旅行");
+        CategoryDiaryActivity category = Robolectric.buildActivity(CategoryDiaryActivity.class, intent).setup().get();
+        RecyclerView rows = category.findViewById(R.id.rvDiaryList);
+        openAndEdit(category, rows, 1, lake, diary -> diary.setDate(DateFormatUtil.parseDate("2022-04-01 08:00:00")));
+        assertEquals(List.of("#2022年", "游西湖", "-"), titles(category.listItems));
+        openAndEdit(category, rows, 1, lake, diary -> diary.categoryId = work);
+        assertEquals(List.of("-"), titles(category.listItems));
+
+        // Edited from today's list, before any day is picked, a diary still of today stays.
+        CalendarActivity calendar = openFrom(main, R.id.buttonDiary, CalendarActivity.class);
+        openAndEdit(calendar, calendar.findViewById(R.id.rvDiaryList), 0, today, diary -> diary.title = "今天好");
+        assertEquals(List.of("今天好"), titles(calendar.listItems));
     }
 
     @Test
