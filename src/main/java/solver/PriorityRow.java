@@ -91,7 +91,7 @@ public class PriorityRow extends ArrayRow {
     SolverVariable[] entries = this.rows;
     entries[last] = variable;
     this.size = last + 1;
-    if (this.size > 1 && entries[last].rank > variable.rank) {
+    if (this.size > 1 && entries[last - 1].rank > variable.rank) {
       int start = 0;
 
       int i;

@@ -3,7 +3,6 @@ package app.listener;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -55,37 +54,27 @@ public final class SaveImageRunnable implements Runnable {
 
                 // A null or empty uri means the insert failed, so nothing is copied.
                 if (uri == null || TextUtils.isEmpty(uri.toString())) {
-                    // Toast needs a Looper on this thread. prepare() throws on a thread that
-                    // already has one, so this must run off the main thread.
-                    Looper.prepare();
-                    Toast.makeText(activity, "保存失败！", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    // This runs off the main thread, so the toast is shown from the main thread.
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "保存失败！", Toast.LENGTH_SHORT).show());
                     return;
                 }
 
                 try {
                     // 复制文件
-                    FileInputStream in = new FileInputStream(file);
-                    OutputStream out = activity.getContentResolver().openOutputStream(uri);
-
-                    // Copies in 1 KB chunks. read returns -1 at end of file, which ends the loop.
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, length);
+                    try (FileInputStream in = new FileInputStream(file);
+                         OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+                        // Copies in 1 KB chunks. read returns -1 at end of file, which ends the loop.
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, length);
+                        }
                     }
 
-                    out.close();
-                    in.close();
-
-                    Looper.prepare();
-                    Toast.makeText(activity, "已保存到手机相册", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "已保存到手机相册", Toast.LENGTH_SHORT).show());
 
                 } catch (IOException e) {
-                    Looper.prepare();
-                    Toast.makeText(activity, "保存失败！", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "保存失败！", Toast.LENGTH_SHORT).show());
                     e.printStackTrace();
                 }
                 break;
@@ -110,26 +99,19 @@ public final class SaveImageRunnable implements Runnable {
 
                 try {
                     // 复制文件
-                    FileInputStream in = new FileInputStream(file);
-                    FileOutputStream out = new FileOutputStream(targetFile);
-
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, length);
+                    try (FileInputStream in = new FileInputStream(file);
+                         FileOutputStream out = new FileOutputStream(targetFile)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, length);
+                        }
                     }
 
-                    out.close();
-                    in.close();
-
-                    Looper.prepare();
-                    Toast.makeText(activity, "已保存到手机相册", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "已保存到手机相册", Toast.LENGTH_SHORT).show());
 
                 } catch (IOException e) {
-                    Looper.prepare();
-                    Toast.makeText(activity, "保存失败！", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "保存失败！", Toast.LENGTH_SHORT).show());
                     e.printStackTrace();
                 }
         }

@@ -170,7 +170,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 query.append(activity.queryParam("deviceModel", Build.MODEL));
                 query.append(activity.queryParam("systemVersion", Build.VERSION.RELEASE));
                 // 最近使用的 5 个地点
-                Cursor cursor = new DatabaseHelper(activity).getReadableDatabase()
+                DatabaseHelper helper = new DatabaseHelper(activity);
+                Cursor cursor = helper.getReadableDatabase()
                         .rawQuery("SELECT diary_loc_city, diary_loc_poi_name FROM diary WHERE diary_loc_city <> '' AND diary_delete = 0 GROUP BY diary_loc_city, diary_loc_poi_name ORDER BY diary_date DESC LIMIT 5",
                                 null);
                 StringBuilder locations = new StringBuilder();
@@ -186,6 +187,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     locations.append("\uff0c");
                 }
                 cursor.close();
+                helper.close();
                 // Removes the trailing separator; with no rows, an empty location is still sent.
                 if (locations.length() > 0) {
                     locations.deleteCharAt(locations.length() - 1);
@@ -210,7 +212,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int textColor = ThemeUtils.resolveColor(activity.getTheme(), R.attr.buttonTextColor);
                 String submitColor = String.format("%06X%08X", 0xFFFFFF & textColor, textColor).substring(0, 8);
                 Intent intent = new Intent(activity, WebActivity.class);
-                intent.putExtra("url", "http://www.diaryhost.example/b/feedback/?product=7" +
+                intent.putExtra("url", "https://www.diaryhost.example/b/feedback/?product=7" +
                         "&submit_bg=" + submitBg + "&submit_color=" + submitColor);
                 activity.startActivity(intent);
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.diary.image.ImageCache;
 
 /**
@@ -21,7 +23,10 @@ public class FallbackImageCallback implements ImageCache.LoadListener {
     @Override
     public void onResult(boolean success) {
         // This runs whether or not the fallback load succeeded. It shows the shared progress bar
-        // and reports back through ImageCallback type 1.
-        ImageCache.loadImage(parent.context, holder.photoView, parent.progressBar, parent.paths[holder.getLayoutPosition()], new ImageCallback(this, holder, 1));
+        // and reports back through ImageCallback type 1. A holder recycled meanwhile shows no page,
+        // and loads again when it is bound.
+        int position = holder.getLayoutPosition();
+        if (position == RecyclerView.NO_POSITION) return;
+        ImageCache.loadImage(parent.context, holder.photoView, parent.progressBar, parent.paths[position], new ImageCallback(this, holder, 1));
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.sollelor.lgrj.ui.activity.DiaryDetailActivity;
 import cn.sollelor.lgrj.ui.activity.ImageBrowseActivity;
 import cn.sollelor.lgrj.view.RichEditor;
@@ -42,8 +44,8 @@ public final class ImageCallback implements ImageCache.LoadListener, RichEditor.
                 ImageListAdapter.OnImageClickListener clickListener = ((ImageListAdapter) holder).listener;
                 // The path is handed on only when loading succeeded and a listener is set, and
                 // that listener must be an ImageSaveListener. The position is read when the result
-                // arrives.
-                if (clickListener != null && success) {
+                // arrives; a holder recycled by then hands on nothing, and its page is bound again.
+                if (clickListener != null && success && ((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition() != RecyclerView.NO_POSITION) {
                     //把当前图片路径交给Activity
                     String imagePath = ((ImageListAdapter) holder).paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
                     ((ImageBrowseActivity.PendingImageSaver) clickListener).onSaveRequested(imagePath);
@@ -53,7 +55,7 @@ public final class ImageCallback implements ImageCache.LoadListener, RichEditor.
                 // Even after a fallback load, the path handed on is the main one from paths, not
                 // the fallback.
                 ImageListAdapter.OnImageClickListener loadListener = ((FallbackImageCallback) holder).parent.listener;
-                if (loadListener != null && success) {
+                if (loadListener != null && success && ((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition() != RecyclerView.NO_POSITION) {
                     //把当前图片路径交给Activity
                     String imagePath = ((FallbackImageCallback) holder).parent.paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
                     ((ImageBrowseActivity.PendingImageSaver) loadListener).onSaveRequested(imagePath);

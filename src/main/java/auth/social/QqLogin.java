@@ -67,6 +67,7 @@ public class QqLogin {
               "user/get_simple_userinfo", bundle, "GET", callback);
         } catch (JSONException e) {
           e.printStackTrace();
+          listener.onError("登录失败！");
         }
       } else if (requestType.equals("userInfo")) {
         JSONObject object = (JSONObject) response;

@@ -11,7 +11,6 @@ import okhttp3.Response;
 import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
-import okio.Sink;
 import model.Diary;
 
 import java.io.File;
@@ -36,11 +35,15 @@ public class DownloadCallback implements Callback {
 			return;
 		}
 		try {
-			final Sink bufferedSink1 = Okio.buffer(Okio.sink(this.file));
-			final BufferedSource bufferedSource = response.body().source();
-			final BufferedSink bufferedSink2 = (BufferedSink)bufferedSink1;
-			bufferedSink2.writeAll(bufferedSource);
-			bufferedSink2.close();
+			// Both are closed before the image is shown. A part-written file is deleted, or it
+			// would later be taken for the cached image.
+			try (final BufferedSink bufferedSink2 = Okio.buffer(Okio.sink(this.file));
+					final BufferedSource bufferedSource = response.body().source()) {
+				bufferedSink2.writeAll(bufferedSource);
+			} catch (IOException e) {
+				this.file.delete();
+				throw e;
+			}
 			((Activity)this.context).runOnUiThread(new ImageUriSetter(this.imageView, this.file, 1));
 			if (this.loadListener != null) {
 				this.loadListener.onResult(true);

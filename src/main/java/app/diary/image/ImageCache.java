@@ -21,9 +21,10 @@ public class ImageCache {
 	 * 获本地缓存图片文件。
 	 */
 	public static File getCacheFile(final Context context, final String url) {
-		// The name is the MD5 hex of the url plus its last extension, e.g. ".../a.jpg" gives 32
-		// hex chars plus ".jpg". A url with no "." makes substring(-1) throw.
-		final String fileName = Md5Util.md5Hex(url) + url.substring(url.lastIndexOf("."));
+		// The name is the MD5 hex of the url plus the extension of its last path part, e.g.
+		// ".../a.jpg" gives 32 hex chars plus ".jpg"; a last part with no "." adds nothing.
+		final int dot = url.lastIndexOf(".");
+		final String fileName = Md5Util.md5Hex(url) + (dot > url.lastIndexOf("/") ? url.substring(dot) : "");
 		final String cacheDir = context.getCacheDir().toString() + "/diary_image_cache/";
 		// Runs on every call so the directory exists before any write.
 		new File(cacheDir).mkdirs();
@@ -80,8 +81,7 @@ public class ImageCache {
 	 * 查找图片在本地的路径。若图片没有在本地, 返回null。
 	 */
 	public static File findCachedFile(Context context, String url) {
-		// A null or empty url returns null before getCacheFile, which cannot handle a url without
-		// ".".
+		// A null or empty url returns null before getCacheFile.
 		if (url == null || url.isEmpty()) return null;
 		File file = getCacheFile(context, url);
 		return file.exists() ? file : null;

@@ -32,7 +32,10 @@ public class ImageCompressor {
 		try {
 			// decodeStream returns null for undecodable data. getHeight then throws and null is
 			// returned.
-			final Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+			final Bitmap bitmap;
+			try (FileInputStream in = new FileInputStream(file)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 			// Both sides must exceed 360, e.g. a 300x2000 image is copied as is.
 			if (bitmap.getHeight() > 360 && bitmap.getWidth() > 360) {
 				int width;

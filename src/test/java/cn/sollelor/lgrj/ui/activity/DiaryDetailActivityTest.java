@@ -4,24 +4,33 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.diary.image.ImageCache;
 
 import app.diary.data.DiaryDao;
+import app.ui.FallbackImageCallback;
+import app.ui.ImageCallback;
+import app.ui.ImageListAdapter;
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ShadowFileImageDecoder;
 import cn.sollelor.lgrj.ShadowWeiboSsoSdk;
@@ -39,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @Config(shadows = {ShadowFileImageDecoder.class, ShadowWeiboSsoSdk.class})
 public class DiaryDetailActivityTest extends DiaryTestCase {
@@ -166,6 +176,66 @@ public class DiaryDetailActivityTest extends DiaryTestCase {
         waitUntil(() -> "已保存到手机相册".equals(ShadowToast.getTextOfLatestToast()));
         ContentValues saved = shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("Pictures/lgrj", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        // The saving thread ends once the toast is up.
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> java.util.Arrays.toString(thread.getStackTrace()).contains("SaveImageRunnable")));
+
+        // A load that ends after its page's holder was recycled (no position) is dropped.
+        ImageListAdapter adapter = (ImageListAdapter) ((ViewPager2) viewer.findViewById(R.id.pager)).getAdapter();
+        ImageListAdapter.ImageViewHolder recycled = (ImageListAdapter.ImageViewHolder) adapter.onCreateViewHolder(new FrameLayout(viewer), 0);
+        new FallbackImageCallback(adapter, recycled).onResult(true);
+        new ImageCallback(adapter, recycled, 0).onResult(true);
+    }
+
+    /** Before Android 10 the photo waits for the storage permission, then saves into Pictures/lgrj. */
+    @Test
+    public void aPhotoSavedBeforeAndroid10WaitsForTheStoragePermission() throws Exception {
+        String url = storeImage();
+        Intent intent = new Intent().putExtra("images", new String[] {url}).putExtra("imagesSmall", new String[] {url.replace(".jpg", "_small.jpg")});
+        ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, intent).setup().get();
+        waitUntil(() -> ImageCache.findCachedFile(viewer, url) != null);
+        ImageCache.findCachedFile(viewer, url).delete();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            // Not downloaded: the tap queues the photo, and it is saved once its download ends.
+            viewer.findViewById(R.id.back).performClick();
+            assertEquals("下载中...", ShadowToast.getTextOfLatestToast());
+            ((ViewPager2) viewer.findViewById(R.id.pager)).getAdapter().notifyItemChanged(0);
+            waitUntil(() -> shadowOf(viewer).getLastRequestedPermission() != null);
+            shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            viewer.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+            waitUntil(() -> "已保存到手机相册".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lgrj").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(ImageCache.findCachedFile(viewer, url).length(), saved[0].length());
+    }
+
+    /** A download cut off midway leaves no cache file; a url whose last part has no extension is cached in the cache folder. */
+    @Test
+    public void aCutDownloadIsNotCachedAndEveryUrlIsCachedInTheCacheFolder() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertEquals(new File(activity.getCacheDir(), "diary_image_cache"), ImageCache.getCacheFile(activity, "http://127.0.0.1:8080/files/photo").getParentFile());
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (java.net.Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    client.getOutputStream().write(new byte[20000]);
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + socket.getLocalPort() + "/cut.jpg";
+            Boolean[] result = new Boolean[1];
+            ImageCache.loadImage(activity, new ImageView(activity), null, url, success -> result[0] = success);
+            waitUntil(() -> result[0] != null);
+            assertFalse(result[0]);
+            assertNull(ImageCache.findCachedFile(activity, url));
+        }
     }
 
     /** Taps the toolbar's more icon and then the popup item with this title. */

@@ -70,7 +70,7 @@ public class SettingsActivityTest extends AppTestCase {
         assertEquals("https://app.diaryhost.example/doc/lgrj/privacy_shared.html", click(activity, R.id.setItemPrivacyShared).getStringExtra("url"));
         Intent feedback = click(activity, R.id.setItemFeedback);
         assertEquals(WebActivity.class.getName(), feedback.getComponent().getClassName());
-        assertTrue(feedback.getStringExtra("url").matches("http://www.diaryhost.example/b/feedback/\\?product=7&submit_bg=[0-9A-F]{8}&submit_color=[0-9A-F]{8}"));
+        assertTrue(feedback.getStringExtra("url").matches("https://www.diaryhost.example/b/feedback/\\?product=7&submit_bg=[0-9A-F]{8}&submit_color=[0-9A-F]{8}"));
     }
 
     /** D2, D3: the mood switches store their preference and answer 1006 to the main screen. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class UserDeleteAccountActivityTest extends AppTestCase {
 
@@ -55,6 +56,20 @@ public class UserDeleteAccountActivityTest extends AppTestCase {
         assertFalse(new UserSettings(app(), 0).isLogin());
         assertEquals(null, new DiaryDao(app(), 0).findDiary(1));
         assertEquals(401, post("user/loginToken.php", "token", token, "uid", uid).getInt("code"));
+    }
+
+    /** D25: a closing that the server refuses keeps the account and says why. */
+    @Test
+    public void aRefusedClosingSaysWhyAndKeepsTheAccount() throws Exception {
+        signIn("13800000001", null);
+        new UserSettings(app(), 0).putValue("token", "expired");
+        UserDeleteAccountConfirmActivity confirm = Robolectric.buildActivity(UserDeleteAccountConfirmActivity.class).setup().get();
+        confirm.findViewById(R.id.user_delete_button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(new UserSettings(app(), 0).isLogin());
+        assertFalse(confirm.isFinishing());
     }
 
     /** D25: giving up on the confirm screen closes it and the terms screen too. */
