@@ -24,9 +24,7 @@ public final class ArrayIterator<T> implements Iterator<T>, KMappedMarker {
    @Override
    public T next() {
       try {
-         T[] elements = this.array;
-         int current = this.index++;
-         return elements[current];
+         return this.array[this.index++];
       } catch (ArrayIndexOutOfBoundsException e) {
          // Undo the increment so index stays at length and hasNext keeps returning false.
          --this.index;

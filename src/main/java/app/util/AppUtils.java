@@ -38,8 +38,7 @@ public class AppUtils {
             public void updateDrawState(TextPaint ds) {  // 重写updateDrawState方法
                 if (isUseDefaultColor) {
                     try {
-                        int accentColor = app.util.ThemeUtils.resolveColor(context, android.R.attr.textColorLink);
-                        ds.setColor(accentColor);
+                        ds.setColor(app.util.ThemeUtils.resolveColor(context, android.R.attr.textColorLink));
                         ds.setUnderlineText(false); // 去掉下划线
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -52,8 +51,7 @@ public class AppUtils {
 
     public static String computeSign(String data) {
         String md51 = Md5Util.md5Hex(data);
-        String sign = Md5Util.md5Hex(md51.substring(27) + md51 + md51.substring(0, 5));
-        return sign;
+        return Md5Util.md5Hex(md51.substring(27) + md51 + md51.substring(0, 5));
     }
 
     public static String maskPhone(String phone) {

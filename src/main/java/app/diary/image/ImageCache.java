@@ -69,12 +69,10 @@ public class ImageCache {
 		}
 		final Request.Builder builder = new Request.Builder();
 		builder.url(url);
-		final Request request = builder.build();
-		final Call call = new OkHttpClient().newCall(request);
+		final Call call = new OkHttpClient().newCall(builder.build());
 		// The download is written straight into the cache file, so the next call for this url is a
 		// hit.
-		final DownloadCallback callback = new DownloadCallback(progressBar, context, loadListener, cacheFile, imageView, url);
-		call.enqueue(callback);
+		call.enqueue(new DownloadCallback(progressBar, context, loadListener, cacheFile, imageView, url));
 	}
 	
 	/**

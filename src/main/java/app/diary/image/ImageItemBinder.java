@@ -43,8 +43,7 @@ public class ImageItemBinder implements ItemClickListener {
                 .load((Integer) selectedItem.resourceId);
         // Besides the image, the tag (for example "无背景" at position 0) stays on the cover view, so
         // the chosen background can be read back from it.
-        DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
-        request.transition(transitionOptions).into(diaryEditActivity.coverImage);
+        request.transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build())).into(diaryEditActivity.coverImage);
 
         // 在封面图上记录所选背景的tag
         diaryEditActivity.coverImage.setTag(selectedItem.name);
