@@ -56,9 +56,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
         ImageItem imageItem = this.items.get(i);
-        // icon is cast to Integer and passed to Glide as a resource id, so it must hold an
-        // Integer.
-        Glide.with(this.context).load((Integer) imageItem.resourceId).into(imageViewHolder.image);
+        // resourceId goes to Glide as a drawable resource id.
+        Glide.with(this.context).load(imageItem.resourceId).into(imageViewHolder.image);
         imageViewHolder.title.setText(imageItem.name);
         // 0 is View.VISIBLE and 8 is View.GONE, so only the selected row shows the check, and
         // hidden checks take no space.

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
-import okio.Sink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,10 +63,10 @@ public class ImageCompressor {
 				fileOutputStream.close();
 			} else {
 				final BufferedSource bufferedSource = Okio.buffer(Okio.source(file));
-				final Sink bufferedSink = Okio.buffer(Okio.sink(outFile));
-				((BufferedSink)bufferedSink).writeAll(bufferedSource);
+				final BufferedSink bufferedSink = Okio.buffer(Okio.sink(outFile));
+				bufferedSink.writeAll(bufferedSource);
 				bufferedSource.close();
-				((BufferedSink)bufferedSink).close();
+				bufferedSink.close();
 			}
 			return outFile;
 		}

@@ -40,7 +40,7 @@ public class ImageItemBinder implements ItemClickListener {
         
         // 使用Glide加载图片，设置淡入过渡动画
         RequestBuilder<Drawable> request = Glide.with(diaryEditActivity)
-                .load((Integer) selectedItem.resourceId);
+                .load(selectedItem.resourceId);
         // Besides the image, the tag (for example "无背景" at position 0) stays on the cover view, so
         // the chosen background can be read back from it.
         request.transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build())).into(diaryEditActivity.coverImage);
