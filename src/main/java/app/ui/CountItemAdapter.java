@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.sollelor.lgrj.R;
 import model.Category;
 
 import java.util.List;
@@ -57,9 +58,9 @@ public class CountItemAdapter extends BaseAdapter {
         // and tagged.
         if (view == null) {
             textHolder = new TextHolder();
-            view = this.inflater.inflate(2131492952, viewGroup, false);
-            textHolder.title = (TextView) view.findViewById(2131296723);
-            textHolder.count = (TextView) view.findViewById(2131296475);
+            view = this.inflater.inflate(R.layout.layout_category_list_item, viewGroup, false);
+            textHolder.title = (TextView) view.findViewById(R.id.name);
+            textHolder.count = (TextView) view.findViewById(R.id.diary_num);
             view.setTag(textHolder);
         } else {
             textHolder = (TextHolder) view.getTag();

@@ -35,8 +35,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
         public ImageViewHolder(View view) {
             super(view);
             this.image = (ImageView) view.findViewById(R.id.image);
-            this.title = (TextView) view.findViewById(2131296723);
-            this.check = (ImageView) view.findViewById(2131296401);
+            this.title = (TextView) view.findViewById(R.id.name);
+            this.check = (ImageView) view.findViewById(R.id.check);
         }
     }
 
@@ -49,7 +49,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ImageViewHolder(this.inflater.inflate(2131492954, viewGroup, false));
+        return new ImageViewHolder(this.inflater.inflate(R.layout.layout_diary_bg_item, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.sollelor.lgrj.R;
 import model.Category;
 
 import java.util.Collections;
@@ -43,9 +44,9 @@ public class ReorderableItemAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(2131296723);
-            this.thumbnail = (ImageView) view.findViewById(2131296499);
-            this.dragHandle = (ImageView) view.findViewById(2131296841);
+            this.title = (TextView) view.findViewById(R.id.name);
+            this.thumbnail = (ImageView) view.findViewById(R.id.edit);
+            this.dragHandle = (ImageView) view.findViewById(R.id.remove);
         }
     }
 
@@ -87,7 +88,7 @@ public class ReorderableItemAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ItemViewHolder(this.inflater.inflate(2131492953, viewGroup, false));
+        return new ItemViewHolder(this.inflater.inflate(R.layout.layout_category_manage_item, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -59,9 +59,9 @@ public class SelectableTextAdapter extends BaseAdapter {
         SelectableTextHolder selectableTextHolder;
         if (view == null) {
             selectableTextHolder = new SelectableTextHolder();
-            view = this.inflater.inflate(2131493022, viewGroup, false);
-            selectableTextHolder.label = (TextView) view.findViewById(2131296723);
-            selectableTextHolder.checkIcon = (ImageView) view.findViewById(2131296401);
+            view = this.inflater.inflate(R.layout.popup_diary_category_item, viewGroup, false);
+            selectableTextHolder.label = (TextView) view.findViewById(R.id.name);
+            selectableTextHolder.checkIcon = (ImageView) view.findViewById(R.id.check);
             view.setTag(selectableTextHolder);
         } else {
             selectableTextHolder = (SelectableTextHolder) view.getTag();
@@ -70,7 +70,7 @@ public class SelectableTextAdapter extends BaseAdapter {
         if (this.selectedIndex == i) {
             // The check must be cleared on every other row, since a recycled view may still show
             // an earlier check.
-            selectableTextHolder.checkIcon.setImageResource(2131230863);
+            selectableTextHolder.checkIcon.setImageResource(R.drawable.ic_check);
         } else {
             selectableTextHolder.checkIcon.setImageBitmap(null);
         }

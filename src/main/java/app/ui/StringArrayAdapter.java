@@ -30,7 +30,7 @@ public class StringArrayAdapter extends RecyclerView.Adapter {
         public StringViewHolder(View view) {
             super(view);
             this.image = (ImageView) view.findViewById(R.id.image);
-            this.badge = (ImageView) view.findViewById(2131296453);
+            this.badge = (ImageView) view.findViewById(R.id.delete);
         }
     }
 
@@ -42,7 +42,7 @@ public class StringArrayAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new StringViewHolder(this.inflater.inflate(2131492958, viewGroup, false));
+        return new StringViewHolder(this.inflater.inflate(R.layout.layout_diary_image_item, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
+import cn.sollelor.lgrj.R;
+
 /**
  * One instance is shared by all seven font colour swatches.
  */
@@ -27,7 +29,7 @@ public class ColorPickListener implements View.OnClickListener {
             colorView.setImageBitmap(null);
         }
         // 将当前点击的颜色视图设置为选中状态（显示勾选图标）
-        ((QMUIRadiusImageView2)view).setImageResource(2131230899);
+        ((QMUIRadiusImageView2)view).setImageResource(R.drawable.ic_richedit_style_color_selected);
         // 获取颜色视图的背景颜色值，并格式化为RGB十六进制格式
         String hex = String.format("#%06X", (((ColorDrawable) view.getBackground()).getColor() & 0xFFFFFF));
         // 将选中的颜色值设置到富文本编辑器中

@@ -50,7 +50,7 @@ public final class EditorToolClickListener implements View.OnClickListener {
                 // 背景设置面板
                 if (editor.backgroundList == null) {
                     editor.backgroundList = (RecyclerView) editor.inflater.inflate(
-                        2131492966, editor.panelContainer, false
+                        R.layout.layout_richedit_tool_panel_bg, editor.panelContainer, false
                     );
                     ArrayList<ImageItem> bgImages = new ArrayList<>();
                     ImageItem.Builder noBackground = new ImageItem.Builder();
@@ -97,7 +97,7 @@ public final class EditorToolClickListener implements View.OnClickListener {
                 // 字体设置面板
                 if (editor.fontPanel == null) {
                     editor.fontPanel = (LinearLayout) editor.inflater.inflate(
-                        2131492968, editor.panelContainer, false
+                        R.layout.layout_richedit_tool_panel_style, editor.panelContainer, false
                     );
                     // textChangeListener is created only here, so it stays null until the font
                     // panel is first built. The style query below hands it to StyleStateCallback.
@@ -162,7 +162,7 @@ public final class EditorToolClickListener implements View.OnClickListener {
                 // 表情选择面板
                 if (editor.emojiPanel == null) {
                     editor.emojiPanel = (FrameLayout) editor.inflater.inflate(
-                        2131492967, editor.panelContainer, false
+                        R.layout.layout_richedit_tool_panel_emoji, editor.panelContainer, false
                     );
                     (editor.emojiPanel.findViewById(R.id.backspace)).setOnClickListener(
                         new EditorToolClickListener(editor, 4)
@@ -209,7 +209,7 @@ public final class EditorToolClickListener implements View.OnClickListener {
                 // 时间选择面板
                 if (editor.timePanel == null) {
                     editor.timePanel = (FrameLayout) editor.inflater.inflate(
-                        2131492969, editor.panelContainer, false
+                        R.layout.layout_richedit_tool_panel_time, editor.panelContainer, false
                     );
                     TimePicker timePicker = (TimePicker) editor.timePanel.findViewById(R.id.time_picker);
                     // With 24-hour mode, getHour yields 0–23 for the HH:mm text inserted by
