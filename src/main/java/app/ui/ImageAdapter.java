@@ -59,9 +59,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
         // resourceId goes to Glide as a drawable resource id.
         Glide.with(this.context).load(imageItem.resourceId).into(imageViewHolder.image);
         imageViewHolder.title.setText(imageItem.name);
-        // 0 is View.VISIBLE and 8 is View.GONE, so only the selected row shows the check, and
-        // hidden checks take no space.
-        imageViewHolder.check.setVisibility(imageItem.selected ? 0 : 8);
+        // Only the selected row shows the check, and hidden checks take no space.
+        imageViewHolder.check.setVisibility(imageItem.selected ? View.VISIBLE : View.GONE);
         // A new listener is created on each bind, capturing this binding's position.
         imageViewHolder.itemView.setOnClickListener(new SelectItemListener(this, i, imageViewHolder));
     }

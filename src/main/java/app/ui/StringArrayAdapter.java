@@ -48,8 +48,8 @@ public class StringArrayAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         StringViewHolder stringViewHolder = (StringViewHolder) viewHolder;
-        // 8 is View.GONE. The badge is hidden on every bind, including recycled rows.
-        stringViewHolder.badge.setVisibility(8);
+        // The badge is hidden on every bind, including recycled rows.
+        stringViewHolder.badge.setVisibility(View.GONE);
         ImageCache.loadImage(this.context, stringViewHolder.image, null, this.items[i], null);
         // A click handler is added only if listener is already set at bind time. Rows bound
         // earlier get it only after rebinding.

@@ -1,6 +1,7 @@
 package app.diary.image;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class DiaryEditorToolbar {
         this.keyboardButton = (ImageButton) diaryEditActivity.findViewById(R.id.toolbar_item_keyboard);
         
         // 获取系统服务
-        this.inputMethodManager = (InputMethodManager) diaryEditActivity.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) diaryEditActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         
         // 绑定键盘显示/隐藏按钮
         this.keyboardButton.setOnClickListener(new EditorActionClickListener(this, diaryEditActivity, 0));

@@ -1,6 +1,7 @@
 package app.diary.image;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -47,11 +48,10 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 DiaryEditActivity activity = (DiaryEditActivity) argument;
                 Objects.requireNonNull(editor);
                 // The keyboard is toggled from its measured visibility, not from a stored flag.
-                // showSoftInput flag 1 is SHOW_IMPLICIT.
                 if (KeyboardVisibility.isVisible(activity)) {
-                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), 2);
+                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
-                    editor.inputMethodManager.showSoftInput(editor.editor, 1);
+                    editor.inputMethodManager.showSoftInput(editor.editor, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case 1:
@@ -65,7 +65,7 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 // 将时间文字插入富文本编辑器
                 editor.editor.inputText(hour + ":" + min);
                 // 显示键盘
-                editor.inputMethodManager.showSoftInput(editor.editor, 1);
+                editor.inputMethodManager.showSoftInput(editor.editor, InputMethodManager.SHOW_IMPLICIT);
                 break;
             // Kinds 2, 3, 5 and 6 forward the row view and position to the adapter's listener.
             // Kinds 2 and 4 use the absolute adapter position; 3, 5 and 6 use the layout position.

@@ -2,6 +2,7 @@ package app.diary.image;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -67,9 +68,8 @@ public final class EditorToolClickListener implements View.OnClickListener {
                         bgImages.add(paperOption);
                     }
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(editor.activity);
-                    // Orientation 0 is LinearLayoutManager.HORIZONTAL, so backgrounds scroll
-                    // sideways.
-                    linearLayoutManager.setOrientation(0);
+                    // Backgrounds scroll sideways.
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     editor.backgroundList.setLayoutManager(linearLayoutManager);
                     editor.backgroundAdapter = new ImageAdapter(
                         editor.activity, bgImages, 
@@ -88,9 +88,8 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     editor.backgroundButton.setSelected(true);
                     editor.panelContainer.addView(editor.backgroundList);
                     editor.backgroundButton.setColorFilter(editor.accentColor);
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is hidden each
-                    // time a panel opens.
-                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), 2);
+                    // The keyboard is hidden each time a panel opens.
+                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
             case 1:
@@ -150,7 +149,7 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     editor.fontButton.setSelected(true);
                     editor.panelContainer.addView(editor.fontPanel);
                     editor.fontButton.setColorFilter(editor.accentColor);
-                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), 2);
+                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     Objects.requireNonNull(editor.editor);
                     
                     // 获取输入光标所在文字的样式
@@ -202,7 +201,7 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     editor.emojiButton.setSelected(true);
                     editor.panelContainer.addView(editor.emojiPanel);
                     editor.emojiButton.setColorFilter(editor.accentColor);
-                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), 0x2);
+                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
             case 3:
@@ -226,17 +225,16 @@ public final class EditorToolClickListener implements View.OnClickListener {
                     editor.timeButton.setSelected(true);
                     editor.panelContainer.addView(editor.timePanel);
                     editor.timeButton.setColorFilter(editor.accentColor);
-                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), 0x2);
+                    editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
             case 4:
                 // 删除按钮，模拟按下删除键
                 WebView webView = editor.editor;
                 Objects.requireNonNull(webView);
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Sending both delivers one complete
-                // delete key press to the WebView.
-                webView.dispatchKeyEvent(new KeyEvent(0, KeyEvent.KEYCODE_DEL));
-                webView.dispatchKeyEvent(new KeyEvent(1, KeyEvent.KEYCODE_DEL));
+                // Sending both delivers one complete delete key press to the WebView.
+                webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
                 break;
             case 5:
                 // 加粗按钮
