@@ -3,9 +3,11 @@ package app.ui;
 import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ui.activity.CursorScrollListener;
@@ -77,15 +79,15 @@ public final class ActionRunnable implements Runnable {
                 ((DiaryListAdapter.DiaryViewHolder) target).locationContainer.setLayoutParams(locationLp);
                 break;
             case 1:
-                ToastUtil.showToast(((WeiboInitListener) target).owner.activity, "微博初始化失败", 0, null);
+                ToastUtil.showToast(((WeiboInitListener) target).owner.activity, "微博初始化失败", Toast.LENGTH_SHORT, null);
                 break;
             case 2:
-                ToastUtil.showToast(((WeiboAuthListener) target).owner.activity, "微博启动失败", 0, null);
+                ToastUtil.showToast(((WeiboAuthListener) target).owner.activity, "微博启动失败", Toast.LENGTH_SHORT, null);
                 break;
             case 3:
                 CategoryAddInputListener addInputListener = (CategoryAddInputListener) target;
                 TipDialog addTipDialog = new TipDialog(addInputListener.activity);
-                addTipDialog.setType(2);
+                addTipDialog.setType(TipDialog.TYPE_FAIL);
                 // messageView may still be null at this point, so the text is also kept in the
                 // message field.
                 addTipDialog.message = "该分类名已存在";
@@ -101,7 +103,7 @@ public final class ActionRunnable implements Runnable {
             case 4:
                 CategoryRenameListener renameListener = (CategoryRenameListener) target;
                 TipDialog renameTipDialog = new TipDialog(renameListener.activity);
-                renameTipDialog.setType(2);
+                renameTipDialog.setType(TipDialog.TYPE_FAIL);
                 renameTipDialog.message = "该分类名已存在";
                 TextView renameMessageView = renameTipDialog.messageView;
                 if (renameMessageView != null) {
@@ -138,7 +140,7 @@ public final class ActionRunnable implements Runnable {
                 ((LockPassSaveCallback) target).activity.hintText.setText("设置失败，未知错误！");
                 break;
             case 8:
-                ToastUtil.showToast(((LockPassCodeCallback) target).activity, ((LockPassCodeCallback) target).activity.getString(R.string.sms_ok), 0, 17);
+                ToastUtil.showToast(((LockPassCodeCallback) target).activity, ((LockPassCodeCallback) target).activity.getString(R.string.sms_ok), Toast.LENGTH_SHORT, Gravity.CENTER);
                 ((LockPassCodeCallback) target).activity.codeInput.requestFocus();
                 ((LockPassCodeCallback) target).activity.codeInput.requestFocusFromTouch();
                 ((LockPassCodeCallback) target).activity.contactLink.setTextColor(ThemeUtils.resolveColor(((LockPassCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
@@ -147,22 +149,22 @@ public final class ActionRunnable implements Runnable {
                 handler1.post(new CountdownTimer3(((LockPassCodeCallback) target).activity, handler1));
                 break;
             case 9:
-                ToastUtil.showToast(((LoginResultCallback) target).owner.activity, "登录失败，返回结果错误！", 0, null);
+                ToastUtil.showToast(((LoginResultCallback) target).owner.activity, "登录失败，返回结果错误！", Toast.LENGTH_SHORT, null);
                 break;
             case 10:
-                ToastUtil.showToast(((DataCallback) target).owner.activity, "返回数据错误！", 0, null);
+                ToastUtil.showToast(((DataCallback) target).owner.activity, "返回数据错误！", Toast.LENGTH_SHORT, null);
                 break;
             case 11:
-                ToastUtil.showToast(((WeiboLoginCallback) target).owner.activity, "微博登录失败", 0, null);
+                ToastUtil.showToast(((WeiboLoginCallback) target).owner.activity, "微博登录失败", Toast.LENGTH_SHORT, null);
                 break;
             case 12:
                 ((LoginErrorListener) target).activity.tipDialog.dismiss();
                 break;
             case 13:
-                ToastUtil.showToast(((LoginSmsCallback) target).activity, "返回数据错误！", 0, 17);
+                ToastUtil.showToast(((LoginSmsCallback) target).activity, "返回数据错误！", Toast.LENGTH_SHORT, Gravity.CENTER);
                 break;
             case 14:
-                ToastUtil.showToast(((LoginSmsActivity.SmsRequestCallback) target).owner, ((LoginSmsActivity.SmsRequestCallback) target).owner.getString(R.string.sms_ok), 0, 17);
+                ToastUtil.showToast(((LoginSmsActivity.SmsRequestCallback) target).owner, ((LoginSmsActivity.SmsRequestCallback) target).owner.getString(R.string.sms_ok), Toast.LENGTH_SHORT, Gravity.CENTER);
                 ((LoginSmsActivity.SmsRequestCallback) target).owner.codeInput.requestFocus();
                 ((LoginSmsActivity.SmsRequestCallback) target).owner.codeInput.requestFocusFromTouch();
                 ((LoginSmsActivity.SmsRequestCallback) target).owner.sendCodeText.setTextColor(ThemeUtils.resolveColor(((LoginSmsActivity.SmsRequestCallback) target).owner.getTheme(), android.R.attr.textColorSecondary));
@@ -178,14 +180,14 @@ public final class ActionRunnable implements Runnable {
                 ((RecycleBinRequestCallback) target).activity.tipDialog.dismiss();
                 break;
             case 17:
-                ToastUtil.showToast(((SmsCodeCallback) target).activity, ((SmsCodeCallback) target).activity.getString(R.string.sms_ok), 0, 17);
+                ToastUtil.showToast(((SmsCodeCallback) target).activity, ((SmsCodeCallback) target).activity.getString(R.string.sms_ok), Toast.LENGTH_SHORT, Gravity.CENTER);
                 ((SmsCodeCallback) target).activity.sendCodeView.setTextColor(ThemeUtils.resolveColor(((SmsCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // This is the case 8 pattern without the focus requests.
                 Handler handler4 = new Handler(Looper.getMainLooper());
                 handler4.post(new CountdownTimer(((SmsCodeCallback) target).activity, handler4));
                 break;
             case 18:
-                ToastUtil.showToast(((UserBindPhoneCallback) target).activity, ((UserBindPhoneCallback) target).activity.getString(R.string.sms_ok), 0, 17);
+                ToastUtil.showToast(((UserBindPhoneCallback) target).activity, ((UserBindPhoneCallback) target).activity.getString(R.string.sms_ok), Toast.LENGTH_SHORT, Gravity.CENTER);
                 ((UserBindPhoneCallback) target).activity.sendCodeView.setTextColor(ThemeUtils.resolveColor(((UserBindPhoneCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // This is the case 17 pattern, but with SmsCountdownRunnable as the countdown.
                 Handler handler5 = new Handler(Looper.getMainLooper());
@@ -193,16 +195,16 @@ public final class ActionRunnable implements Runnable {
                 break;
             // has_password is stored as "true" before finish() closes the activity.
             case 19:
-                ToastUtil.showToast(((ChangePasswordCallback) target).activity, "修改完成", 0, null);
+                ToastUtil.showToast(((ChangePasswordCallback) target).activity, "修改完成", Toast.LENGTH_SHORT, null);
                 ((ChangePasswordCallback) target).activity.settings.putValue("has_password", "true");
                 ((ChangePasswordCallback) target).activity.finish();
                 break;
             case 20:
-                ToastUtil.showToast(((WeiboBindCallback.ResultCallback) target).outer.activity, "绑定成功", 0, null);
+                ToastUtil.showToast(((WeiboBindCallback.ResultCallback) target).outer.activity, "绑定成功", Toast.LENGTH_SHORT, null);
                 ((WeiboBindCallback.ResultCallback) target).outer.activity.refreshUserInfo();
                 break;
             case 21:
-                ToastUtil.showToast(((QqBindListener.ResultCallback) target).outer.activity, "绑定成功", 0, null);
+                ToastUtil.showToast(((QqBindListener.ResultCallback) target).outer.activity, "绑定成功", Toast.LENGTH_SHORT, null);
                 ((QqBindListener.ResultCallback) target).outer.activity.refreshUserInfo();
                 break;
             // Thread.sleep blocks whichever thread runs this for 200 ms. An interrupt is only

@@ -49,7 +49,7 @@ public final class DiaryEventHandler implements OnGetOaidListener, RichEditor.Va
 		// The confirm dialog closes before the progress tip opens.
 		dialog.dismiss();
 		final TipDialog tipDialog = new TipDialog(activity);
-		tipDialog.setType(0);
+		tipDialog.setType(TipDialog.TYPE_LOADING);
 		tipDialog.message = "注销中...";
 		final TextView messageView = tipDialog.messageView;
 		// messageView can be null before show, so the message field is also set for later use.
