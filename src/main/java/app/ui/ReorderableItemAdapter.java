@@ -38,15 +38,15 @@ public class ReorderableItemAdapter extends RecyclerView.Adapter {
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
-        public ImageView dragHandle;
-        public ImageView thumbnail;
+        public ImageView removeButton;
+        public ImageView editButton;
         public TextView title;
 
         public ItemViewHolder(View view) {
             super(view);
             this.title = (TextView) view.findViewById(R.id.name);
-            this.thumbnail = (ImageView) view.findViewById(R.id.edit);
-            this.dragHandle = (ImageView) view.findViewById(R.id.remove);
+            this.editButton = (ImageView) view.findViewById(R.id.edit);
+            this.removeButton = (ImageView) view.findViewById(R.id.remove);
         }
     }
 
@@ -68,13 +68,13 @@ public class ReorderableItemAdapter extends RecyclerView.Adapter {
         }
 
         @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // The backing list changes before the notification, so the rows rebind to matching
             // data.
-            Collections.swap(ReorderableItemAdapter.this.items, viewHolder.getLayoutPosition(), viewHolder2.getLayoutPosition());
+            Collections.swap(ReorderableItemAdapter.this.items, viewHolder.getLayoutPosition(), target.getLayoutPosition());
             if (recyclerView != null) {
                 // Without a RecyclerView the list is still swapped and the move is still accepted.
-                recyclerView.getAdapter().notifyItemMoved(viewHolder.getLayoutPosition(), viewHolder2.getLayoutPosition());
+                recyclerView.getAdapter().notifyItemMoved(viewHolder.getLayoutPosition(), target.getLayoutPosition());
                 return true;
             }
             return true;
@@ -97,8 +97,8 @@ public class ReorderableItemAdapter extends RecyclerView.Adapter {
         itemViewHolder.title.setText(this.items.get(i).name);
         // New listeners are made on every bind. They read the position when clicked, so moved rows
         // stay correct.
-        itemViewHolder.thumbnail.setOnClickListener(new PrimaryClickListener(this, itemViewHolder));
-        itemViewHolder.dragHandle.setOnClickListener(new SecondaryClickListener(this, itemViewHolder));
+        itemViewHolder.editButton.setOnClickListener(new PrimaryClickListener(this, itemViewHolder));
+        itemViewHolder.removeButton.setOnClickListener(new SecondaryClickListener(this, itemViewHolder));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -11,9 +11,9 @@ import java.util.List;
 public class AppThemes {
     public static List<ThemeItem> themes = new ArrayList<>();
 
-    public static final ThemeItem findTheme(String str) {
+    public static final ThemeItem findTheme(String id) {
         for (ThemeItem theme : AppThemes.themes) {
-            if (theme.id.equals(str)) {
+            if (theme.id.equals(id)) {
                 return theme;
             }
         }

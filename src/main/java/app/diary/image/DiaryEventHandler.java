@@ -27,17 +27,17 @@ public final class DiaryEventHandler implements OnGetOaidListener, RichEditor.Va
 	}
 
 	@Override
-	public void onGetOaid(final String s) {
-		((MyApplication)this.target).deviceKey = s;
+	public void onGetOaid(final String oaid) {
+		((MyApplication)this.target).deviceKey = oaid;
 	}
 
 	@Override
-	public final void onValue(final Integer n) {
+	public final void onValue(final Integer height) {
 		final DiaryEditActivity.EditorListener editorListener = (DiaryEditActivity.EditorListener)this.target;
 		final ViewGroup.LayoutParams layoutParams = editorListener.owner.editorLayoutParams;
 		// The editor height follows the reported value. setLayoutParams is called again so the new
 		// height takes effect.
-		layoutParams.height = n;
+		layoutParams.height = height;
 		final DiaryEditActivity activity = editorListener.owner;
 		activity.editor.setLayoutParams(activity.editorLayoutParams);
 	}

@@ -37,9 +37,9 @@ public class DownloadCallback implements Callback {
 		try {
 			// Both are closed before the image is shown. A part-written file is deleted, or it
 			// would later be taken for the cached image.
-			try (final BufferedSink bufferedSink2 = Okio.buffer(Okio.sink(this.file));
+			try (final BufferedSink bufferedSink = Okio.buffer(Okio.sink(this.file));
 					final BufferedSource bufferedSource = response.body().source()) {
-				bufferedSink2.writeAll(bufferedSource);
+				bufferedSink.writeAll(bufferedSource);
 			} catch (IOException e) {
 				this.file.delete();
 				throw e;

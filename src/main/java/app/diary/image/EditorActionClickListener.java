@@ -78,9 +78,9 @@ public final class EditorActionClickListener implements View.OnClickListener {
             case 3:
                 // 日记列表点击：触发监听器的点击回调
                 DiaryListAdapter.DiaryViewHolder diaryHolder = (DiaryListAdapter.DiaryViewHolder) argument;
-                ItemClickListener adapter = ((DiaryListAdapter) target).itemClickListener;
-                if (adapter != null) {
-                    adapter.onItemClick(diaryHolder.itemView, diaryHolder.getLayoutPosition());
+                ItemClickListener clickListener = ((DiaryListAdapter) target).itemClickListener;
+                if (clickListener != null) {
+                    clickListener.onItemClick(diaryHolder.itemView, diaryHolder.getLayoutPosition());
                 }
                 break;
             case 4:
@@ -102,9 +102,9 @@ public final class EditorActionClickListener implements View.OnClickListener {
             case 6:
                 // 图片适配器点击：触发监听器的点击回调
                 DiaryImageAdapter.PhotoViewHolder photoHolder = (DiaryImageAdapter.PhotoViewHolder) argument;
-                adapter = ((DiaryImageAdapter) target).itemClickListener;
-                if (adapter != null) {
-                    adapter.onItemClick(photoHolder.itemView, photoHolder.getLayoutPosition());
+                clickListener = ((DiaryImageAdapter) target).itemClickListener;
+                if (clickListener != null) {
+                    clickListener.onItemClick(photoHolder.itemView, photoHolder.getLayoutPosition());
                 }
                 break;
             case 7:

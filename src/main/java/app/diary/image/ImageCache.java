@@ -38,11 +38,11 @@ public class ImageCache {
 		// The cache path comes from the url, so the copy is later found under that url.
 		final File cacheFile = getCacheFile(context, url);
 		try {
-			final Source bufferedSource = Okio.source(file);
-			final BufferedSource forwardingSource = Okio.buffer(bufferedSource);
+			final Source source = Okio.source(file);
+			final BufferedSource bufferedSource = Okio.buffer(source);
 			final BufferedSink bufferedSink = Okio.buffer(Okio.sink(cacheFile));
-			bufferedSink.writeAll(forwardingSource);
-			forwardingSource.close();
+			bufferedSink.writeAll(bufferedSource);
+			bufferedSource.close();
 			bufferedSink.close();
 		}
 		catch (Exception ex) {
