@@ -2,7 +2,7 @@ package app.listener;
 
 import app.network.ApiCallback;
 import app.network.ApiRequest;
-import app.sync.DataSyncManager;
+import app.sync.WeChatRespCallback;
 
 import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the WeChat auth response that binds WeChat to the signed-in account.
  */
-public class WeChatAuthCallback implements DataSyncManager {
+public class WeChatAuthCallback implements WeChatRespCallback {
     public final UserInfoActivity activity;
 
     @Override

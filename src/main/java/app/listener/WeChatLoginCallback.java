@@ -5,7 +5,7 @@ import cn.sollelor.lgrj.ui.activity.LoginActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import app.sync.DataSyncManager;
+import app.sync.WeChatRespCallback;
 import app.network.ApiCallback;
 import app.network.ApiRequest;
 import app.ui.ActionRunnable;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles the WeChat auth response; only ERR_OK is handled, and any other code is ignored.
  */
-public class WeChatLoginCallback implements DataSyncManager {
+public class WeChatLoginCallback implements WeChatRespCallback {
 
     public final LoginActivity activity;
 

@@ -20,7 +20,7 @@ import app.util.AppUtils;
 
 import java.util.UUID;
 
-import app.sync.DataSyncManager;
+import app.sync.WeChatRespCallback;
 
 import storage.LocalStorage;
 
@@ -29,7 +29,7 @@ import storage.LocalStorage;
  */
 public class MyApplication extends Application {
     public LocalStorage localStorage;
-    public DataSyncManager wxCallback;
+    public WeChatRespCallback wxCallback;
     public String deviceKey;
     public ThemeItem currentTheme;
 

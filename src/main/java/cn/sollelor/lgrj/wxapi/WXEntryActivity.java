@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.sync.DataSyncManager;
+import app.sync.WeChatRespCallback;
 import cn.sollelor.lgrj.MyApplication;
 
 /**
@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        DataSyncManager callback = ((MyApplication) getApplication()).wxCallback;
+        WeChatRespCallback callback = ((MyApplication) getApplication()).wxCallback;
         if (callback != null) {
             callback.onResp(resp);
         }
