@@ -14,17 +14,17 @@ import listener.CallbackRunnable;
  */
 public final class ImageCallback implements ImageCache.LoadListener, RichEditor.ValueListener {
     /**
-     * With type 0, holder is an ImageListAdapter; with any other type, holder is a
+     * With type 0, owner is an ImageListAdapter; with any other type, owner is a
      * FallbackImageCallback. extra is the ImageViewHolder in onResult and the RichEditor in
      * onValue.
      */
     public final int type;
-    public final Object holder;
+    public final Object owner;
     public final Object extra;
 
-    public ImageCallback(Object holder, Object extra, int type) {
+    public ImageCallback(Object owner, Object extra, int type) {
         this.type = type;
-        this.holder = holder;
+        this.owner = owner;
         this.extra = extra;
     }
 
@@ -34,30 +34,30 @@ public final class ImageCallback implements ImageCache.LoadListener, RichEditor.
     @Override
     public void onValue(Integer value) {
         //切换到主线程处理
-        ((DiaryDetailActivity.EditorCallback) holder).activity.runOnUiThread(new CallbackRunnable((RichEditor) extra, value, 5));
+        ((DiaryDetailActivity.EditorCallback) owner).activity.runOnUiThread(new CallbackRunnable((RichEditor) extra, value, 5));
     }
 
     @Override
     public void onResult(boolean success) {
         switch (type) {
             case 0:
-                ImageListAdapter.OnImageClickListener clickListener = ((ImageListAdapter) holder).listener;
+                ImageListAdapter.OnImageClickListener clickListener = ((ImageListAdapter) owner).listener;
                 // The path is handed on only when loading succeeded and a listener is set, and
                 // that listener must be an ImageSaveListener. The position is read when the result
                 // arrives; a holder recycled by then hands on nothing, and its page is bound again.
                 if (clickListener != null && success && ((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition() != RecyclerView.NO_POSITION) {
                     //把当前图片路径交给Activity
-                    String imagePath = ((ImageListAdapter) holder).paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
+                    String imagePath = ((ImageListAdapter) owner).paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
                     ((ImageBrowseActivity.PendingImageSaver) clickListener).onSaveRequested(imagePath);
                 }
                 break;
             default:
                 // Even after a fallback load, the path handed on is the main one from paths, not
                 // the fallback.
-                ImageListAdapter.OnImageClickListener loadListener = ((FallbackImageCallback) holder).parent.listener;
+                ImageListAdapter.OnImageClickListener loadListener = ((FallbackImageCallback) owner).parent.listener;
                 if (loadListener != null && success && ((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition() != RecyclerView.NO_POSITION) {
                     //把当前图片路径交给Activity
-                    String imagePath = ((FallbackImageCallback) holder).parent.paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
+                    String imagePath = ((FallbackImageCallback) owner).parent.paths[((ImageListAdapter.ImageViewHolder) extra).getLayoutPosition()];
                     ((ImageBrowseActivity.PendingImageSaver) loadListener).onSaveRequested(imagePath);
                 }
                 break;

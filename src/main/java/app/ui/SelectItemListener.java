@@ -15,14 +15,14 @@ public final class SelectItemListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ImageAdapter imageAdapter = this.adapter;
-        int i = this.position;
+        int position = this.position;
         RecyclerView.ViewHolder viewHolder = this.holder;
-        for (int i2 = 0; i2 < imageAdapter.items.size(); i2++) {
-            imageAdapter.items.get(i2).selected = false;
+        for (int i = 0; i < imageAdapter.items.size(); i++) {
+            imageAdapter.items.get(i).selected = false;
         }
-        imageAdapter.items.get(i).selected = true;
+        imageAdapter.items.get(position).selected = true;
         imageAdapter.notifyDataSetChanged();
-        imageAdapter.listener.onItemClick(viewHolder.itemView, i);
+        imageAdapter.listener.onItemClick(viewHolder.itemView, position);
     }
 
     public SelectItemListener(ImageAdapter adapter, int position, ImageAdapter.ImageViewHolder holder) {

@@ -50,8 +50,8 @@ public class AppUtils {
     }
 
     public static String computeSign(String data) {
-        String md51 = Md5Util.md5Hex(data);
-        return Md5Util.md5Hex(md51.substring(27) + md51 + md51.substring(0, 5));
+        String hash = Md5Util.md5Hex(data);
+        return Md5Util.md5Hex(hash.substring(27) + hash + hash.substring(0, 5));
     }
 
     public static String maskPhone(String phone) {
