@@ -145,8 +145,8 @@ public final class ActionRunnable implements Runnable {
                 ((LockPassCodeCallback) target).activity.codeInput.requestFocusFromTouch();
                 ((LockPassCodeCallback) target).activity.contactLink.setTextColor(ThemeUtils.resolveColor(((LockPassCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // The countdown receives the same main-looper handler it is first posted on.
-                Handler handler1 = new Handler(Looper.getMainLooper());
-                handler1.post(new CountdownTimer3(((LockPassCodeCallback) target).activity, handler1));
+                Handler lockPassHandler = new Handler(Looper.getMainLooper());
+                lockPassHandler.post(new CountdownTimer3(((LockPassCodeCallback) target).activity, lockPassHandler));
                 break;
             case 9:
                 ToastUtil.showToast(((LoginResultCallback) target).owner.activity, "登录失败，返回结果错误！", Toast.LENGTH_SHORT, null);
@@ -170,8 +170,8 @@ public final class ActionRunnable implements Runnable {
                 ((LoginSmsActivity.SmsRequestCallback) target).owner.sendCodeText.setTextColor(ThemeUtils.resolveColor(((LoginSmsActivity.SmsRequestCallback) target).owner.getTheme(), android.R.attr.textColorSecondary));
                 // This follows the same pattern as case 8: focus the code input, grey out the send
                 // link, then start the countdown on a main-looper handler.
-                Handler handler2 = new Handler(Looper.getMainLooper());
-                handler2.post(new CountdownTimer2(((LoginSmsActivity.SmsRequestCallback) target).owner, handler2));
+                Handler loginSmsHandler = new Handler(Looper.getMainLooper());
+                loginSmsHandler.post(new CountdownTimer2(((LoginSmsActivity.SmsRequestCallback) target).owner, loginSmsHandler));
                 break;
             case 15:
                 ((LinearLayout) target).setVisibility(View.GONE);
@@ -183,15 +183,15 @@ public final class ActionRunnable implements Runnable {
                 ToastUtil.showToast(((SmsCodeCallback) target).activity, ((SmsCodeCallback) target).activity.getString(R.string.sms_ok), Toast.LENGTH_SHORT, Gravity.CENTER);
                 ((SmsCodeCallback) target).activity.sendCodeView.setTextColor(ThemeUtils.resolveColor(((SmsCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // This is the case 8 pattern without the focus requests.
-                Handler handler4 = new Handler(Looper.getMainLooper());
-                handler4.post(new CountdownTimer(((SmsCodeCallback) target).activity, handler4));
+                Handler smsCodeHandler = new Handler(Looper.getMainLooper());
+                smsCodeHandler.post(new CountdownTimer(((SmsCodeCallback) target).activity, smsCodeHandler));
                 break;
             case 18:
                 ToastUtil.showToast(((UserBindPhoneCallback) target).activity, ((UserBindPhoneCallback) target).activity.getString(R.string.sms_ok), Toast.LENGTH_SHORT, Gravity.CENTER);
                 ((UserBindPhoneCallback) target).activity.sendCodeView.setTextColor(ThemeUtils.resolveColor(((UserBindPhoneCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // This is the case 17 pattern, but with SmsCountdownRunnable as the countdown.
-                Handler handler5 = new Handler(Looper.getMainLooper());
-                handler5.post(new SmsCountdownRunnable(((UserBindPhoneCallback) target).activity, handler5));
+                Handler bindPhoneHandler = new Handler(Looper.getMainLooper());
+                bindPhoneHandler.post(new SmsCountdownRunnable(((UserBindPhoneCallback) target).activity, bindPhoneHandler));
                 break;
             // has_password is stored as "true" before finish() closes the activity.
             case 19:
