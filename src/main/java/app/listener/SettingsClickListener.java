@@ -139,7 +139,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                     // Gender 0 is skipped; any other value indexes GENDER_NAMES directly.
                     if (userInfo.getGender() > 0) {
-                        query.append(activity.queryParam("gender", PaperOptions.labels[userInfo.getGender()]));
+                        query.append(activity.queryParam("gender", PaperOptions.genderLabels[userInfo.getGender()]));
                     }
                     query.append(activity.queryParam("phone", userInfo.getMobile()));
                     StringBuilder accounts = new StringBuilder();

@@ -12,7 +12,7 @@ public class PaperOptions {
 	/**
 	 * Three display labels at indexes 0 to 2.
 	 */
-	public static final String[] labels = new String[] {
+	public static final String[] genderLabels = new String[] {
 		"保密", "男", "女"
 	};
 
