@@ -24,14 +24,15 @@ public final class CountdownTextTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                CountdownTimer3 countdownTimer = (CountdownTimer3) this.holder;
+                LockPassForgetCountdownTimer countdownTimer = (LockPassForgetCountdownTimer) this.holder;
                 int i = this.count;
-                // Mode 0 writes to contactLink instead of codeButton, matching CountdownTimer3.
+                // Mode 0 writes to contactLink instead of codeButton, matching
+                // LockPassForgetCountdownTimer.
                 countdownTimer.activity.contactLink.setText(countdownTimer.activity.getText(R.string.app_fetch_code_text) +
                         "(" + i + ")");
                 return;
             case 1:
-                CountdownTimer2 countdownTimer2 = (CountdownTimer2) this.holder;
+                LoginSmsCountdownTimer countdownTimer2 = (LoginSmsCountdownTimer) this.holder;
                 int i2 = this.count;
                 countdownTimer2.activity.sendCodeText.setText(countdownTimer2.activity.getText(R.string.app_fetch_code_text) +
                         "(" + i2 + ")");

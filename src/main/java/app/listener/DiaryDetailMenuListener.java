@@ -24,9 +24,9 @@ public class DiaryDetailMenuListener implements SharePopup.SelectListener {
             // Request code 1 routes the edit's return to the activity's result handler.
             activity.startActivityForResult(intent, 1);
         } else if (shareType.equals("delete")) {
-            // Deletion waits for the confirm button. Cancel goes to DeleteDiaryCancelListener.
+            // Deletion waits for the confirm button. Cancel goes to DiaryDeleteCancelListener.
             MessageDialog dialog = new MessageDialog(activity, "删除日记", "确定要删除这篇日记吗？");
-            DismissDialogListener2 cancelListener = new DismissDialogListener2(activity);
+            DiaryDeleteCancelListener cancelListener = new DiaryDeleteCancelListener(activity);
             dialog.cancelText = "取消";
             dialog.cancelListener = cancelListener;
             DiaryDeleteConfirmListener confirmListener = new DiaryDeleteConfirmListener(activity);

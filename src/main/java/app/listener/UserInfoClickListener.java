@@ -100,7 +100,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 } else {
                     MessageDialog dialog = new MessageDialog(host, null, "确定要解除QQ绑定吗，解除后将无法使用QQ登录。");
                     dialog.cancelText = "取消";
-                    dialog.cancelListener = new DismissDialogListener3(host);
+                    dialog.cancelListener = new QqUnbindCancelListener(host);
                     dialog.confirmText = "解绑";
                     dialog.confirmListener = new QqUnbindConfirmListener(host);
                     dialog.show();

@@ -23,8 +23,8 @@ import app.listener.CategoryAddInputListener;
 import app.listener.CategoryRenameListener;
 import app.listener.ChangePasswordCallback;
 import app.listener.CountdownTimer;
-import app.listener.CountdownTimer2;
-import app.listener.CountdownTimer3;
+import app.listener.LoginSmsCountdownTimer;
+import app.listener.LockPassForgetCountdownTimer;
 import app.listener.QqLoginListener.DataCallback;
 import app.listener.LockPassCodeCallback;
 import app.listener.LockPassSaveCallback;
@@ -144,7 +144,7 @@ public final class ActionRunnable implements Runnable {
                 ((LockPassCodeCallback) target).activity.contactLink.setTextColor(ThemeUtils.resolveColor(((LockPassCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // The countdown receives the same main-looper handler it is first posted on.
                 Handler handler1 = new Handler(Looper.getMainLooper());
-                handler1.post(new CountdownTimer3(((LockPassCodeCallback) target).activity, handler1));
+                handler1.post(new LockPassForgetCountdownTimer(((LockPassCodeCallback) target).activity, handler1));
                 break;
             case 9:
                 ToastUtil.showToast(((LoginResultCallback) target).owner.activity, "登录失败，返回结果错误！", 0, null);
@@ -169,7 +169,7 @@ public final class ActionRunnable implements Runnable {
                 // This follows the same pattern as case 8: focus the code input, grey out the send
                 // link, then start the countdown on a main-looper handler.
                 Handler handler2 = new Handler(Looper.getMainLooper());
-                handler2.post(new CountdownTimer2(((LoginSmsActivity.SmsRequestCallback) target).owner, handler2));
+                handler2.post(new LoginSmsCountdownTimer(((LoginSmsActivity.SmsRequestCallback) target).owner, handler2));
                 break;
             case 15:
                 ((LinearLayout) target).setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.sollelor.lgrj.R;
 import display.KeyboardUtil;
-import app.listener.LockPassForgetClickListener2;
+import app.listener.LockPassResetClickListener;
 import app.util.AppThemes;
 import app.util.ToolbarHelper;
 
@@ -33,10 +33,10 @@ public class LockPassForgetActivity extends AppCompatActivity {
         new ToolbarHelper(this, "忘记密码锁", true);
 
         nextButton = findViewById(R.id.next);
-        nextButton.setOnClickListener(new LockPassForgetClickListener2(this, 0));
+        nextButton.setOnClickListener(new LockPassResetClickListener(this, 0));
         
         contactLink = findViewById(R.id.contact);
-        contactLink.setOnClickListener(new LockPassForgetClickListener2(this, 1));
+        contactLink.setOnClickListener(new LockPassResetClickListener(this, 1));
         
         codeInput = findViewById(R.id.code);
         KeyboardUtil.showSoftInput(codeInput, true);

@@ -3,11 +3,11 @@ package app.listener;
 import cn.sollelor.lgrj.ui.activity.UserInfoActivity;
 import cn.sollelor.lgrj.widget.dialog.MessageDialog;
 
-public class DismissDialogListener3 implements MessageDialog.ConfirmListener {
+public class QqUnbindCancelListener implements MessageDialog.ConfirmListener {
     /**
      * The activity argument is not kept. Confirming only closes the dialog.
      */
-    public DismissDialogListener3(UserInfoActivity activity) {
+    public QqUnbindCancelListener(UserInfoActivity activity) {
     }
 
     @Override

@@ -10,11 +10,11 @@ import cn.sollelor.lgrj.ui.activity.LockPassForgetActivity;
  * One listener for two buttons. Mode 0 submits the entered code to clear the lock password, and
  * any other mode requests a new code.
  */
-public final class LockPassForgetClickListener2 implements View.OnClickListener {
+public final class LockPassResetClickListener implements View.OnClickListener {
     public final int mode;
     public final LockPassForgetActivity activity;
 
-    public LockPassForgetClickListener2(LockPassForgetActivity activity, int i) {
+    public LockPassResetClickListener(LockPassForgetActivity activity, int i) {
         this.mode = i;
         this.activity = activity;
     }
@@ -30,8 +30,8 @@ public final class LockPassForgetClickListener2 implements View.OnClickListener 
                 apiRequest.send(new LockPassForgetCallback(activity));
                 return;
             default:
-                // Blocks repeat requests. CountdownTimer3 enables the link again when its
-                // countdown runs out.
+                // Blocks repeat requests. LockPassForgetCountdownTimer enables the link again when
+                // its countdown runs out.
                 this.activity.contactLink.setEnabled(false);
                 new ApiRequest(this.activity, "https://service.example/lgrj/api/user/getVerCode2.php")
                         .send(new LockPassCodeCallback(this.activity));

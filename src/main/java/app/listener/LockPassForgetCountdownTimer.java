@@ -11,7 +11,7 @@ import cn.sollelor.lgrj.ui.activity.LockPassForgetActivity;
  * Reposts itself every second. count starts at 0, so the first tick shows 59 and the 59th shows 1.
  * On the 60th tick it restores the link's text, colour and enabled state.
  */
-public class CountdownTimer3 implements Runnable {
+public class LockPassForgetCountdownTimer implements Runnable {
     public final Handler handler;
     public final LockPassForgetActivity activity;
     public int count;
@@ -30,7 +30,7 @@ public class CountdownTimer3 implements Runnable {
         }
     }
 
-    public CountdownTimer3(LockPassForgetActivity activity, Handler handler) {
+    public LockPassForgetCountdownTimer(LockPassForgetActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
         this.count = 0;

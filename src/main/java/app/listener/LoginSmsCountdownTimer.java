@@ -8,11 +8,11 @@ import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.ui.activity.LoginSmsActivity;
 
 /**
- * The SMS login's 60 s resend countdown, like CountdownTimer3: reposts itself every second,
- * showing the seconds left on the send-code link (CountdownTextTask mode 1); on the 60th tick it
- * restores the link's text, colour and enabled state.
+ * The SMS login's 60 s resend countdown, like LockPassForgetCountdownTimer: reposts itself every
+ * second, showing the seconds left on the send-code link (CountdownTextTask mode 1); on the 60th
+ * tick it restores the link's text, colour and enabled state.
  */
-public class CountdownTimer2 implements Runnable {
+public class LoginSmsCountdownTimer implements Runnable {
     public final Handler handler;
     public final LoginSmsActivity activity;
     public int count;
@@ -31,7 +31,7 @@ public class CountdownTimer2 implements Runnable {
         }
     }
 
-    public CountdownTimer2(LoginSmsActivity activity, Handler handler) {
+    public LoginSmsCountdownTimer(LoginSmsActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
         this.count = 0;

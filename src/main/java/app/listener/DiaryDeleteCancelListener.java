@@ -6,9 +6,9 @@ import cn.sollelor.lgrj.widget.dialog.MessageDialog;
 /**
  * Confirm only dismisses the dialog; the activity argument is never stored.
  */
-public class DismissDialogListener2 implements MessageDialog.ConfirmListener {
+public class DiaryDeleteCancelListener implements MessageDialog.ConfirmListener {
 
-    public DismissDialogListener2(DiaryDetailActivity activity) {
+    public DiaryDeleteCancelListener(DiaryDetailActivity activity) {
 
     }
 
