@@ -28,7 +28,7 @@ public class CategoryAddInputListener implements InputDialog.InputListener {
             // The dialog is handed to the callback and left open here.
             ApiRequest request = new ApiRequest(activity, "https://api.diary.example/lgrj/api/category/add.php");
             request.addParam("category_name", name);
-            request.send(new CategoryLoadCallback(activity, dialog));
+            request.send(new CategoryAddCallback(activity, dialog));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ListRefreshRunnable implements Runnable {
     }
 
     /**
-     * CategoryLoadCallback: mode 2 appends the added category and closes the input dialog; mode 3
+     * CategoryAddCallback: mode 2 appends the added category and closes the input dialog; mode 3
      * shows why adding failed and leaves the dialog open for another try.
      */
     public ListRefreshRunnable(Object t, int i, AppCompatDialog ad, int tp, Object extra) {
@@ -44,14 +44,14 @@ public final class ListRefreshRunnable implements Runnable {
                 break;
             }
             case 2: {
-                CategoryLoadCallback cb = (CategoryLoadCallback) target;
+                CategoryAddCallback cb = (CategoryAddCallback) target;
                 cb.activity.categories.add((Category) extra);
                 cb.activity.adapter.notifyItemInserted(cb.activity.categories.size() - 1);
                 ((InputDialog) dialog).dismiss();
                 break;
             }
             case 3: {
-                CategoryLoadCallback cb = (CategoryLoadCallback) target;
+                CategoryAddCallback cb = (CategoryAddCallback) target;
                 ToastUtil.showToast(cb.activity, (String) extra, 0, null);
                 break;
             }

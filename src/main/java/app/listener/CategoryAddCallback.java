@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * category {id, name, sort}; it is stored locally, then ListRefreshRunnable mode 2 shows it and
  * closes the input dialog. Errors go to mode 3, which leaves the dialog open.
  */
-public class CategoryLoadCallback implements ApiCallback {
+public class CategoryAddCallback implements ApiCallback {
     public final CategoryManageActivity activity;
     public final InputDialog dialog;
 
-    public CategoryLoadCallback(CategoryManageActivity activity, InputDialog dialog) {
+    public CategoryAddCallback(CategoryManageActivity activity, InputDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
