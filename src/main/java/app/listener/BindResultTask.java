@@ -10,9 +10,9 @@ public final class BindResultTask implements Runnable {
     public final int mode;
     public final WeChatAuthCallback.BindCallback owner;
 
-    public BindResultTask(WeChatAuthCallback.BindCallback bindCallback, int i) {
-        this.mode = i;
-        this.owner = bindCallback;
+    public BindResultTask(WeChatAuthCallback.BindCallback owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override // java.lang.Runnable

@@ -29,8 +29,8 @@ public final class ClearDiaryTask implements Runnable {
         }
     }
 
-    public ClearDiaryTask(RecycleBinEmptyCallback recycleBinEmptyCallback, int i) {
-        this.mode = i;
-        this.owner = recycleBinEmptyCallback;
+    public ClearDiaryTask(RecycleBinEmptyCallback owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 }

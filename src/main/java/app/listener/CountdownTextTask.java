@@ -14,10 +14,10 @@ public final class CountdownTextTask implements Runnable {
     /**
      * The second argument is the count and the third is the mode.
      */
-    public CountdownTextTask(Object obj, int i, int i2) {
-        this.mode = i2;
-        this.holder = obj;
-        this.count = i;
+    public CountdownTextTask(Object holder, int count, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.count = count;
     }
 
     @Override // java.lang.Runnable

@@ -27,11 +27,11 @@ public final class DialogTask implements Runnable {
      * Java picks this overload for (Object, TipDialog, String, int) calls. The dialog becomes
      * holder and the string becomes extra.
      */
-    public DialogTask(Object obj, TipDialog tipDialog, String str, int i) {
-        this.mode = i;
-        this.target = obj;
-        this.holder = tipDialog;
-        this.extra = str;
+    public DialogTask(Object target, TipDialog dialog, String message, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.holder = dialog;
+        this.extra = message;
     }
 
     @Override // java.lang.Runnable
@@ -119,9 +119,9 @@ public final class DialogTask implements Runnable {
      * Arguments go to extra before holder, the reverse of the first constructor. Callers must pass
      * them in this order.
      */
-    public DialogTask(Object obj, Object extra, Object holder, int i) {
-        this.mode = i;
-        this.target = obj;
+    public DialogTask(Object target, Object extra, Object holder, int mode) {
+        this.mode = mode;
+        this.target = target;
         this.extra = extra;
         this.holder = holder;
     }

@@ -15,8 +15,8 @@ public final class DiaryDetailClickListener implements View.OnClickListener {
     public final int action;
     public final DiaryDetailActivity activity;
 
-    public DiaryDetailClickListener(DiaryDetailActivity activity, int i) {
-        action = i;
+    public DiaryDetailClickListener(DiaryDetailActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

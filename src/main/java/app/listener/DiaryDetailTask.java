@@ -16,10 +16,10 @@ public final class DiaryDetailTask implements Runnable {
     public final DiaryDetailActivity.RequestCallback host;
     public final TipDialog dialog;
 
-    public DiaryDetailTask(DiaryDetailActivity.RequestCallback callback, TipDialog tipDialog, int i) {
-        this.mode = i;
-        this.host = callback;
-        this.dialog = tipDialog;
+    public DiaryDetailTask(DiaryDetailActivity.RequestCallback host, TipDialog dialog, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.dialog = dialog;
     }
 
     @Override // java.lang.Runnable

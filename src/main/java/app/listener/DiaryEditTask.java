@@ -16,9 +16,9 @@ public final class DiaryEditTask implements Runnable {
     public final int type;
     public final DiaryEditActivity activity;
 
-    public DiaryEditTask(DiaryEditActivity diaryEditActivity, int i) {
-        this.type = i;
-        this.activity = diaryEditActivity;
+    public DiaryEditTask(DiaryEditActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

@@ -49,10 +49,10 @@ public class DiaryUploadCallback implements ApiCallback {
         activity.compressAndUpload(index + 1);
     }
 
-    public DiaryUploadCallback(DiaryEditActivity activity, int index, File file, File fileS) {
+    public DiaryUploadCallback(DiaryEditActivity activity, int index, File imageFile, File thumbFile) {
         this.activity = activity;
         this.index = index;
-        this.imageFile = file;
-        this.thumbFile = fileS;
+        this.imageFile = imageFile;
+        this.thumbFile = thumbFile;
     }
 }

@@ -4,9 +4,9 @@ public final class DismissDialogTask implements Runnable {
     public final int type;
     public final LoginPasswordCallback callback;
 
-    public DismissDialogTask(LoginPasswordCallback loginPasswordCallback, int i) {
-        this.type = i;
-        this.callback = loginPasswordCallback;
+    public DismissDialogTask(LoginPasswordCallback callback, int type) {
+        this.type = type;
+        this.callback = callback;
     }
 
     @Override

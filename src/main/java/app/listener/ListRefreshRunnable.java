@@ -16,19 +16,19 @@ public final class ListRefreshRunnable implements Runnable {
     /** Mode 2: the new Category; mode 3: the error message. */
     public Object extra;
 
-    public ListRefreshRunnable(Object t, int i, AppCompatDialog ad, int tp) {
-        type = tp;
-        target = t;
-        position = i;
-        dialog = ad;
+    public ListRefreshRunnable(Object target, int position, AppCompatDialog dialog, int type) {
+        this.type = type;
+        this.target = target;
+        this.position = position;
+        this.dialog = dialog;
     }
 
     /**
      * CategoryAddCallback: mode 2 appends the added category and closes the input dialog; mode 3
      * shows why adding failed and leaves the dialog open for another try.
      */
-    public ListRefreshRunnable(Object t, int i, AppCompatDialog ad, int tp, Object extra) {
-        this(t, i, ad, tp);
+    public ListRefreshRunnable(Object target, int position, AppCompatDialog dialog, int type, Object extra) {
+        this(target, position, dialog, type);
         this.extra = extra;
     }
 

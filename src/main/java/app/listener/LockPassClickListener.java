@@ -14,8 +14,8 @@ public final class LockPassClickListener implements View.OnClickListener {
     public final int action;
     public final LockPassActivity activity;
 
-    public LockPassClickListener(LockPassActivity activity, int i) {
-        action = i;
+    public LockPassClickListener(LockPassActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

@@ -14,8 +14,8 @@ public final class LockPassResetClickListener implements View.OnClickListener {
     public final int mode;
     public final LockPassForgetActivity activity;
 
-    public LockPassResetClickListener(LockPassForgetActivity activity, int i) {
-        this.mode = i;
+    public LockPassResetClickListener(LockPassForgetActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

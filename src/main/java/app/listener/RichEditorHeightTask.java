@@ -18,10 +18,10 @@ public final class RichEditorHeightTask implements Runnable {
     public final DiaryDetailActivity.EditorCallback host;
     public final RichEditor editor;
 
-    public RichEditorHeightTask(DiaryDetailActivity.EditorCallback callback, RichEditor richEditor, int i) {
-        this.mode = i;
-        this.host = callback;
-        this.editor = richEditor;
+    public RichEditorHeightTask(DiaryDetailActivity.EditorCallback host, RichEditor editor, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.editor = editor;
     }
 
     @Override // java.lang.Runnable

@@ -18,9 +18,9 @@ public final class SettingsDialogListener implements MessageDialog.ConfirmListen
     public final int type;
     public final SettingsActivity activity;
 
-    public SettingsDialogListener(SettingsActivity settingsActivity, int i) {
-        this.type = i;
-        this.activity = settingsActivity;
+    public SettingsDialogListener(SettingsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

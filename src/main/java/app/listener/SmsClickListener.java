@@ -15,8 +15,8 @@ public final class SmsClickListener implements View.OnClickListener {
     public final int type;
     public final UserAutSmsActivity activity;
 
-    public SmsClickListener(UserAutSmsActivity userAutSmsActivity, int i) {
-        this.type = i;
+    public SmsClickListener(UserAutSmsActivity userAutSmsActivity, int type) {
+        this.type = type;
         this.activity = userAutSmsActivity;
     }
 

@@ -16,13 +16,13 @@ public final class SyncStatusUpdater implements Runnable {
     public final TextView statusText;
     public final LinearLayout container;
 
-    public SyncStatusUpdater(SyncProgressCallback sp, boolean s, ProgressBar pb, ImageView img, TextView txt, LinearLayout ll) {
-        owner = sp;
-        success = s;
-        progressBar = pb;
-        statusIcon = img;
-        statusText = txt;
-        container = ll;
+    public SyncStatusUpdater(SyncProgressCallback owner, boolean success, ProgressBar progressBar, ImageView statusIcon, TextView statusText, LinearLayout container) {
+        this.owner = owner;
+        this.success = success;
+        this.progressBar = progressBar;
+        this.statusIcon = statusIcon;
+        this.statusText = statusText;
+        this.container = container;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class TipDialogTask implements Runnable {
     public final int type;
     public final DiarySaveCallback callback;
 
-    public TipDialogTask(DiarySaveCallback diarySaveCallback, int i) {
-        this.type = i;
-        this.callback = diarySaveCallback;
+    public TipDialogTask(DiarySaveCallback callback, int type) {
+        this.type = type;
+        this.callback = callback;
     }
 
     @Override

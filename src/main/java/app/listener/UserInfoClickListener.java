@@ -28,8 +28,8 @@ public final class UserInfoClickListener implements View.OnClickListener {
     public final int action;
     public final UserInfoActivity activity;
 
-    public UserInfoClickListener(UserInfoActivity activity, int i) {
-        action = i;
+    public UserInfoClickListener(UserInfoActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

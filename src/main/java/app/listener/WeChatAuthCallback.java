@@ -53,8 +53,8 @@ public class WeChatAuthCallback implements DataSyncManager {
         }
 
         @Override
-        public void onFailure(int i, String str) {
-            activity.runOnUiThread(new UiUpdateTask(this, str, 11));
+        public void onFailure(int code, String message) {
+            activity.runOnUiThread(new UiUpdateTask(this, message, 11));
         }
     }
 }
