@@ -13,10 +13,10 @@ public final class LoginFailTipRunnable implements Runnable {
 
     public final LoginQuickActivity.QuickLoginCallback loginActivityCallback;
 
-    public final int t;    // task tag
+    public final int mode;
 
-    public LoginFailTipRunnable(LoginQuickActivity.QuickLoginCallback callback, int t) {
-        this.t = t;
+    public LoginFailTipRunnable(LoginQuickActivity.QuickLoginCallback callback, int mode) {
+        this.mode = mode;
         this.loginActivityCallback = callback;
     }
 
@@ -25,7 +25,7 @@ public final class LoginFailTipRunnable implements Runnable {
 
         final LoginQuickActivity.QuickLoginCallback callback = this.loginActivityCallback;
 
-        switch (this.t){
+        switch (this.mode){
             case 0: {
                 callback.activity.tipDialog.setType(2);
                 TipDialog dialog = callback.activity.tipDialog;

@@ -12,18 +12,18 @@ import cn.sollelor.lgrj.ui.activity.LoginSmsActivity;
 public final class LoginSmsClickListener implements View.OnClickListener{
     public final LoginSmsActivity activity;
 
-    public final int t;     // 操作编号
+    public final int action;     // 操作编号
 
-    public LoginSmsClickListener(LoginSmsActivity activity, int t){
-        this.t = t;
+    public LoginSmsClickListener(LoginSmsActivity activity, int action){
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view){
-        // t 0 sends a verification code. Any other value submits the SMS login with the typed
+        // Action 0 sends a verification code. Any other value submits the SMS login with the typed
         // phone and code.
-        switch (t){
+        switch (action){
             case 0: {
                 final LoginSmsActivity activity = this.activity;
                 String tip = "";    // 提示文本

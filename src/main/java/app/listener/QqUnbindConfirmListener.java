@@ -43,21 +43,21 @@ public class QqUnbindConfirmListener implements MessageDialog.ConfirmListener {
      */
     public class UnbindCallback implements ApiCallback {
         public final QqUnbindConfirmListener parent = QqUnbindConfirmListener.this;
-        public final TipDialog finalTipDialog;
+        public final TipDialog tipDialog;
 
-        public UnbindCallback(TipDialog finalTipDialog) {
-            this.finalTipDialog = finalTipDialog;
+        public UnbindCallback(TipDialog tipDialog) {
+            this.tipDialog = tipDialog;
         }
 
         @Override
         public void onSuccess(JSONObject response) {
             activity.userManager.putValue("qq_nick_name", "");
-            activity.runOnUiThread(new UiUpdateTask(this, finalTipDialog, 7));
+            activity.runOnUiThread(new UiUpdateTask(this, tipDialog, 7));
         }
 
         @Override
         public void onFailure(int code, String msg) {
-            activity.runOnUiThread(new DialogTask(this, finalTipDialog, msg, 2));
+            activity.runOnUiThread(new DialogTask(this, tipDialog, msg, 2));
         }
     }
 }

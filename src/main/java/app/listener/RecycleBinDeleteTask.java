@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class RecycleBinDeleteTask implements Runnable {
     public final Diary item;
-    public final int index;
+    public final int deleteType;
     public final int position;
     public final RecycleBinRequestCallback owner;
 
@@ -21,34 +21,32 @@ public final class RecycleBinDeleteTask implements Runnable {
     public final void run() {
         RecycleBinRequestCallback callback = this.owner;
         Diary diary = this.item;
-        int i = this.index;
-        int i2 = this.position;
         callback.activity.tipDialog.dismiss();
-        callback.activity.diaryStore.setDiaryDeleted(diary.id, i);
+        callback.activity.diaryStore.setDiaryDeleted(diary.id, deleteType);
         RecycleBinActivity activity = callback.activity;
-        activity.items.remove(i2);
-        activity.adapter.notifyItemRemoved(i2);
+        activity.items.remove(position);
+        activity.adapter.notifyItemRemoved(position);
         List<ListItem> items = activity.items;
-        // After removal, i2 points at the row that followed. If neither neighbour has type 1, the
+        // After removal, position is the row that followed. If neither neighbour has type 1, the
         // row before is removed too. This needs a position of at least 1 and a row after it, or
         // get throws IndexOutOfBoundsException.
-        int previous = i2 - 1;
+        int previous = position - 1;
         ListItem previousItem = items.get(previous);
-        ListItem currentItem = activity.items.get(i2);
+        ListItem currentItem = activity.items.get(position);
         if (previousItem.type != 1 && currentItem.type != 1) {
             activity.items.remove(previous);
             activity.adapter.notifyItemRemoved(previous);
         }
         // Only delete state 0 records the id in deletedIds.
-        if (i == 0) {
+        if (deleteType == 0) {
             callback.activity.deletedIds.add(String.valueOf(diary.id));
         }
     }
 
-    public RecycleBinDeleteTask(RecycleBinRequestCallback owner, Diary item, int index, int position) {
+    public RecycleBinDeleteTask(RecycleBinRequestCallback owner, Diary item, int deleteType, int position) {
         this.owner = owner;
         this.item = item;
-        this.index = index;
+        this.deleteType = deleteType;
         this.position = position;
     }
 }

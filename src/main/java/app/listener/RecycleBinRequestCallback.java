@@ -12,14 +12,14 @@ import org.json.JSONObject;
  * changes only after the server confirms.
  */
 public class RecycleBinRequestCallback implements ApiCallback {
-    public final int index;
+    public final int deleteType;
     public final Diary item;
     public final int position;
     public final RecycleBinActivity activity;
 
     @Override
     public void onSuccess(JSONObject jSONObject) {
-        this.activity.runOnUiThread(new RecycleBinDeleteTask(this, this.item, this.index, this.position));
+        this.activity.runOnUiThread(new RecycleBinDeleteTask(this, this.item, this.deleteType, this.position));
     }
 
     @Override
@@ -28,10 +28,10 @@ public class RecycleBinRequestCallback implements ApiCallback {
         this.activity.runOnUiThread(new MessageTask(this, message, 24));
     }
 
-    public RecycleBinRequestCallback(RecycleBinActivity activity, Diary item, int index, int position) {
+    public RecycleBinRequestCallback(RecycleBinActivity activity, Diary item, int deleteType, int position) {
         this.activity = activity;
         this.item = item;
-        this.index = index;
+        this.deleteType = deleteType;
         this.position = position;
     }
 }

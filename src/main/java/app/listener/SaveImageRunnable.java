@@ -20,10 +20,10 @@ public final class SaveImageRunnable implements Runnable {
     public final ImageBrowseActivity activity;
     public final File file;
 
-    public final int t;        // task mark
+    public final int mode;
 
-    public SaveImageRunnable(ImageBrowseActivity activity, File file, int t) {
-        this.t = t;
+    public SaveImageRunnable(ImageBrowseActivity activity, File file, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.file = file;
     }
@@ -37,7 +37,7 @@ public final class SaveImageRunnable implements Runnable {
 
         // Tag 0 writes straight into the public Pictures/lgrj folder. Any other tag inserts
         // through MediaStore, which places the file by RELATIVE_PATH.
-        switch (t) {
+        switch (mode) {
             default:
                 // 创建目标路径
                 ContentValues values = new ContentValues();

@@ -13,9 +13,9 @@ public class SmsCountdownRunnable implements Runnable{
     public final Handler handler;
 
     /**
-     * Counts seconds already elapsed, despite its name, and starts at 0.
+     * Counts seconds already elapsed and starts at 0.
      */
-    public int secondsLeft;        // 已经过的秒数
+    public int elapsedSeconds;        // 已经过的秒数
 
     /**
      * 构造函数
@@ -24,14 +24,14 @@ public class SmsCountdownRunnable implements Runnable{
     public SmsCountdownRunnable(UserBindPhoneActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
-        this.secondsLeft = 0;
+        this.elapsedSeconds = 0;
     }
 
     @Override
     public void run(){
 
         // 60秒倒计时
-        int count = 60 - ++this.secondsLeft;
+        int count = 60 - ++this.elapsedSeconds;
 
         // The increment happens before the subtraction, so the first run shows 59. The 60th run
         // reaches 0 and restores the button.

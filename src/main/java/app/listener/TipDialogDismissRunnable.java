@@ -3,16 +3,16 @@ package app.listener;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
 /**
- * Closes the given tip dialog whenever it runs. Every tag does the same thing, so t only tells
+ * Closes the given tip dialog whenever it runs. Every mode does the same thing, so mode only tells
  * instances apart.
  */
 public final class TipDialogDismissRunnable implements Runnable{
 
     public final TipDialog dialog;
-    public final int t;        // 任务编号
+    public final int mode;
 
-    public TipDialogDismissRunnable(TipDialog dialog, int t){
-        this.t = t;
+    public TipDialogDismissRunnable(TipDialog dialog, int mode){
+        this.mode = mode;
         this.dialog = dialog;
     }
 
@@ -21,7 +21,7 @@ public final class TipDialogDismissRunnable implements Runnable{
 
         final TipDialog dialog = this.dialog;
 
-        switch (t){
+        switch (mode){
             case 0:
                 dialog.dismiss();
                 return;

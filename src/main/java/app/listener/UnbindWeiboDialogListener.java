@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class UnbindWeiboDialogListener implements MessageDialog.ConfirmListener {
     public final UserInfoActivity activity;
-    public final WeiboLogin callback;
+    public final WeiboLogin weiboLogin;
 
     @Override
     public void onConfirm(MessageDialog dialog) {
@@ -38,9 +38,9 @@ public class UnbindWeiboDialogListener implements MessageDialog.ConfirmListener 
         apiRequest.send(new UnbindCallback(tipDialog));
     }
 
-    public UnbindWeiboDialogListener(UserInfoActivity activity, WeiboLogin callback) {
+    public UnbindWeiboDialogListener(UserInfoActivity activity, WeiboLogin weiboLogin) {
         this.activity = activity;
-        this.callback = callback;
+        this.weiboLogin = weiboLogin;
     }
 
     public class UnbindCallback implements ApiCallback {
@@ -58,7 +58,7 @@ public class UnbindWeiboDialogListener implements MessageDialog.ConfirmListener 
             activity.userManager.putValue("wb_nick_name", "");
             // Mode 3 takes the second constructor, which reads the WeiboLogin as extra and the
             // dialog as holder.
-            activity.runOnUiThread(new DialogTask(this, callback, tipDialog, 3));
+            activity.runOnUiThread(new DialogTask(this, weiboLogin, tipDialog, 3));
         }
 
         @Override

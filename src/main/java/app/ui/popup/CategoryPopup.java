@@ -67,7 +67,7 @@ public class CategoryPopup extends PopupWindow {
                 // Position 0 is the default category and the last position opens category
                 // management, so positions 1 to size-2 map to data.categories at i - 1. With a
                 // single entry, position 0 stays the default.
-                if (i != 0 && i == data.tagList.size() - 1) {
+                if (i != 0 && i == data.categoryNames.size() - 1) {
                     // 最后一项打开种类管理
                     Intent intent = new Intent(editActivity, CategoryManageActivity.class);
                     editActivity.startActivity(intent);
