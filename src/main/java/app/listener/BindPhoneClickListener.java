@@ -41,9 +41,9 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                     } else {
                         // 开始发送验证码
                         activity.sendCodeView.setEnabled(false);
-                        ApiRequest request2 = new ApiRequest("https://app.diary.example/lgrj/api/user/getVerCode.php");
-                        request2.addParam("mobile", activity.phoneInput.getText().toString());
-                        request2.send(new UserBindPhoneCallback(activity));
+                        ApiRequest codeRequest = new ApiRequest("https://app.diary.example/lgrj/api/user/getVerCode.php");
+                        codeRequest.addParam("mobile", activity.phoneInput.getText().toString());
+                        codeRequest.send(new UserBindPhoneCallback(activity));
                         return;
                     }
                 }

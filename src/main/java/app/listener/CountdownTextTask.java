@@ -24,29 +24,23 @@ public final class CountdownTextTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                LockPassForgetCountdownTimer countdownTimer = (LockPassForgetCountdownTimer) this.holder;
-                int i = this.count;
-                // Mode 0 writes to contactLink instead of codeButton, matching
-                // LockPassForgetCountdownTimer.
-                countdownTimer.activity.contactLink.setText(countdownTimer.activity.getText(R.string.app_fetch_code_text) +
-                        "(" + i + ")");
+                LockPassForgetCountdownTimer lockPassTimer = (LockPassForgetCountdownTimer) this.holder;
+                lockPassTimer.activity.contactLink.setText(lockPassTimer.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + count + ")");
                 return;
             case 1:
-                LoginSmsCountdownTimer countdownTimer2 = (LoginSmsCountdownTimer) this.holder;
-                int i2 = this.count;
-                countdownTimer2.activity.sendCodeText.setText(countdownTimer2.activity.getText(R.string.app_fetch_code_text) +
-                        "(" + i2 + ")");
+                LoginSmsCountdownTimer loginSmsTimer = (LoginSmsCountdownTimer) this.holder;
+                loginSmsTimer.activity.sendCodeText.setText(loginSmsTimer.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + count + ")");
                 return;
             case 2:
-                CountdownTimer countdownTimer3 = (CountdownTimer) this.holder;
-                int i3 = this.count;
-                countdownTimer3.activity.sendCodeView.setText(countdownTimer3.activity.getText(R.string.app_fetch_code_text) +
-                        "(" + i3 + ")");
+                CountdownTimer autSmsTimer = (CountdownTimer) this.holder;
+                autSmsTimer.activity.sendCodeView.setText(autSmsTimer.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + count + ")");
                 return;
             default:
                 SmsCountdownRunnable smsCountdownRunnable = (SmsCountdownRunnable) this.holder;
-                int i4 = this.count;
-                smsCountdownRunnable.activity.sendCodeView.setText(smsCountdownRunnable.activity.getText(R.string.app_fetch_code_text) + "(" + i4 + ")");
+                smsCountdownRunnable.activity.sendCodeView.setText(smsCountdownRunnable.activity.getText(R.string.app_fetch_code_text) + "(" + count + ")");
                 return;
         }
     }

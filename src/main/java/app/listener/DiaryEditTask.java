@@ -27,9 +27,8 @@ public final class DiaryEditTask implements Runnable {
         switch (this.type) {
             case 0:
                 // clears the cache of compressed images
-                DiaryEditActivity diaryEditActivity = this.activity;
                 String[] strArr = DiaryEditActivity.PERMISSIONS;
-                File file = new File(diaryEditActivity.getCacheDir().toString() + "/diary_image_comp/");
+                File file = new File(activity.getCacheDir().toString() + "/diary_image_comp/");
                 // Creates the directory if it is absent. Only its direct entries are deleted, and
                 // a failed delete is ignored.
                 file.mkdirs();
@@ -47,33 +46,32 @@ public final class DiaryEditTask implements Runnable {
                 }
                 return;
             default:
-                DiaryEditActivity diaryEditActivity2 = this.activity;
-                long timeInMillis = diaryEditActivity2.calendar.getTimeInMillis();
+                long timeInMillis = activity.calendar.getTimeInMillis();
                 // Only year, month and day come from the calendar. The rest of the pattern holds
                 // no pattern letters, so every save on the same day sends the same date string.
                 String format = DateFormatUtil.format(timeInMillis, "yyyy-MM-dd 0:00:00");
-                ApiRequest apiRequest = new ApiRequest(diaryEditActivity2, "https://app.example/lgrj/api/diary/upload.php");
-                Diary diary = diaryEditActivity2.diary;
+                ApiRequest apiRequest = new ApiRequest(activity, "https://app.example/lgrj/api/diary/upload.php");
+                Diary diary = activity.diary;
                 // diary_id is sent only when editing an existing diary.
                 if (diary != null) {
                     apiRequest.addParam("diary_id", diary.id);
                 }
-                apiRequest.addParam("category", diaryEditActivity2.diaryType);
+                apiRequest.addParam("category", activity.diaryType);
                 apiRequest.addParam("date", format);
-                apiRequest.addParam("mood", diaryEditActivity2.mood);
-                apiRequest.addParam("title", diaryEditActivity2.titleEdit.getText().toString());
-                apiRequest.addParam("desc", diaryEditActivity2.editor.getContentDesc());
-                apiRequest.addParam("content", diaryEditActivity2.editor.getContentHtml());
-                apiRequest.addParam("image", diaryEditActivity2.imageUrls);
-                apiRequest.addParam("bg", diaryEditActivity2.coverImage.getTag());
-                apiRequest.addParam("loc_city", diaryEditActivity2.city);
-                apiRequest.addParam("loc_poi_name", diaryEditActivity2.poiName);
-                apiRequest.addParam("loc_poi_id", diaryEditActivity2.poiId);
+                apiRequest.addParam("mood", activity.mood);
+                apiRequest.addParam("title", activity.titleEdit.getText().toString());
+                apiRequest.addParam("desc", activity.editor.getContentDesc());
+                apiRequest.addParam("content", activity.editor.getContentHtml());
+                apiRequest.addParam("image", activity.imageUrls);
+                apiRequest.addParam("bg", activity.coverImage.getTag());
+                apiRequest.addParam("loc_city", activity.city);
+                apiRequest.addParam("loc_poi_name", activity.poiName);
+                apiRequest.addParam("loc_poi_id", activity.poiId);
                 // viewer is always sent as 0.
                 apiRequest.addParam("viewer", 0);
                 // The callback receives the same date string, so the locally saved date matches
                 // the uploaded one.
-                apiRequest.send(new DiarySaveCallback(diaryEditActivity2, format));
+                apiRequest.send(new DiarySaveCallback(activity, format));
                 return;
         }
     }

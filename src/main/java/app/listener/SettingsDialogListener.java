@@ -27,26 +27,24 @@ public final class SettingsDialogListener implements MessageDialog.ConfirmListen
     public final void onConfirm(MessageDialog messageDialog) {
         switch (this.type) {
             case 0:
-                SettingsActivity settingsActivity = this.activity;
                 int i = SettingsActivity.ZERO;
-                Objects.requireNonNull(settingsActivity);
+                Objects.requireNonNull(activity);
                 messageDialog.dismiss();
                 // Confirming type 0 turns the switch off, not on.
-                settingsActivity.lockSwitch.setChecked(false);
+                activity.lockSwitch.setChecked(false);
                 return;
             default:
-                SettingsActivity settingsActivity2 = this.activity;
                 int i2 = SettingsActivity.ZERO;
-                Objects.requireNonNull(settingsActivity2);
+                Objects.requireNonNull(activity);
                 messageDialog.dismiss();
                 // Local account data is cleared and the Weibo authorization is revoked before
                 // LoginActivity opens. The login screen therefore starts with no stored session.
-                settingsActivity2.accountSettings.clearAll();
-                new WeiboLogin(settingsActivity2).revokeAuth();
-                Intent intent = new Intent(settingsActivity2, LoginActivity.class);
+                activity.accountSettings.clearAll();
+                new WeiboLogin(activity).revokeAuth();
+                Intent intent = new Intent(activity, LoginActivity.class);
                 // new task, clearing the existing back stack
                 intent.setFlags(268468224);
-                settingsActivity2.startActivity(intent);
+                activity.startActivity(intent);
                 return;
         }
     }

@@ -42,10 +42,10 @@ public final class SmsClickListener implements View.OnClickListener {
                 }
                 // Submit is disabled before sending, the same as the send button.
                 userAutSmsActivity.submitButton.setEnabled(false);
-                ApiRequest apiRequest2 = new ApiRequest(userAutSmsActivity, "https://app.example/lgrj/api/user/aut.php");
-                apiRequest2.addParam("mobile", userAutSmsActivity.settings.getMobile());
-                apiRequest2.addParam("verCode", userAutSmsActivity.codeInput.getText().toString());
-                apiRequest2.send(new UserAutSmsCallback(userAutSmsActivity));
+                ApiRequest submitRequest = new ApiRequest(userAutSmsActivity, "https://app.example/lgrj/api/user/aut.php");
+                submitRequest.addParam("mobile", userAutSmsActivity.settings.getMobile());
+                submitRequest.addParam("verCode", userAutSmsActivity.codeInput.getText().toString());
+                submitRequest.send(new UserAutSmsCallback(userAutSmsActivity));
                 return;
         }
     }

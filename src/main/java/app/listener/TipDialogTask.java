@@ -19,11 +19,9 @@ public final class TipDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        DiarySaveCallback diarySaveCallback;
         switch (this.type) {
             case 0:
-                DiarySaveCallback diarySaveCallback2 = this.callback;
-                TipDialog failDialog = diarySaveCallback2.activity.progressDialog;
+                TipDialog failDialog = this.callback.activity.progressDialog;
                 // The message field is set even when messageView is null. The view is updated only
                 // if it exists.
                 failDialog.message = "保存失败，网络错误！";
@@ -32,20 +30,19 @@ public final class TipDialogTask implements Runnable {
                     failView.setText("保存失败，网络错误！");
                 }
                 // State 2 goes with the failure text, and state 1 with the success text.
-                diarySaveCallback2.activity.progressDialog.setType(2);
+                this.callback.activity.progressDialog.setType(2);
                 return;
             case 1:
                 this.callback.activity.progressDialog.dismiss();
                 return;
             case 2:
-                diarySaveCallback = this.callback;
-                TipDialog successDialog = diarySaveCallback.activity.progressDialog;
+                TipDialog successDialog = this.callback.activity.progressDialog;
                 successDialog.message = "保存成功";
                 TextView successView = successDialog.messageView;
                 if (successView != null) {
                     successView.setText("保存成功");
                 }
-                diarySaveCallback.activity.progressDialog.setType(1);
+                this.callback.activity.progressDialog.setType(1);
                 return;
             default:
                 this.callback.activity.progressDialog.dismiss();
