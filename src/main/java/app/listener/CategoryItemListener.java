@@ -39,7 +39,6 @@ public final class CategoryItemListener implements MessageDialog.ConfirmListener
             // 删除分类
             default: {
                 final CategoryManageActivity activity = this.activity;
-                int kind = CategoryManageActivity.DEFAULT_CODE;
                 MessageDialog dialog = new MessageDialog(activity, "删除分类", "删除后此分类中的日记会移动到未分类");
                 dialog.cancelText = "取消";
                 dialog.cancelListener = DismissDialogAction.DISMISS_CATEGORY;
@@ -59,7 +58,6 @@ public final class CategoryItemListener implements MessageDialog.ConfirmListener
         // The index must still point at the same entry in activity.categories when the user
         // confirms.
         final int index = t;        // 操作分类序号
-        int kind = CategoryManageActivity.DEFAULT_CODE;
 
         ApiRequest request = new ApiRequest(activity, "https://api.diary.example/lgrj/api/category/delete.php");
         request.addParam("category_id", activity.categories.get(index).id);        // 分类ID

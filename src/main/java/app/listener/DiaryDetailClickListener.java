@@ -25,7 +25,6 @@ public final class DiaryDetailClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 DiaryDetailActivity host = activity;
-                int i = DiaryDetailActivity.DEFAULT_CODE;
                 Intent intent = new Intent(host, DiaryEditActivity.class);
                 intent.putExtra("diaryId", host.diary.id);
                 host.startActivityForResult(intent, 1);
@@ -33,7 +32,6 @@ public final class DiaryDetailClickListener implements View.OnClickListener {
             }
             default: {
                 DiaryDetailActivity host = activity;
-                int i = DiaryDetailActivity.DEFAULT_CODE;
                 SharePopup popup = new SharePopup(host, new DiaryDetailMenuListener(host));
                 popup.showAtLocation((View) host.findViewById(R.id.action_bar),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);

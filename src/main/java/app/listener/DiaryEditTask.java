@@ -27,7 +27,6 @@ public final class DiaryEditTask implements Runnable {
         switch (this.type) {
             case 0:
                 // clears the cache of compressed images
-                String[] strArr = DiaryEditActivity.PERMISSIONS;
                 File file = new File(activity.getCacheDir().toString() + "/diary_image_comp/");
                 // Creates the directory if it is absent. Only its direct entries are deleted, and
                 // a failed delete is ignored.

@@ -21,7 +21,6 @@ public class DiaryUploadCallback implements ApiCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        String[] permissions = DiaryEditActivity.PERMISSIONS;
         // A failed request still advances to the next image, so one failure does not stop the
         // batch.
         activity.compressAndUpload(index + 1);
@@ -45,7 +44,6 @@ public class DiaryUploadCallback implements ApiCallback {
             e.printStackTrace();
         }
         // Reached after success or a caught exception, so the chain always continues.
-        String[] permissions = DiaryEditActivity.PERMISSIONS;
         activity.compressAndUpload(index + 1);
     }
 

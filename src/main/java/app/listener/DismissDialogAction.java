@@ -1,8 +1,5 @@
 package app.listener;
 
-import cn.sollelor.lgrj.ui.activity.CategoryManageActivity;
-import cn.sollelor.lgrj.ui.activity.SettingsActivity;
-import cn.sollelor.lgrj.ui.activity.UserDeleteAccountConfirmActivity;
 import cn.sollelor.lgrj.widget.dialog.MessageDialog;
 
 /**
@@ -26,17 +23,14 @@ public final class DismissDialogAction implements MessageDialog.ConfirmListener 
         // Codes 0 and 1 have their own case, while 2 and any other value fall to default.
         switch (code) {
             case 0: {
-                final int kind = CategoryManageActivity.DEFAULT_CODE;
                 dialog.dismiss();
                 break;
             }
             case 1: {
-                final int zero = SettingsActivity.ZERO;
                 dialog.dismiss();
                 break;
             }
             default: {
-                final int unusedZero = UserDeleteAccountConfirmActivity.UNUSED_ZERO;
                 dialog.dismiss();
                 break;
             }

@@ -26,9 +26,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
     @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
-        LockPassActivity actInstance = activity;
-        int noMode = LockPassActivity.NO_MODE;
-        actInstance.navigateToMain();
+        activity.navigateToMain();
     }
 
     @Override

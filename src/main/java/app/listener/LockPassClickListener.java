@@ -24,7 +24,6 @@ public final class LockPassClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 LockPassActivity host = activity;
-                int i = LockPassActivity.NO_MODE;
                 host.finish();
                 break;
             }

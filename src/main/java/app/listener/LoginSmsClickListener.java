@@ -56,7 +56,6 @@ public final class LoginSmsClickListener implements View.OnClickListener{
             }
             default: {
                 final LoginSmsActivity activity = this.activity;
-                int kind = LoginSmsActivity.DEFAULT_FLAG;
 
                 ApiRequest request = new ApiRequest(activity, "https://api.diary.example/lgrj/api/user/loginSms.php");
 

@@ -17,9 +17,7 @@ public class RecycleBinItemClickListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        RecycleBinActivity actInstance = activity;
-        int zero = RecycleBinActivity.ZERO;
         String[] items = {"恢复", "永久删除"};
-        new BottomSheetList(actInstance, items, new RecycleBinSheetListener(actInstance, position)).show();
+        new BottomSheetList(activity, items, new RecycleBinSheetListener(activity, position)).show();
     }
 }

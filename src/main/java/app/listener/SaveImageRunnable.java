@@ -33,7 +33,6 @@ public final class SaveImageRunnable implements Runnable {
 
         final ImageBrowseActivity activity = this.activity;
         final File file = this.file;
-        final int kind = ImageBrowseActivity.NO_INDEX;
 
         // Tag 0 writes straight into the public Pictures/lgrj folder. Any other tag inserts
         // through MediaStore, which places the file by RELATIVE_PATH.

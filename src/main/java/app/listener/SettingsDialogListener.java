@@ -27,14 +27,12 @@ public final class SettingsDialogListener implements MessageDialog.ConfirmListen
     public final void onConfirm(MessageDialog messageDialog) {
         switch (this.type) {
             case 0:
-                int i = SettingsActivity.ZERO;
                 Objects.requireNonNull(activity);
                 messageDialog.dismiss();
                 // Confirming type 0 turns the switch off, not on.
                 activity.lockSwitch.setChecked(false);
                 return;
             default:
-                int i2 = SettingsActivity.ZERO;
                 Objects.requireNonNull(activity);
                 messageDialog.dismiss();
                 // Local account data is cleared and the Weibo authorization is revoked before

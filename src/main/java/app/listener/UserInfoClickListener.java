@@ -38,21 +38,18 @@ public final class UserInfoClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 UserInfoActivity host = activity;
-                int i = UserInfoActivity.UNUSED_ZERO;
                 String[] items = {"拍摄", "从相册选择"};
                 new BottomSheetList(host, items, new UserInfoAvatarSheetListener(host)).show();
                 break;
             }
             case 1: {
                 UserInfoActivity host = activity;
-                int i = UserInfoActivity.UNUSED_ZERO;
                 new InputDialog(host, host.getString(2131820781),
                         host.userManager.getNickName(), null, 1, new NicknameInputListener(host)).show();
                 break;
             }
             case 2: {
                 UserInfoActivity host = activity;
-                int i = UserInfoActivity.UNUSED_ZERO;
                 new BottomSheetList(host, host.genderOptions, new GenderSelectListener(host)).show();
                 break;
             }
