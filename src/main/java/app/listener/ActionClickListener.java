@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 ((ThemeDetailActivity) target).settings.putValue("theme_id", ((ThemeDetailActivity) target).theme.id);
                 ((MyApplication) ((ThemeDetailActivity) target).getApplicationContext()).currentTheme = ((ThemeDetailActivity) target).theme;
-                ((ThemeDetailActivity) target).setResult(-1);
+                ((ThemeDetailActivity) target).setResult(android.app.Activity.RESULT_OK);
                 ((ThemeDetailActivity) target).finish();
                 return;
             // 修改密码

@@ -25,13 +25,13 @@ public class DarkModeSheetListener implements BottomSheetList.SheetItemListener 
         // mode.
         userSettings.putValue("dark_mode", String.valueOf(which));
         int mode;
-        // Index 0 maps to mode -1, 1 to 1, and 2 to 2.
+        // Index 0 follows the system, 1 is light and 2 is dark.
         if (which == 0) {
-            mode = -1;
+            mode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         } else {
-            mode = 1;
+            mode = AppCompatDelegate.MODE_NIGHT_NO;
             if (which != 1) {
-                mode = 2;
+                mode = AppCompatDelegate.MODE_NIGHT_YES;
                 if (which != 2) {
                     return;
                 }

@@ -3,6 +3,7 @@ package app.listener;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.provider.Settings;
@@ -10,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CalendarView;
 
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
@@ -65,11 +67,10 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                 if (window != null) {
                     window.setContentView(2131492940);
                     window.setGravity(Gravity.TOP);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    // -1 makes the window as wide as its parent; the height is set to the display
-                    // height below.
-                    attributes.width = -1;
+                    // As wide as its parent; the height is set to the display height below.
+                    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                     Context context = callbacks.context;
                     int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
                     // 小米设备开启 force_fsg_nav_bar 时加上导航栏高度
@@ -81,7 +82,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                         heightPixels += identifier > 0 ? context.getResources().getDimensionPixelSize(identifier) : -1;
                     }
                     attributes.height = heightPixels;
-                    attributes.flags = 2;
+                    attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                     attributes.dimAmount = 0.0F;
                     window.setAttributes(attributes);
                     window.findViewById(2131296469).setOnClickListener(new ActionClickListener(callbacks, 8));
@@ -99,7 +100,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
             case 2:
                 // 分类
                 if (KeyboardVisibility.isVisible(activity)) {
-                    activity.inputMethodManager.hideSoftInputFromWindow(activity.editor.getWindowToken(), 2);
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.editor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 List<Category> categories = activity.tagRepository.listCategories(false);
                 ArrayList<String> categoryNames = new ArrayList<>();

@@ -21,8 +21,8 @@ public class LockPassForgetCallback implements ApiCallback {
         UserSettings userSettings = new UserSettings(activity, 0);
         userSettings.putValue("lock_pass", "");
         userSettings.setLockFingerprint(false);
-        // -1 is RESULT_OK, which tells the caller that the lock was reset.
-        activity.setResult(-1);
+        // RESULT_OK tells the caller that the lock was reset.
+        activity.setResult(android.app.Activity.RESULT_OK);
         activity.finish();
     }
 

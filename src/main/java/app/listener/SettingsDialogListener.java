@@ -41,7 +41,7 @@ public final class SettingsDialogListener implements MessageDialog.ConfirmListen
                 new WeiboLogin(activity).revokeAuth();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 // new task, clearing the existing back stack
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 return;
         }

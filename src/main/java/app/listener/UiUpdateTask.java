@@ -96,9 +96,8 @@ public final class UiUpdateTask implements Runnable {
                 // 清空所有用户数据
                 (new UserSettings(((DeleteAccountCallback) target).activity, 0)).clearAll();
                 Intent i = new Intent(((DeleteAccountCallback) target).activity, LoginActivity.class);
-                // The value is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 +
-                // 0x8000). Login therefore starts on an empty back stack.
-                i.setFlags(268468224);
+                // Login starts on an empty back stack.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ((DeleteAccountCallback) target).activity.startActivity(i);
                 break;
             case 10:
