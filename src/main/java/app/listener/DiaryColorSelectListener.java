@@ -9,7 +9,7 @@ public class DiaryColorSelectListener implements ActionPopup.ActionHost {
 
     /**
      * The popup position is used directly as the mood value. Popup order must therefore match the
-     * indices used by Diary.getMoodIconRes.
+     * indices used by Diary.moodIcon.
      */
     public void onColorSelected(ActionPopup popup, int position) {
         popup.dismiss();

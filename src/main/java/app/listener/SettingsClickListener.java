@@ -137,7 +137,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     if (!userInfo.getAvatarUrl().isEmpty()) {
                         query.append(activity.queryParam("avatar", "<img src=\"" + userInfo.getAvatarUrl() + "\">"));
                     }
-                    // Gender 0 is skipped; any other value indexes GENDER_NAMES directly.
+                    // Gender 0 is skipped; any other value indexes the gender labels directly.
                     if (userInfo.getGender() > 0) {
                         query.append(activity.queryParam("gender", PaperOptions.labels[userInfo.getGender()]));
                     }
