@@ -130,7 +130,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                new ActionPopup(activity, new DiaryColorSelectListener(activity))
+                new ActionPopup(activity, new DiaryMoodSelectListener(activity))
                         .showAtLocation(activity.<View>findViewById(R.id.action_bar),
                                 Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;

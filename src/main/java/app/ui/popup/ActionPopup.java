@@ -19,7 +19,7 @@ public class ActionPopup extends PopupWindow {
     public ActionHost owner;
 
     /**
-     * OptionClickListener casts the owner to DiaryColorSelectListener, so it has to implement that
+     * OptionClickListener casts the owner to DiaryMoodSelectListener, so it has to implement that
      * interface as well as ActionHost.
      */
     public ActionPopup(Activity activity, ActionHost owner){

@@ -2,7 +2,7 @@ package app.ui.popup;
 
 import android.view.View;
 
-import app.listener.DiaryColorSelectListener;
+import app.listener.DiaryMoodSelectListener;
 
 /**
  * Actions 0 to 4 report colour codes 1 to 5 to the owner. Any other action, such as 5 for the
@@ -19,19 +19,19 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action){
             case 0:
-                ((DiaryColorSelectListener)this.popup.owner).onColorSelected(this.popup, 1);
+                ((DiaryMoodSelectListener)this.popup.owner).onMoodSelected(this.popup, 1);
                 return;
             case 1:
-                ((DiaryColorSelectListener)this.popup.owner).onColorSelected(this.popup, 2);
+                ((DiaryMoodSelectListener)this.popup.owner).onMoodSelected(this.popup, 2);
                 return;
             case 2:
-                ((DiaryColorSelectListener)this.popup.owner).onColorSelected(this.popup, 3);
+                ((DiaryMoodSelectListener)this.popup.owner).onMoodSelected(this.popup, 3);
                 return;
             case 3:
-                ((DiaryColorSelectListener)this.popup.owner).onColorSelected(this.popup, 4);
+                ((DiaryMoodSelectListener)this.popup.owner).onMoodSelected(this.popup, 4);
                 return;
             case 4:
-                ((DiaryColorSelectListener)this.popup.owner).onColorSelected(this.popup, 5);
+                ((DiaryMoodSelectListener)this.popup.owner).onMoodSelected(this.popup, 5);
                 return;
             default:
                 popup.dismiss();

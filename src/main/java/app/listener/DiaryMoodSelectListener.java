@@ -4,20 +4,20 @@ import model.Diary;
 import app.ui.popup.ActionPopup;
 import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 
-public class DiaryColorSelectListener implements ActionPopup.ActionHost {
+public class DiaryMoodSelectListener implements ActionPopup.ActionHost {
     public final DiaryEditActivity activity;
 
     /**
      * The popup position is used directly as the mood value. Popup order must therefore match the
      * indices used by Diary.moodIcon.
      */
-    public void onColorSelected(ActionPopup popup, int position) {
+    public void onMoodSelected(ActionPopup popup, int position) {
         popup.dismiss();
         activity.mood = position;
         activity.moodIcon.setImageResource(Diary.moodIcon(position));
     }
 
-    public DiaryColorSelectListener(DiaryEditActivity diaryEditActivity) {
+    public DiaryMoodSelectListener(DiaryEditActivity diaryEditActivity) {
         activity = diaryEditActivity;
     }
 
