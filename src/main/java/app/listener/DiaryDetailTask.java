@@ -26,10 +26,8 @@ public final class DiaryDetailTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                DiaryDetailActivity.RequestCallback callback = this.host;
-                TipDialog tipDialog = this.dialog;
-                tipDialog.dismiss();
-                callback.activity.loadDiary();
+                this.dialog.dismiss();
+                this.host.activity.loadDiary();
                 return;
             case 1:
                 this.dialog.setType(2);

@@ -86,7 +86,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                     attributes.dimAmount = 0.0F;
                     window.setAttributes(attributes);
                     window.findViewById(2131296469).setOnClickListener(new ActionClickListener(callbacks, 8));
-                    CalendarView calendarView = (CalendarView) window.findViewById(2131296388);
+                    CalendarView calendarView = window.findViewById(2131296388);
                     // maxDate is a nullable Long, so the limit is applied only when set.
                     Long maxDate = callbacks.maxDate;
                     if (maxDate != null) {

@@ -31,11 +31,10 @@ public class QqUnbindConfirmListener implements MessageDialog.ConfirmListener {
         }
         tipDialog.show();
 
-        final TipDialog finalTipDialog = tipDialog;
         String url = "https://api.service.example/api/user/bindQQ.php";
         ApiRequest request = new ApiRequest(activity, url);
         request.addParam("type", "unbind");
-        request.send(new UnbindCallback(finalTipDialog));
+        request.send(new UnbindCallback(tipDialog));
     }
 
     /**
