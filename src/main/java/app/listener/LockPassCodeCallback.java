@@ -19,7 +19,7 @@ public class LockPassCodeCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         activity.runOnUiThread(new ActionRunnable(this, 8));
     }
 

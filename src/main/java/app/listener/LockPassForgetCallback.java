@@ -15,7 +15,7 @@ public class LockPassForgetCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         // Clears the lock password and fingerprint unlock together, so neither lock remains once
         // the server accepts the code.
         UserSettings userSettings = new UserSettings(activity, 0);

@@ -10,7 +10,7 @@ public class OneKeyLoginCallback implements GyCallBack {
     public final LoginActivity activity;
 
     @Override
-    public void onFailed(GYResponse gyResponse) {
+    public void onFailed(GYResponse response) {
     }
 
     public OneKeyLoginCallback(LoginActivity activity) {
@@ -18,17 +18,17 @@ public class OneKeyLoginCallback implements GyCallBack {
     }
 
     @Override
-    public void onSuccess(GYResponse gyResponse) {
+    public void onSuccess(GYResponse response) {
         // agreementAccepted becomes true only if this pre-login also succeeds. A failure at either
         // step leaves it unchanged.
         GYManager.getInstance().ePreLogin(8000, new GyCallBack() {
             @Override
-            public void onSuccess(GYResponse gYResponse) {
+            public void onSuccess(GYResponse response) {
                 OneKeyLoginCallback.this.activity.agreementAccepted = true;
             }
 
             @Override
-            public void onFailed(GYResponse gYResponse) {
+            public void onFailed(GYResponse response) {
             }
         });
     }

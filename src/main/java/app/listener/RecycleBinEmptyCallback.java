@@ -18,7 +18,7 @@ public class RecycleBinEmptyCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         activity.runOnUiThread(new ClearDiaryTask(this, 0));
     }
 

@@ -18,7 +18,7 @@ public class RecycleBinRequestCallback implements ApiCallback {
     public final RecycleBinActivity activity;
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         this.activity.runOnUiThread(new RecycleBinDeleteTask(this, this.item, this.deleteType, this.position));
     }
 

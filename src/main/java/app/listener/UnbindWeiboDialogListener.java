@@ -52,7 +52,7 @@ public class UnbindWeiboDialogListener implements MessageDialog.ConfirmListener 
         }
 
         @Override
-        public void onSuccess(JSONObject jSONObject) {
+        public void onSuccess(JSONObject response) {
             // API callbacks may arrive off the UI thread, so all dialog and toast work is posted
             // through runOnUiThread.
             activity.userManager.putValue("wb_nick_name", "");

@@ -39,12 +39,12 @@ public class WeChatAuthCallback implements DataSyncManager {
         public final WeChatAuthCallback parent = WeChatAuthCallback.this;
 
         @Override
-        public void onSuccess(JSONObject jSONObject) {
+        public void onSuccess(JSONObject response) {
             // A reply without wx_nickname throws before anything is stored, and BindResultTask
             // mode 1 reports the bad result.
             try {
                 activity.userManager.putValue("wx_nick_name",
-                        jSONObject.getString("wx_nickname"));
+                        response.getString("wx_nickname"));
                 activity.runOnUiThread(new BindResultTask(this, 0));
             } catch (JSONException e) {
                 e.printStackTrace();
