@@ -27,22 +27,16 @@ public final class SyncStatusUpdater implements Runnable {
 
     @Override
     public final void run() {
-        SyncProgressCallback callback = owner;
-        boolean s = success;
-        ProgressBar pb = progressBar;
-        ImageView img = statusIcon;
-        TextView txt = statusText;
-        LinearLayout container_ref = container;
-        pb.setVisibility(View.GONE);
-        img.setVisibility(View.VISIBLE);
-        if (s) {
-            img.setImageResource(2131230911);
-            txt.setText("同步完成");
+        progressBar.setVisibility(View.GONE);
+        statusIcon.setVisibility(View.VISIBLE);
+        if (success) {
+            statusIcon.setImageResource(2131230911);
+            statusText.setText("同步完成");
         } else {
-            img.setImageResource(2131230909);
-            txt.setText("同步失败");
+            statusIcon.setImageResource(2131230909);
+            statusText.setText("同步失败");
         }
-        callback.activity.titleBar.postDelayed(new ActionRunnable(container_ref, 15), 1500);
-        callback.activity.initRecyclerView();
+        owner.activity.titleBar.postDelayed(new ActionRunnable(container, 15), 1500);
+        owner.activity.initRecyclerView();
     }
 }
