@@ -22,7 +22,7 @@ public class WeChatAuthCallback implements DataSyncManager {
     public void onResp(BaseResp baseResp) {
         // errCode 0 is success in the WeChat SDK. Cancelled or denied responses are dropped
         // without feedback.
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) baseResp).code;
             ApiRequest apiRequest = new ApiRequest(activity, "https://service.example/lgrj/api/user/bindWX.php");
             apiRequest.addParam("type", "bind");
