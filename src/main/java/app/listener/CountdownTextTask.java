@@ -14,38 +14,33 @@ public final class CountdownTextTask implements Runnable {
     /**
      * The second argument is the count and the third is the mode.
      */
-    public CountdownTextTask(Object obj, int i, int i2) {
-        this.mode = i2;
-        this.holder = obj;
-        this.count = i;
+    public CountdownTextTask(Object holder, int count, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.count = count;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
             case 0:
-                CountdownTimer3 countdownTimer = (CountdownTimer3) this.holder;
-                int i = this.count;
-                // Mode 0 writes to contactLink instead of codeButton, matching CountdownTimer3.
-                countdownTimer.activity.contactLink.setText(countdownTimer.activity.getText(R.string.app_fetch_code_text) +
-                        "(" + i + ")");
+                LockPassForgetCountdownTimer lockPassTimer = (LockPassForgetCountdownTimer) this.holder;
+                lockPassTimer.activity.contactLink.setText(lockPassTimer.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + count + ")");
                 return;
             case 1:
-                CountdownTimer2 countdownTimer2 = (CountdownTimer2) this.holder;
-                int i2 = this.count;
-                countdownTimer2.activity.sendCodeText.setText(countdownTimer2.activity.getText(R.string.app_fetch_code_text) +
-                        "(" + i2 + ")");
+                LoginSmsCountdownTimer loginSmsTimer = (LoginSmsCountdownTimer) this.holder;
+                loginSmsTimer.activity.sendCodeText.setText(loginSmsTimer.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + count + ")");
                 return;
             case 2:
-                CountdownTimer countdownTimer3 = (CountdownTimer) this.holder;
-                int i3 = this.count;
-                countdownTimer3.activity.sendCodeView.setText(countdownTimer3.activity.getText(R.string.app_fetch_code_text) +
-                        "(" + i3 + ")");
+                CountdownTimer autSmsTimer = (CountdownTimer) this.holder;
+                autSmsTimer.activity.sendCodeView.setText(autSmsTimer.activity.getText(R.string.app_fetch_code_text) +
+                        "(" + count + ")");
                 return;
             default:
                 SmsCountdownRunnable smsCountdownRunnable = (SmsCountdownRunnable) this.holder;
-                int i4 = this.count;
-                smsCountdownRunnable.activity.sendCodeView.setText(smsCountdownRunnable.activity.getText(R.string.app_fetch_code_text) + "(" + i4 + ")");
+                smsCountdownRunnable.activity.sendCodeView.setText(smsCountdownRunnable.activity.getText(R.string.app_fetch_code_text) + "(" + count + ")");
                 return;
         }
     }

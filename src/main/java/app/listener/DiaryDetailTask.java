@@ -16,20 +16,18 @@ public final class DiaryDetailTask implements Runnable {
     public final DiaryDetailActivity.RequestCallback host;
     public final TipDialog dialog;
 
-    public DiaryDetailTask(DiaryDetailActivity.RequestCallback callback, TipDialog tipDialog, int i) {
-        this.mode = i;
-        this.host = callback;
-        this.dialog = tipDialog;
+    public DiaryDetailTask(DiaryDetailActivity.RequestCallback host, TipDialog dialog, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.dialog = dialog;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
             case 0:
-                DiaryDetailActivity.RequestCallback callback = this.host;
-                TipDialog tipDialog = this.dialog;
-                tipDialog.dismiss();
-                callback.activity.loadDiary();
+                this.dialog.dismiss();
+                this.host.activity.loadDiary();
                 return;
             case 1:
                 this.dialog.setType(2);

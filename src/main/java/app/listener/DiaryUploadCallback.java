@@ -21,7 +21,6 @@ public class DiaryUploadCallback implements ApiCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        String[] permissions = DiaryEditActivity.PERMISSIONS;
         // A failed request still advances to the next image, so one failure does not stop the
         // batch.
         activity.compressAndUpload(index + 1);
@@ -45,14 +44,13 @@ public class DiaryUploadCallback implements ApiCallback {
             e.printStackTrace();
         }
         // Reached after success or a caught exception, so the chain always continues.
-        String[] permissions = DiaryEditActivity.PERMISSIONS;
         activity.compressAndUpload(index + 1);
     }
 
-    public DiaryUploadCallback(DiaryEditActivity activity, int index, File file, File fileS) {
+    public DiaryUploadCallback(DiaryEditActivity activity, int index, File imageFile, File thumbFile) {
         this.activity = activity;
         this.index = index;
-        this.imageFile = file;
-        this.thumbFile = fileS;
+        this.imageFile = imageFile;
+        this.thumbFile = thumbFile;
     }
 }

@@ -14,8 +14,8 @@ public final class LockPassClickListener implements View.OnClickListener {
     public final int action;
     public final LockPassActivity activity;
 
-    public LockPassClickListener(LockPassActivity activity, int i) {
-        action = i;
+    public LockPassClickListener(LockPassActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -24,7 +24,6 @@ public final class LockPassClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 LockPassActivity host = activity;
-                int i = LockPassActivity.NO_MODE;
                 host.finish();
                 break;
             }

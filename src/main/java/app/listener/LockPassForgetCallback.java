@@ -15,14 +15,14 @@ public class LockPassForgetCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject jSONObject) {
+    public void onSuccess(JSONObject response) {
         // Clears the lock password and fingerprint unlock together, so neither lock remains once
         // the server accepts the code.
         UserSettings userSettings = new UserSettings(activity, 0);
         userSettings.putValue("lock_pass", "");
         userSettings.setLockFingerprint(false);
-        // -1 is RESULT_OK, which tells the caller that the lock was reset.
-        activity.setResult(-1);
+        // RESULT_OK tells the caller that the lock was reset.
+        activity.setResult(android.app.Activity.RESULT_OK);
         activity.finish();
     }
 

@@ -20,10 +20,10 @@ public final class SaveImageRunnable implements Runnable {
     public final ImageBrowseActivity activity;
     public final File file;
 
-    public final int t;        // task mark
+    public final int mode;
 
-    public SaveImageRunnable(ImageBrowseActivity activity, File file, int t) {
-        this.t = t;
+    public SaveImageRunnable(ImageBrowseActivity activity, File file, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.file = file;
     }
@@ -33,11 +33,10 @@ public final class SaveImageRunnable implements Runnable {
 
         final ImageBrowseActivity activity = this.activity;
         final File file = this.file;
-        final int kind = ImageBrowseActivity.NO_INDEX;
 
         // Tag 0 writes straight into the public Pictures/lgrj folder. Any other tag inserts
         // through MediaStore, which places the file by RELATIVE_PATH.
-        switch (t) {
+        switch (mode) {
             default:
                 // 创建目标路径
                 ContentValues values = new ContentValues();

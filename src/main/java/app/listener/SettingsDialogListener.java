@@ -18,35 +18,31 @@ public final class SettingsDialogListener implements MessageDialog.ConfirmListen
     public final int type;
     public final SettingsActivity activity;
 
-    public SettingsDialogListener(SettingsActivity settingsActivity, int i) {
-        this.type = i;
-        this.activity = settingsActivity;
+    public SettingsDialogListener(SettingsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
     public final void onConfirm(MessageDialog messageDialog) {
         switch (this.type) {
             case 0:
-                SettingsActivity settingsActivity = this.activity;
-                int i = SettingsActivity.ZERO;
-                Objects.requireNonNull(settingsActivity);
+                Objects.requireNonNull(activity);
                 messageDialog.dismiss();
                 // Confirming type 0 turns the switch off, not on.
-                settingsActivity.lockSwitch.setChecked(false);
+                activity.lockSwitch.setChecked(false);
                 return;
             default:
-                SettingsActivity settingsActivity2 = this.activity;
-                int i2 = SettingsActivity.ZERO;
-                Objects.requireNonNull(settingsActivity2);
+                Objects.requireNonNull(activity);
                 messageDialog.dismiss();
                 // Local account data is cleared and the Weibo authorization is revoked before
                 // LoginActivity opens. The login screen therefore starts with no stored session.
-                settingsActivity2.accountSettings.clearAll();
-                new WeiboLogin(settingsActivity2).revokeAuth();
-                Intent intent = new Intent(settingsActivity2, LoginActivity.class);
+                activity.accountSettings.clearAll();
+                new WeiboLogin(activity).revokeAuth();
+                Intent intent = new Intent(activity, LoginActivity.class);
                 // new task, clearing the existing back stack
-                intent.setFlags(268468224);
-                settingsActivity2.startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(intent);
                 return;
         }
     }

@@ -28,8 +28,8 @@ public final class UserInfoClickListener implements View.OnClickListener {
     public final int action;
     public final UserInfoActivity activity;
 
-    public UserInfoClickListener(UserInfoActivity activity, int i) {
-        action = i;
+    public UserInfoClickListener(UserInfoActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -38,21 +38,18 @@ public final class UserInfoClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 UserInfoActivity host = activity;
-                int i = UserInfoActivity.UNUSED_ZERO;
                 String[] items = {"拍摄", "从相册选择"};
                 new BottomSheetList(host, items, new UserInfoAvatarSheetListener(host)).show();
                 break;
             }
             case 1: {
                 UserInfoActivity host = activity;
-                int i = UserInfoActivity.UNUSED_ZERO;
                 new InputDialog(host, host.getString(2131820781),
                         host.userManager.getNickName(), null, 1, new NicknameInputListener(host)).show();
                 break;
             }
             case 2: {
                 UserInfoActivity host = activity;
-                int i = UserInfoActivity.UNUSED_ZERO;
                 new BottomSheetList(host, host.genderOptions, new GenderSelectListener(host)).show();
                 break;
             }
@@ -100,7 +97,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 } else {
                     MessageDialog dialog = new MessageDialog(host, null, "确定要解除QQ绑定吗，解除后将无法使用QQ登录。");
                     dialog.cancelText = "取消";
-                    dialog.cancelListener = new DismissDialogListener3(host);
+                    dialog.cancelListener = new QqUnbindCancelListener(host);
                     dialog.confirmText = "解绑";
                     dialog.confirmListener = new QqUnbindConfirmListener(host);
                     dialog.show();

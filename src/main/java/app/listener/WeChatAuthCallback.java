@@ -22,7 +22,7 @@ public class WeChatAuthCallback implements WeChatRespCallback {
     public void onResp(BaseResp baseResp) {
         // errCode 0 is success in the WeChat SDK. Cancelled or denied responses are dropped
         // without feedback.
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) baseResp).code;
             ApiRequest apiRequest = new ApiRequest(activity, "https://service.example/lgrj/api/user/bindWX.php");
             apiRequest.addParam("type", "bind");
@@ -39,12 +39,12 @@ public class WeChatAuthCallback implements WeChatRespCallback {
         public final WeChatAuthCallback parent = WeChatAuthCallback.this;
 
         @Override
-        public void onSuccess(JSONObject jSONObject) {
+        public void onSuccess(JSONObject response) {
             // A reply without wx_nickname throws before anything is stored, and BindResultTask
             // mode 1 reports the bad result.
             try {
                 activity.userManager.putValue("wx_nick_name",
-                        jSONObject.getString("wx_nickname"));
+                        response.getString("wx_nickname"));
                 activity.runOnUiThread(new BindResultTask(this, 0));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -53,8 +53,8 @@ public class WeChatAuthCallback implements WeChatRespCallback {
         }
 
         @Override
-        public void onFailure(int i, String str) {
-            activity.runOnUiThread(new UiUpdateTask(this, str, 11));
+        public void onFailure(int code, String message) {
+            activity.runOnUiThread(new UiUpdateTask(this, message, 11));
         }
     }
 }

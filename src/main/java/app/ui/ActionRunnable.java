@@ -25,8 +25,8 @@ import app.listener.CategoryAddInputListener;
 import app.listener.CategoryRenameListener;
 import app.listener.ChangePasswordCallback;
 import app.listener.CountdownTimer;
-import app.listener.CountdownTimer2;
-import app.listener.CountdownTimer3;
+import app.listener.LoginSmsCountdownTimer;
+import app.listener.LockPassForgetCountdownTimer;
 import app.listener.QqLoginListener.DataCallback;
 import app.listener.LockPassCodeCallback;
 import app.listener.LockPassSaveCallback;
@@ -146,7 +146,7 @@ public final class ActionRunnable implements Runnable {
                 ((LockPassCodeCallback) target).activity.contactLink.setTextColor(ThemeUtils.resolveColor(((LockPassCodeCallback) target).activity.getTheme(), android.R.attr.textColorSecondary));
                 // The countdown receives the same main-looper handler it is first posted on.
                 Handler lockPassHandler = new Handler(Looper.getMainLooper());
-                lockPassHandler.post(new CountdownTimer3(((LockPassCodeCallback) target).activity, lockPassHandler));
+                lockPassHandler.post(new LockPassForgetCountdownTimer(((LockPassCodeCallback) target).activity, lockPassHandler));
                 break;
             case 9:
                 ToastUtil.showToast(((LoginResultCallback) target).owner.activity, "登录失败，返回结果错误！", Toast.LENGTH_SHORT, null);
@@ -171,7 +171,7 @@ public final class ActionRunnable implements Runnable {
                 // This follows the same pattern as case 8: focus the code input, grey out the send
                 // link, then start the countdown on a main-looper handler.
                 Handler loginSmsHandler = new Handler(Looper.getMainLooper());
-                loginSmsHandler.post(new CountdownTimer2(((LoginSmsActivity.SmsRequestCallback) target).owner, loginSmsHandler));
+                loginSmsHandler.post(new LoginSmsCountdownTimer(((LoginSmsActivity.SmsRequestCallback) target).owner, loginSmsHandler));
                 break;
             case 15:
                 ((LinearLayout) target).setVisibility(View.GONE);
