@@ -36,7 +36,7 @@ public class DiaryDeleteConfirmListener implements MessageDialog.ConfirmListener
             public void onSuccess(JSONObject jsonObject) {
                 // The local row is marked deleted only after the server succeeds. The caller
                 // receives the id and list position with result 1001 so it can remove the item.
-                activity.diaryHelper.setDiaryDeleted(activity.diary.id, 1);
+                activity.diaryDao.setDiaryDeleted(activity.diary.id, 1);
                 Intent data = new Intent();
                 data.putExtra("diaryId", activity.diary.id);
                 data.putExtra("position", activity.position);

@@ -101,7 +101,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                 if (KeyboardVisibility.isVisible(activity)) {
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.editor.getWindowToken(), 2);
                 }
-                List<Category> categories = activity.tagRepository.listCategories(false);
+                List<Category> categories = activity.categoryDao.listCategories(false);
                 ArrayList<String> categoryNames = new ArrayList<>();
                 categoryNames.add("\u672a\u5206\u7c7b");
                 // Index 0 is the uncategorized entry, so category i appears at i + 1. With no

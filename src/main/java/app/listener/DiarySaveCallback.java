@@ -54,7 +54,7 @@ public class DiarySaveCallback implements ApiCallback {
             modified.setTimeInMillis(modifiedMillis);
             data.modified = modified;
             data.delete = 0;
-            activity.diaryRepository.saveDiary(data);
+            activity.diaryDao.saveDiary(data);
         } catch (JSONException e) {
             e.printStackTrace();
             activity.runOnUiThread(new TipDialogTask(this, 0));

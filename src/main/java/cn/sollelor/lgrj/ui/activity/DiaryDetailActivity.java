@@ -79,8 +79,8 @@ public class DiaryDetailActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 
-    public UserSettings settingsHelper;
-    public DiaryDao diaryHelper;
+    public UserSettings settings;
+    public DiaryDao diaryDao;
 
     public Diary diary = new Diary();
     public int position;
@@ -144,8 +144,8 @@ public class DiaryDetailActivity extends AppCompatActivity {
         titleView = findViewById(R.id.action_bar_title);
         // The toolbar title starts hidden; the scroll listener fades it in.
         titleView.setAlpha(0);
-        settingsHelper = new UserSettings(this, 1);
-        diaryHelper = new DiaryDao(this, 1);
+        settings = new UserSettings(this, 1);
+        diaryDao = new DiaryDao(this, 1);
 
         Intent intent = getIntent();
         // -1 marks a missing extra. If either is missing, the error dialog is shown and onResume
@@ -158,7 +158,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
         }
 
         // 设置是否显示心情
-        if (!settingsHelper.isMoodEnabled()) {
+        if (!settings.isMoodEnabled()) {
             findViewById(R.id.mood).setVisibility(View.GONE);
         }
 
@@ -188,7 +188,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
     // 加载日记内容
     public final void loadDiary() {
         // The lookup result replaces the field; null means the row no longer exists.
-        diary = diaryHelper.findDiary(diary.id);
+        diary = diaryDao.findDiary(diary.id);
         if (diary == null) {
             showMissingDiary();
             return;
@@ -218,7 +218,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
                         String poiId = response.getString("diary_loc_poi_id");
                         String modified = response.getString("diary_modified");
                         // The row is matched by the id in the response, not by diary.id.
-                        diaryHelper.helper.getWritableDatabase()
+                        diaryDao.helper.getWritableDatabase()
                                 .execSQL("UPDATE diary SET diary_content = ?, diary_bg = ?, diary_loc_poi_id = ?, diary_modified = ? WHERE diary_id = ?",
                                         new Object[]{content, background, poiId, DateFormatUtil.parseDate(modified), diaryId});
                         runOnUiThread(new DiaryDetailTask(this, tipDialog, 0));

@@ -115,9 +115,9 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public Diary diary;
 
-    public DiaryDao diaryRepository;
+    public DiaryDao diaryDao;
 
-    public DiaryDao tagRepository;
+    public DiaryDao categoryDao;
 
     public RichEditor editor;
 
@@ -391,13 +391,13 @@ public class DiaryEditActivity extends AppCompatActivity {
         setContentView(2131492897);
 
         this.settings = new UserSettings(this, 1);
-        this.diaryRepository = new DiaryDao(this, 1);
-        this.tagRepository = new DiaryDao(this, 0);
+        this.diaryDao = new DiaryDao(this, 1);
+        this.categoryDao = new DiaryDao(this, 0);
 
         // -1 means a new diary, and diary then stays null.
         long diaryId = getIntent().getLongExtra("diaryId", -1);
         if (diaryId > -1) {
-            diary = diaryRepository.findDiary(diaryId);
+            diary = diaryDao.findDiary(diaryId);
         }
 
         textColor = ThemeUtils.resolveColor(this, android.R.attr.textColor);

@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity
      */
     public boolean isLoading;  // 加载标志
 
-    public UserSettings user_info;
-    public DiaryDao diary_dao;
+    public UserSettings userInfo;
+    public DiaryDao diaryDao;
 
     @Override public void onCreate(Bundle savedInstanceState)
     {
@@ -107,8 +107,8 @@ public class MainActivity extends AppCompatActivity
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         actionBar.setPadding(actionBar.getPaddingLeft(), statusBarHeight, actionBar.getPaddingRight(), actionBar.getPaddingBottom());
 
-        user_info = new UserSettings(this, 0);     // 用户信息
-        diary_dao = new DiaryDao(this, 1);         // 日记数据访问
+        userInfo = new UserSettings(this, 0);     // 用户信息
+        diaryDao = new DiaryDao(this, 1);         // 日记数据访问
 
         // 获取逻辑组件
         titleBar = findViewById(R.id.action_bar);
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity
         // 同步数据：分类信息
         if(categoryUpdateTime != null && !categoryUpdateTime.isEmpty()) {
             // 仅当新更新时间与本地存储不一致时才进行任务
-            if(!categoryUpdateTime.equals(user_info.getValue("category_update_time", "1970-01-01 00:00:00"))) {
+            if(!categoryUpdateTime.equals(userInfo.getValue("category_update_time", "1970-01-01 00:00:00"))) {
                 CategorySync categorySync = new CategorySync(this, categoryUpdateTime);
                 SyncListener categoryListener = null;
                 categorySync.listener = categoryListener;
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity
         // 同步数据：日记信息
         if(diaryUpdateTime != null && !diaryUpdateTime.isEmpty()) {
             // 仅当新更新时间与本地存储不一致时才进行任务
-            if(!diaryUpdateTime.equals(user_info.getValue("diary_update_time", "1970-01-01 00:00:00"))) {
+            if(!diaryUpdateTime.equals(userInfo.getValue("diary_update_time", "1970-01-01 00:00:00"))) {
                 // 创建同步页视图组件
                 LinearLayout syncLayout = findViewById(R.id.layoutSync);
                 ProgressBar progressIcon = findViewById(R.id.iconSyncProgress);
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity
     public final void addDiary(long diaryId) {
         // Id 0 is treated as no diary. A diary missing from the database is not added.
         if(diaryId == 0) return;                                        // 无效日记ID
-        Diary diary = diary_dao.findDiary(diaryId); // 获取最新日记
+        Diary diary = diaryDao.findDiary(diaryId); // 获取最新日记
         if(diary == null) return;                                       // 日记不存在
 
         // 新增日记默认样式
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity
         if(diaryId == 0 || position == 0) return;
 
         Diary diaryOld = (Diary) items.get(position).data;
-        Diary diaryNew = diary_dao.findDiary(diaryId);
+        Diary diaryNew = diaryDao.findDiary(diaryId);
 
         // Same date: fields are copied in place and the row stays put. A new date needs removal
         // and re-insertion so the order and the category group are recomputed.
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity
         if (isLoading) return;
         isLoading = true;
 
-        List<Diary> newDiaries = diary_dao.listDiaries(0, recycleIndex);
+        List<Diary> newDiaries = diaryDao.listDiaries(0, recycleIndex);
 
         if (newDiaries.size() == 0) {
             isLoading = false;
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity
         // Runs on every return to this screen, so avatar and nickname changes made elsewhere show
         // up. An empty URL falls back to the default user image.
         QMUIRadiusImageView2 avatarImage = findViewById(R.id.imageAvatar);
-        String avatarUrl = user_info.getAvatarUrl();    // 获取头像地址
+        String avatarUrl = userInfo.getAvatarUrl();    // 获取头像地址
         if(avatarUrl.isEmpty()) {
             avatarImage.setImageResource(R.drawable.user);
         } else {
@@ -611,6 +611,6 @@ public class MainActivity extends AppCompatActivity
                 .into(avatarImage);
         }
 
-        ((TextView) findViewById(R.id.textNickName)).setText(user_info.getNickName());
+        ((TextView) findViewById(R.id.textNickName)).setText(userInfo.getNickName());
     }
 }
