@@ -110,7 +110,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                 for (int i = 0; i < categories.size(); i++) {
                     Category category = categories.get(i);
                     categoryNames.add(category.name);
-                    if (category.id == activity.diaryType) {
+                    if (category.id == activity.categoryId) {
                         selectedIndex = i + 1;
                     }
                 }

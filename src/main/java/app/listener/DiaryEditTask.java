@@ -58,7 +58,7 @@ public final class DiaryEditTask implements Runnable {
                 if (diary != null) {
                     apiRequest.addParam("diary_id", diary.id);
                 }
-                apiRequest.addParam("category", diaryEditActivity2.diaryType);
+                apiRequest.addParam("category", diaryEditActivity2.categoryId);
                 apiRequest.addParam("date", format);
                 apiRequest.addParam("mood", diaryEditActivity2.mood);
                 apiRequest.addParam("title", diaryEditActivity2.titleEdit.getText().toString());

@@ -23,7 +23,7 @@ public class DiarySaveCallback implements ApiCallback {
     public void onFailure(final int code, final String msg) {
         activity.runOnUiThread(new MessageTask(this, msg, 8));
         // Dismisses the dialog 1500 ms after the failure message is posted.
-        activity.toolButton.postDelayed(new TipDialogTask(this, 3), 1500);
+        activity.finishButton.postDelayed(new TipDialogTask(this, 3), 1500);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DiarySaveCallback implements ApiCallback {
         try {
             JSONObject info = json.getJSONObject("diary");
             data.id = info.getLong("diary_id");
-            data.categoryId = activity.diaryType;
+            data.categoryId = activity.categoryId;
             // timeText is the date string built for the upload, so the local and server dates
             // match.
             long dateMillis = DateFormatUtil.parseDate(timeText);
@@ -58,7 +58,7 @@ public class DiarySaveCallback implements ApiCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             activity.runOnUiThread(new TipDialogTask(this, 0));
-            activity.toolButton.postDelayed(new TipDialogTask(this, 1), 1500);
+            activity.finishButton.postDelayed(new TipDialogTask(this, 1), 1500);
             return;
         }
         activity.runOnUiThread(new TipDialogTask(this, 2));

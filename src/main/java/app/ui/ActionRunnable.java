@@ -124,14 +124,14 @@ public final class ActionRunnable implements Runnable {
                 ((EditorListener) target).owner.editor.evaluateJavascript("javascript:RE.getEditTop();", new CoordinateCallback(((EditorListener) target).owner.editor, new CursorScrollListener((EditorListener) target)));
                 ((EditorListener) target).owner.editor.evaluateJavascript("javascript:RE.getEditHeight();", new IntegerCallback(((EditorListener) target).owner.editor, new DiaryEventHandler((EditorListener) target)));
                 ((EditorListener) target).owner.wordCountText.setText(String.format(((EditorListener) target).owner.getString(R.string.word_count_hint), ((EditorListener) target).owner.editor.getContentLength()));
-                // Empty content disables the tool button and tints it with accentColor. Any
+                // Empty content disables the finish button and tints it with disabledColor. Any
                 // content enables it and tints it with textColor.
                 if (((EditorListener) target).owner.editor.getContentLength() > 0) {
-                    ((EditorListener) target).owner.toolButton.setImageTintList(ColorStateList.valueOf(((EditorListener) target).owner.textColor));
-                    ((EditorListener) target).owner.toolButton.setEnabled(true);
+                    ((EditorListener) target).owner.finishButton.setImageTintList(ColorStateList.valueOf(((EditorListener) target).owner.textColor));
+                    ((EditorListener) target).owner.finishButton.setEnabled(true);
                 } else {
-                    ((EditorListener) target).owner.toolButton.setImageTintList(ColorStateList.valueOf(((EditorListener) target).owner.accentColor));
-                    ((EditorListener) target).owner.toolButton.setEnabled(false);
+                    ((EditorListener) target).owner.finishButton.setImageTintList(ColorStateList.valueOf(((EditorListener) target).owner.disabledColor));
+                    ((EditorListener) target).owner.finishButton.setEnabled(false);
                 }
                 break;
             case 7:

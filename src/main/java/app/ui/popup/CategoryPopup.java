@@ -73,7 +73,7 @@ public class CategoryPopup extends PopupWindow {
                     editActivity.startActivity(intent);
                 } else {
                     // 第一项为默认种类
-                    editActivity.diaryType = i == 0 ? 0 : ((Category) data.categoryList.get(i - 1)).id;
+                    editActivity.categoryId = i == 0 ? 0 : ((Category) data.categoryList.get(i - 1)).id;
                     SelectableTextAdapter selectAdapter = CategoryPopup.this.adapter;
                     selectAdapter.selectedIndex = i;
                     selectAdapter.notifyDataSetChanged();

@@ -125,13 +125,13 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public TextView wordCountText, locationText, dateText;
 
-    public ImageView toolButton, moodIcon, coverImage;
+    public ImageView finishButton, moodIcon, coverImage;
 
     public EditText titleEdit;
 
     public LinearLayout.LayoutParams editorLayoutParams;
 
-    public LinearLayout editorContainer;
+    public LinearLayout titleContainer;
 
     public RecyclerView imageList;
 
@@ -139,7 +139,7 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public ArrayList<Object> imagePaths = new ArrayList<>();
 
-    public int mood = 3, maxImageCount, textColor, accentColor;
+    public int mood = 3, maxImageCount, textColor, disabledColor;
 
     public String imageUrls, city = "", poiName = "", poiId = "";
 
@@ -151,7 +151,7 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public PictureSelectorStyle selectorStyle;
 
-    public int lastCursorY, diaryType = 0;
+    public int lastCursorY, categoryId = 0;
 
     /** Runs the category popup's delayed close on the UI thread. */
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -401,7 +401,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         }
 
         textColor = ThemeUtils.resolveColor(this, android.R.attr.textColor);
-        accentColor = ThemeUtils.resolveColor(this, R.attr.imageButtonColorDisabled);
+        disabledColor = ThemeUtils.resolveColor(this, R.attr.imageButtonColorDisabled);
 
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.addStatusBarPadding(this, findViewById(R.id.action_bar));
@@ -418,11 +418,11 @@ public class DiaryEditActivity extends AppCompatActivity {
 
         findViewById(2131296373).setOnClickListener(new DiaryEditClickListener(this, 2));
 
-        toolButton = findViewById(2131296375);
-        toolButton.setOnClickListener(new DiaryEditClickListener(this, 3));
+        finishButton = findViewById(2131296375);
+        finishButton.setOnClickListener(new DiaryEditClickListener(this, 3));
 
         titleEdit = findViewById(2131296476);
-        editorContainer = findViewById(2131297030);
+        titleContainer = findViewById(2131297030);
 
         moodIcon = findViewById(2131296691);
         moodIcon.setOnClickListener(new DiaryEditClickListener(this, 4));
@@ -488,7 +488,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         // 如果diaryId存在，获取日记信息
         if (diary != null) {
 
-            diaryType = diary.categoryId;
+            categoryId = diary.categoryId;
 
             calendar.setTimeInMillis(diary.date.getTimeInMillis());
             dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(2131820583)));
@@ -670,14 +670,14 @@ public class DiaryEditActivity extends AppCompatActivity {
      */
     public static void scrollToCursor(DiaryEditActivity activity, int top, int height) {
         if (top != 0 || height != 0) {
-            int containerHeight = activity.editorContainer.getHeight();
+            int containerHeight = activity.titleContainer.getHeight();
 
             if (top < activity.scrollView.getScrollY() + containerHeight) {
                 // 光标在编辑视图的上面，向上滚动
                 activity.scrollView.smoothScrollTo(0, top - containerHeight);
             } else if (top + height + containerHeight > activity.scrollView.getScrollY() + activity.scrollView.getMeasuredHeight()) {
                 // 光标在编辑视图的最后面，向下滚动
-                activity.scrollView.smoothScrollTo(0, top + height - activity.scrollView.getMeasuredHeight() + activity.editorContainer.getHeight());
+                activity.scrollView.smoothScrollTo(0, top + height - activity.scrollView.getMeasuredHeight() + activity.titleContainer.getHeight());
             } else if (top < activity.lastCursorY) {
                 // 向上滚动
                 activity.scrollView.smoothScrollTo(0, activity.scrollView.getScrollY() - (activity.lastCursorY - top));
