@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class CalendarActivity extends AppCompatActivity {
     public TextView dateLabel;
-    public RecyclerView diaryList;
+    public RecyclerView diaryRecyclerView;
 
     /**
      * Shared with showDiariesOn, which overwrites its date. setMaxDate reads it before any change,
@@ -85,11 +85,11 @@ public class CalendarActivity extends AppCompatActivity {
             }
         });
 
-        this.diaryList = findViewById(R.id.rvDiaryList);
-        diaryList.setLayoutManager(new LinearLayoutManager(this));
+        this.diaryRecyclerView = findViewById(R.id.rvDiaryList);
+        diaryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         this.diaryAdapter = new DiaryListAdapter(this, listItems);
-        diaryList.setAdapter(diaryAdapter);
+        diaryRecyclerView.setAdapter(diaryAdapter);
         //设置列表项点击监听器
         diaryAdapter.itemClickListener = new ItemClickListener() {
             @Override
@@ -135,8 +135,6 @@ public class CalendarActivity extends AppCompatActivity {
                 "SELECT diary_id, diary_date, diary_mood, diary_title, diary_desc, diary_image, diary_loc_city, diary_loc_poi_name, diary_viewer FROM diary" +
                         " WHERE diary_date >= " + beginTime + " AND diary_date <= " + endTime + " AND diary_delete = 0" +
                         " ORDER BY diary_date DESC, diary_id DESC", null);
-        // This local list shadows the RecyclerView field. The view is reached below through
-        // this.diaryList.
         ArrayList<Diary> diaryList = new ArrayList<>();
         while (cursor.moveToNext()) {
             Diary diary = new Diary();
@@ -164,10 +162,10 @@ public class CalendarActivity extends AppCompatActivity {
 
         // An empty day hides the list and shows the no-data view.
         if (diaryList.size() == 0) {
-            this.diaryList.setVisibility(View.GONE);
+            this.diaryRecyclerView.setVisibility(View.GONE);
             findViewById(R.id.llDiaryListNoData).setVisibility(View.VISIBLE);
         } else {
-            this.diaryList.setVisibility(View.VISIBLE);
+            this.diaryRecyclerView.setVisibility(View.VISIBLE);
             findViewById(R.id.llDiaryListNoData).setVisibility(View.GONE);
         }
     }

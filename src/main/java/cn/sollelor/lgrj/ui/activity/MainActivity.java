@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
      * Serves as the paging offset for listDiaries. addDiary and removeDiary adjust it so the next
      * page neither skips nor repeats rows.
      */
-    public int recycleIndex;   // 已加载的日记数量
+    public int loadedCount;   // 已加载的日记数量
     /**
      * Guards loadMoreDiaries against re-entry, since onScrolled fires many times in a row.
      */
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity
 
             // 刷新列表
             adapter.notifyItemRangeInserted(1, 2);
-            recycleIndex++;
+            loadedCount++;
 
             return;
         }
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity
                 items.add(i, item); // 当前位置添加
                 adapter.notifyItemInserted(i);       // 更新列表
 
-                recycleIndex++;
+                loadedCount++;
                 break;
             } else if(diary.date.getTimeInMillis() > diaryTarget.date.getTimeInMillis()) {
                 ListItem diaryItem = new ListItem();
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity
                     adapter.notifyItemInserted(i);      // 更新列表
                 }
 
-                recycleIndex++;
+                loadedCount++;
                 break;
             }
         }
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity
             adapter.notifyItemRemoved(position);
         }
         // Keeps the paging offset equal to the number of diaries in the list.
-        recycleIndex--;
+        loadedCount--;
     }
 
     /**
@@ -552,14 +552,14 @@ public class MainActivity extends AppCompatActivity
         if (isLoading) return;
         isLoading = true;
 
-        List<Diary> newDiaries = diaryDao.listDiaries(0, recycleIndex);
+        List<Diary> newDiaries = diaryDao.listDiaries(0, loadedCount);
 
         if (newDiaries.size() == 0) {
             isLoading = false;
             return;
         }
 
-        recycleIndex += newDiaries.size();
+        loadedCount += newDiaries.size();
 
         // 添加日记到列表
         String category = "";

@@ -63,7 +63,7 @@ public class MainActivityTest extends DiaryTestCase {
         assertEquals("日记11", ((Diary) main.items.get(2).data).title);
 
         list.scrollToPosition(main.items.size() - 1);
-        waitUntil(() -> main.recycleIndex == 12);
+        waitUntil(() -> main.loadedCount == 12);
         assertEquals("2023年", main.items.get(main.items.size() - 3).data);
         assertEquals("去年", ((Diary) main.items.get(main.items.size() - 2).data).title);
 
