@@ -63,9 +63,9 @@ public class CategoryDiaryActivity extends AppCompatActivity {
         this.diaryDao = new DiaryDao(this, 1);
 
         //列表末尾的底部项，新加载的日记插在它之前
-        ListItem headerItem = new ListItem();
-        headerItem.type = 3;
-        listItems.add(headerItem);
+        ListItem footerItem = new ListItem();
+        footerItem.type = 3;
+        listItems.add(footerItem);
 
         this.diaryRecyclerView = findViewById(R.id.rvDiaryList);
         diaryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -212,10 +212,10 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                         ListItem listItem = listItems.get(i);
                         if (listItem.type != 1) continue;
                         //先比较时间戳
-                        Diary diary2 = (Diary) listItem.data;
-                        if (diary2.date.getTimeInMillis() == diary.date.getTimeInMillis()) {
+                        Diary listedDiary = (Diary) listItem.data;
+                        if (listedDiary.date.getTimeInMillis() == diary.date.getTimeInMillis()) {
                             //时间戳相同，再比较ID
-                            if (diary2.id < diary.id) {
+                            if (listedDiary.id < diary.id) {
                                 //替换后的日记在前，要修改的日记在后
                                 //日期已经有，在此日期下加一条记录
                                 listItem = new ListItem();
@@ -226,10 +226,10 @@ public class CategoryDiaryActivity extends AppCompatActivity {
                                 break;
                             }
                             //否则，继续
-                        } else if (diary.date.getTimeInMillis() > diary2.date.getTimeInMillis()) {
+                        } else if (diary.date.getTimeInMillis() > listedDiary.date.getTimeInMillis()) {
                             //修改后的日记比该项新，需插入到该项之前
                             //判断日历是否是当天
-                            if (diary2.dateKey.equals(diary.dateKey)) {
+                            if (listedDiary.dateKey.equals(diary.dateKey)) {
                                 //在当天的list之前加入新项
                                 listItem = new ListItem();
                                 listItem.type = 1;

@@ -235,12 +235,12 @@ public class DiarySearchActivity extends AppCompatActivity {
                                     }
                                 } else if (diaryTime > curTime) {
                                     // 插入
-                                    ListItem listItem1 = new ListItem();
-                                    listItem1.type = 1;
-                                    listItem1.data = diary;
+                                    ListItem diaryItem = new ListItem();
+                                    diaryItem.type = 1;
+                                    diaryItem.data = diary;
 
                                     if (diary.dateKey.equals(cur.dateKey)) {
-                                        items.add(index, listItem1);
+                                        items.add(index, diaryItem);
                                         adapter.notifyItemInserted(index);
                                         return;
                                     } else {
@@ -250,17 +250,17 @@ public class DiarySearchActivity extends AppCompatActivity {
 
                                         if (index >= 2 && listItem.type == 1 && ((Diary) listItem.data).dateKey.equals(diary.dateKey)) {
                                             // 再前一项日记的日期文本相同，插入到前一位置
-                                            items.add(index - 1, listItem1);
+                                            items.add(index - 1, diaryItem);
                                             adapter.notifyItemInserted(index - 1);
                                             return;
                                         } else {
                                             // 日期不同，添加索引
-                                            ListItem listItem2 = new ListItem();
-                                            listItem2.type = 0;
-                                            listItem2.data = diary.dateKey;
+                                            ListItem indexItem = new ListItem();
+                                            indexItem.type = 0;
+                                            indexItem.data = diary.dateKey;
 
-                                            items.add(index - 1, listItem2);
-                                            items.add(index, listItem1);
+                                            items.add(index - 1, indexItem);
+                                            items.add(index, diaryItem);
                                             adapter.notifyItemRangeInserted(index - 1, 2);
                                             return;
                                         }

@@ -572,16 +572,16 @@ public class MainActivity extends AppCompatActivity
         for(Diary diary : newDiaries) {
             // A header is inserted whenever a diary's category differs from the previous diary's.
             if(!diary.dateKey.equals(category)) {
-                ListItem item2 = new ListItem();
-                item2.type = 0;
-                item2.data = diary.dateKey;
-                items.add(items.size() - 1, item2);
+                ListItem headerItem = new ListItem();
+                headerItem.type = 0;
+                headerItem.data = diary.dateKey;
+                items.add(items.size() - 1, headerItem);
             }
 
-            ListItem item1 = new ListItem();
-            item1.type = 1;
-            item1.data = diary;
-            items.add(items.size() - 1, item1);
+            ListItem diaryItem = new ListItem();
+            diaryItem.type = 1;
+            diaryItem.data = diary;
+            items.add(items.size() - 1, diaryItem);
 
             category = diary.dateKey;
         }
