@@ -388,7 +388,7 @@ public class DiaryEditActivity extends AppCompatActivity {
 
         AppThemes.applyCurrentTheme(this);
 
-        setContentView(2131492897);
+        setContentView(R.layout.activity_diary_edit);
 
         this.settings = new UserSettings(this, 1);
         this.diaryDao = new DiaryDao(this, 1);
@@ -406,37 +406,37 @@ public class DiaryEditActivity extends AppCompatActivity {
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.addStatusBarPadding(this, findViewById(R.id.action_bar));
 
-        coverImage = findViewById(2131296359);
+        coverImage = findViewById(R.id.bg_image);
         // The cover is dimmed to half opacity in night mode.
         coverImage.setAlpha((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? 0.5f : 1.0f);
 
-        findViewById(2131296371).setOnClickListener(new DiaryEditClickListener(this, 0));
-        ((LinearLayout) findViewById(2131296447)).setOnClickListener(new DiaryEditClickListener(this, 1));
+        findViewById(R.id.btn_back).setOnClickListener(new DiaryEditClickListener(this, 0));
+        ((LinearLayout) findViewById(R.id.date_wrap)).setOnClickListener(new DiaryEditClickListener(this, 1));
 
-        dateText = findViewById(2131296441);
-        dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(2131820583)));
+        dateText = findViewById(R.id.date);
+        dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(R.string.date_format)));
 
-        findViewById(2131296373).setOnClickListener(new DiaryEditClickListener(this, 2));
+        findViewById(R.id.btn_category).setOnClickListener(new DiaryEditClickListener(this, 2));
 
-        finishButton = findViewById(2131296375);
+        finishButton = findViewById(R.id.btn_finish);
         finishButton.setOnClickListener(new DiaryEditClickListener(this, 3));
 
-        titleEdit = findViewById(2131296476);
-        titleContainer = findViewById(2131297030);
+        titleEdit = findViewById(R.id.diary_title);
+        titleContainer = findViewById(R.id.title_wrap);
 
-        moodIcon = findViewById(2131296691);
+        moodIcon = findViewById(R.id.mood);
         moodIcon.setOnClickListener(new DiaryEditClickListener(this, 4));
 
-        scrollView = findViewById(2131296863);
+        scrollView = findViewById(R.id.scroll);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new EditorLayoutListener(this));
 
-        locationText = findViewById(2131296638);
-        findViewById(2131296640).setOnClickListener(new DiaryEditClickListener(this, 5));
+        locationText = findViewById(R.id.location);
+        findViewById(R.id.location_wrap).setOnClickListener(new DiaryEditClickListener(this, 5));
 
-        wordCountText = findViewById(2131296427);
-        wordCountText.setText(String.format(getString(2131820582), 0));
+        wordCountText = findViewById(R.id.content_length);
+        wordCountText.setText(String.format(getString(R.string.content_length), 0));
 
-        editor = findViewById(2131296471);
+        editor = findViewById(R.id.diary_content);
         editor.setOnContentChangeListener(new DiaryEditActivity.EditorListener());
         editorLayoutParams = (LinearLayout.LayoutParams) editor.getLayoutParams();
 
@@ -461,7 +461,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         selectMainStyle.setSelectTextColor(themeAccent);
         selectMainStyle.setSelectNormalText(getString(com.luck.picture.lib.R.string.ps_send));
         selectMainStyle.setSelectText(getString(com.luck.picture.lib.R.string.ps_send_num));
-        selectMainStyle.setSelectBackground(2131230819);
+        selectMainStyle.setSelectBackground(R.drawable.bg_ps_num_selector);
         selectMainStyle.setSelectNumberStyle(true);
         selectMainStyle.setPreviewSelectNumberStyle(true);
         selectorStyle.setSelectMainStyle(selectMainStyle);
@@ -474,8 +474,8 @@ public class DiaryEditActivity extends AppCompatActivity {
 
         // This trailing entry is neither a String nor a LocalMedia. Every insert goes at size() -
         // 1 so it stays last, and counts subtract 1 for it.
-        imagePaths.add(2131230857);
-        imageList = findViewById(2131296472);
+        imagePaths.add(R.drawable.ic_add_image);
+        imageList = findViewById(R.id.diary_image);
         imageList.setLayoutManager(new GridLayoutManager(this, 3));
 
         imageAdapter = new DiaryImageAdapter(this, imagePaths);
@@ -491,7 +491,7 @@ public class DiaryEditActivity extends AppCompatActivity {
             categoryId = diary.categoryId;
 
             calendar.setTimeInMillis(diary.date.getTimeInMillis());
-            dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(2131820583)));
+            dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(R.string.date_format)));
 
             mood = diary.mood;
             moodIcon.setImageResource(Diary.moodIcon(mood));
@@ -531,7 +531,7 @@ public class DiaryEditActivity extends AppCompatActivity {
 
         // When mood is disabled the icon is hidden, but mood keeps its loaded or default value.
         if (!settings.isMoodEnabled()) {
-            findViewById(2131296691).setVisibility(View.GONE);
+            findViewById(R.id.mood).setVisibility(View.GONE);
         }
 
         new Thread(new DiaryEditTask(this, 0)).start();
