@@ -411,7 +411,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         coverImage.setAlpha((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? 0.5f : 1.0f);
 
         findViewById(R.id.btn_back).setOnClickListener(new DiaryEditClickListener(this, 0));
-        ((LinearLayout) findViewById(R.id.date_wrap)).setOnClickListener(new DiaryEditClickListener(this, 1));
+        findViewById(R.id.date_wrap).setOnClickListener(new DiaryEditClickListener(this, 1));
 
         dateText = findViewById(R.id.date);
         dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(R.string.date_format)));
