@@ -203,7 +203,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
             if (messageView != null) {
                 messageView.setText("加载中...");
             }
-            tipDialog.setType(0);
+            tipDialog.setType(TipDialog.TYPE_LOADING);
             tipDialog.show();
 
             ApiRequest request = new ApiRequest(this, "https://app.service.example/lgrj/api/diary/getDetail.php");
@@ -439,7 +439,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
      */
     public final void showMissingDiary() {
         TipDialog dialog = new TipDialog(this);
-        dialog.setType(2);
+        dialog.setType(TipDialog.TYPE_FAIL);
         dialog.message = "日记不存在";
         TextView messageView = dialog.messageView;
         if (messageView != null) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
@@ -183,7 +184,7 @@ public class DiaryEditActivity extends AppCompatActivity {
     public final void saveDiary() {
 
         if (editor.getContentLength() == 0) {
-            ToastUtil.showToast(this, "请输入内容", 0, null);
+            ToastUtil.showToast(this, "请输入内容", Toast.LENGTH_SHORT, null);
             return;
         }
 
@@ -193,7 +194,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         if (messageView != null) {
             messageView.setText("处理中...");
         }
-        progressDialog.setType(0);
+        progressDialog.setType(TipDialog.TYPE_LOADING);
         progressDialog.setCanceledOnTouchOutside(false);
         // The progress dialog cannot be dismissed, so the user cannot leave while the image chain
         // is still advancing.
@@ -552,7 +553,7 @@ public class DiaryEditActivity extends AppCompatActivity {
             int maxSelectNum = maxImageCount - (imagePaths.size() - 1);
 
             if (maxSelectNum == 0) {
-                ToastUtil.showToast(this, "最多能选择" + maxImageCount + "张照片", 0, null);
+                ToastUtil.showToast(this, "最多能选择" + maxImageCount + "张照片", Toast.LENGTH_SHORT, null);
                 return;
             }
 
@@ -656,7 +657,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         if (requestCode == 2001) {
 
             if (DateFormatUtil.hasPermissions(this, PERMISSIONS)) pickImages();
-            else ToastUtil.showToast(this, "权限未授权", 0, null);
+            else ToastUtil.showToast(this, "权限未授权", Toast.LENGTH_SHORT, null);
         }
 
         // The permission popup is dismissed for any request code.
