@@ -247,7 +247,7 @@ public class DiaryDetailActivity extends AppCompatActivity {
 
             // 设置背景
             int backgroundResId = ImageItem.getResourceId(diary.bg);
-            // resourceOf returns 0 when the name has no matching resource, and the background is
+            // getResourceId returns 0 when the name has no matching resource, and the background is
             // left unset.
             if (backgroundResId != 0) {
                 Glide.with(this)
@@ -256,7 +256,6 @@ public class DiaryDetailActivity extends AppCompatActivity {
             }
 
             // 夜间模式下降低背景图透明度
-            // Configuration.UI_MODE_NIGHT_YES = 32; Configuration.UI_MODE_NIGHT_MASK = 48;
             int uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // Night mode keeps the background at half opacity (128 of 255).
             bgView.setImageAlpha(uiMode == Configuration.UI_MODE_NIGHT_YES ? 128 : 255);
