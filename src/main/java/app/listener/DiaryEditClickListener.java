@@ -102,7 +102,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                 if (KeyboardVisibility.isVisible(activity)) {
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.editor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                List<Category> categories = activity.tagRepository.listCategories(false);
+                List<Category> categories = activity.categoryDao.listCategories(false);
                 ArrayList<String> categoryNames = new ArrayList<>();
                 categoryNames.add("\u672a\u5206\u7c7b");
                 // Index 0 is the uncategorized entry, so category i appears at i + 1. With no
@@ -111,7 +111,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
                 for (int i = 0; i < categories.size(); i++) {
                     Category category = categories.get(i);
                     categoryNames.add(category.name);
-                    if (category.id == activity.diaryType) {
+                    if (category.id == activity.categoryId) {
                         selectedIndex = i + 1;
                     }
                 }

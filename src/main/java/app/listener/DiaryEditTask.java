@@ -55,7 +55,7 @@ public final class DiaryEditTask implements Runnable {
                 if (diary != null) {
                     apiRequest.addParam("diary_id", diary.id);
                 }
-                apiRequest.addParam("category", activity.diaryType);
+                apiRequest.addParam("category", activity.categoryId);
                 apiRequest.addParam("date", format);
                 apiRequest.addParam("mood", activity.mood);
                 apiRequest.addParam("title", activity.titleEdit.getText().toString());

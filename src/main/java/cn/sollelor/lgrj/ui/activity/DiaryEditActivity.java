@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
@@ -115,9 +116,9 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public Diary diary;
 
-    public DiaryDao diaryRepository;
+    public DiaryDao diaryDao;
 
-    public DiaryDao tagRepository;
+    public DiaryDao categoryDao;
 
     public RichEditor editor;
 
@@ -125,13 +126,13 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public TextView wordCountText, locationText, dateText;
 
-    public ImageView toolButton, moodIcon, coverImage;
+    public ImageView finishButton, moodIcon, coverImage;
 
     public EditText titleEdit;
 
     public LinearLayout.LayoutParams editorLayoutParams;
 
-    public LinearLayout editorContainer;
+    public LinearLayout titleContainer;
 
     public RecyclerView imageList;
 
@@ -139,7 +140,7 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public ArrayList<Object> imagePaths = new ArrayList<>();
 
-    public int mood = 3, maxImageCount, textColor, accentColor;
+    public int mood = 3, maxImageCount, textColor, disabledColor;
 
     public String imageUrls, city = "", poiName = "", poiId = "";
 
@@ -151,7 +152,7 @@ public class DiaryEditActivity extends AppCompatActivity {
 
     public PictureSelectorStyle selectorStyle;
 
-    public int lastCursorY, diaryType = 0;
+    public int lastCursorY, categoryId = 0;
 
     /** Runs the category popup's delayed close on the UI thread. */
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -183,7 +184,7 @@ public class DiaryEditActivity extends AppCompatActivity {
     public final void saveDiary() {
 
         if (editor.getContentLength() == 0) {
-            ToastUtil.showToast(this, "请输入内容", 0, null);
+            ToastUtil.showToast(this, "请输入内容", Toast.LENGTH_SHORT, null);
             return;
         }
 
@@ -193,7 +194,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         if (messageView != null) {
             messageView.setText("处理中...");
         }
-        progressDialog.setType(0);
+        progressDialog.setType(TipDialog.TYPE_LOADING);
         progressDialog.setCanceledOnTouchOutside(false);
         // The progress dialog cannot be dismissed, so the user cannot leave while the image chain
         // is still advancing.
@@ -388,55 +389,55 @@ public class DiaryEditActivity extends AppCompatActivity {
 
         AppThemes.applyCurrentTheme(this);
 
-        setContentView(2131492897);
+        setContentView(R.layout.activity_diary_edit);
 
         this.settings = new UserSettings(this, 1);
-        this.diaryRepository = new DiaryDao(this, 1);
-        this.tagRepository = new DiaryDao(this, 0);
+        this.diaryDao = new DiaryDao(this, 1);
+        this.categoryDao = new DiaryDao(this, 0);
 
         // -1 means a new diary, and diary then stays null.
         long diaryId = getIntent().getLongExtra("diaryId", -1);
         if (diaryId > -1) {
-            diary = diaryRepository.findDiary(diaryId);
+            diary = diaryDao.findDiary(diaryId);
         }
 
         textColor = ThemeUtils.resolveColor(this, android.R.attr.textColor);
-        accentColor = ThemeUtils.resolveColor(this, R.attr.imageButtonColorDisabled);
+        disabledColor = ThemeUtils.resolveColor(this, R.attr.imageButtonColorDisabled);
 
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.addStatusBarPadding(this, findViewById(R.id.action_bar));
 
-        coverImage = findViewById(2131296359);
+        coverImage = findViewById(R.id.bg_image);
         // The cover is dimmed to half opacity in night mode.
         coverImage.setAlpha((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? 0.5f : 1.0f);
 
-        findViewById(2131296371).setOnClickListener(new DiaryEditClickListener(this, 0));
-        ((LinearLayout) findViewById(2131296447)).setOnClickListener(new DiaryEditClickListener(this, 1));
+        findViewById(R.id.btn_back).setOnClickListener(new DiaryEditClickListener(this, 0));
+        findViewById(R.id.date_wrap).setOnClickListener(new DiaryEditClickListener(this, 1));
 
-        dateText = findViewById(2131296441);
-        dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(2131820583)));
+        dateText = findViewById(R.id.date);
+        dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(R.string.date_format)));
 
-        findViewById(2131296373).setOnClickListener(new DiaryEditClickListener(this, 2));
+        findViewById(R.id.btn_category).setOnClickListener(new DiaryEditClickListener(this, 2));
 
-        toolButton = findViewById(2131296375);
-        toolButton.setOnClickListener(new DiaryEditClickListener(this, 3));
+        finishButton = findViewById(R.id.btn_finish);
+        finishButton.setOnClickListener(new DiaryEditClickListener(this, 3));
 
-        titleEdit = findViewById(2131296476);
-        editorContainer = findViewById(2131297030);
+        titleEdit = findViewById(R.id.diary_title);
+        titleContainer = findViewById(R.id.title_wrap);
 
-        moodIcon = findViewById(2131296691);
+        moodIcon = findViewById(R.id.mood);
         moodIcon.setOnClickListener(new DiaryEditClickListener(this, 4));
 
-        scrollView = findViewById(2131296863);
+        scrollView = findViewById(R.id.scroll);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new EditorLayoutListener(this));
 
-        locationText = findViewById(2131296638);
-        findViewById(2131296640).setOnClickListener(new DiaryEditClickListener(this, 5));
+        locationText = findViewById(R.id.location);
+        findViewById(R.id.location_wrap).setOnClickListener(new DiaryEditClickListener(this, 5));
 
-        wordCountText = findViewById(2131296427);
-        wordCountText.setText(String.format(getString(2131820582), 0));
+        wordCountText = findViewById(R.id.content_length);
+        wordCountText.setText(String.format(getString(R.string.content_length), 0));
 
-        editor = findViewById(2131296471);
+        editor = findViewById(R.id.diary_content);
         editor.setOnContentChangeListener(new DiaryEditActivity.EditorListener());
         editorLayoutParams = (LinearLayout.LayoutParams) editor.getLayoutParams();
 
@@ -461,7 +462,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         selectMainStyle.setSelectTextColor(themeAccent);
         selectMainStyle.setSelectNormalText(getString(com.luck.picture.lib.R.string.ps_send));
         selectMainStyle.setSelectText(getString(com.luck.picture.lib.R.string.ps_send_num));
-        selectMainStyle.setSelectBackground(2131230819);
+        selectMainStyle.setSelectBackground(R.drawable.bg_ps_num_selector);
         selectMainStyle.setSelectNumberStyle(true);
         selectMainStyle.setPreviewSelectNumberStyle(true);
         selectorStyle.setSelectMainStyle(selectMainStyle);
@@ -474,8 +475,8 @@ public class DiaryEditActivity extends AppCompatActivity {
 
         // This trailing entry is neither a String nor a LocalMedia. Every insert goes at size() -
         // 1 so it stays last, and counts subtract 1 for it.
-        imagePaths.add(2131230857);
-        imageList = findViewById(2131296472);
+        imagePaths.add(R.drawable.ic_add_image);
+        imageList = findViewById(R.id.diary_image);
         imageList.setLayoutManager(new GridLayoutManager(this, 3));
 
         imageAdapter = new DiaryImageAdapter(this, imagePaths);
@@ -488,10 +489,10 @@ public class DiaryEditActivity extends AppCompatActivity {
         // 如果diaryId存在，获取日记信息
         if (diary != null) {
 
-            diaryType = diary.categoryId;
+            categoryId = diary.categoryId;
 
             calendar.setTimeInMillis(diary.date.getTimeInMillis());
-            dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(2131820583)));
+            dateText.setText(DateFormatUtil.format(calendar.getTimeInMillis(), getString(R.string.date_format)));
 
             mood = diary.mood;
             moodIcon.setImageResource(Diary.moodIcon(mood));
@@ -531,7 +532,7 @@ public class DiaryEditActivity extends AppCompatActivity {
 
         // When mood is disabled the icon is hidden, but mood keeps its loaded or default value.
         if (!settings.isMoodEnabled()) {
-            findViewById(2131296691).setVisibility(View.GONE);
+            findViewById(R.id.mood).setVisibility(View.GONE);
         }
 
         new Thread(new DiaryEditTask(this, 0)).start();
@@ -552,7 +553,7 @@ public class DiaryEditActivity extends AppCompatActivity {
             int maxSelectNum = maxImageCount - (imagePaths.size() - 1);
 
             if (maxSelectNum == 0) {
-                ToastUtil.showToast(this, "最多能选择" + maxImageCount + "张照片", 0, null);
+                ToastUtil.showToast(this, "最多能选择" + maxImageCount + "张照片", Toast.LENGTH_SHORT, null);
                 return;
             }
 
@@ -656,7 +657,7 @@ public class DiaryEditActivity extends AppCompatActivity {
         if (requestCode == 2001) {
 
             if (DateFormatUtil.hasPermissions(this, PERMISSIONS)) pickImages();
-            else ToastUtil.showToast(this, "权限未授权", 0, null);
+            else ToastUtil.showToast(this, "权限未授权", Toast.LENGTH_SHORT, null);
         }
 
         // The permission popup is dismissed for any request code.
@@ -670,14 +671,14 @@ public class DiaryEditActivity extends AppCompatActivity {
      */
     public static void scrollToCursor(DiaryEditActivity activity, int top, int height) {
         if (top != 0 || height != 0) {
-            int containerHeight = activity.editorContainer.getHeight();
+            int containerHeight = activity.titleContainer.getHeight();
 
             if (top < activity.scrollView.getScrollY() + containerHeight) {
                 // 光标在编辑视图的上面，向上滚动
                 activity.scrollView.smoothScrollTo(0, top - containerHeight);
             } else if (top + height + containerHeight > activity.scrollView.getScrollY() + activity.scrollView.getMeasuredHeight()) {
                 // 光标在编辑视图的最后面，向下滚动
-                activity.scrollView.smoothScrollTo(0, top + height - activity.scrollView.getMeasuredHeight() + activity.editorContainer.getHeight());
+                activity.scrollView.smoothScrollTo(0, top + height - activity.scrollView.getMeasuredHeight() + activity.titleContainer.getHeight());
             } else if (top < activity.lastCursorY) {
                 // 向上滚动
                 activity.scrollView.smoothScrollTo(0, activity.scrollView.getScrollY() - (activity.lastCursorY - top));
