@@ -18,7 +18,7 @@ public class DarkModeSheetListener implements BottomSheetList.SheetItemListener 
     public void onItemClick(BottomSheetList sheet, View view, final int which, String value) {
         sheet.dismiss();
         // options must have an entry at index which. The label is set before the value is stored.
-        activity.languageLabel.setText(options[which]);
+        activity.darkModeLabel.setText(options[which]);
         UserSettings userSettings = activity.appSettings;
         Objects.requireNonNull(userSettings);
         // The index is stored before the range check. An index above 2 is saved but changes no

@@ -31,14 +31,14 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 // 启用心情功能
                 activity.appSettings.putValue("mood_enable", isChecked ? "1" : "0");
                 activity.setResult(1006);
-                // Enabling shows the lock password row and swaps the fingerprint row background;
+                // Enabling shows the mood list row and swaps the mood row background;
                 // disabling hides the row.
                 if (isChecked) {
-                    activity.fingerprintRow.setBackgroundResource(2131230824);
-                    activity.lockPassRow.setVisibility(View.VISIBLE);
+                    activity.moodEnableRow.setBackgroundResource(2131230824);
+                    activity.moodListRow.setVisibility(View.VISIBLE);
                 } else {
-                    activity.fingerprintRow.setBackgroundResource(2131230825);
-                    activity.lockPassRow.setVisibility(View.GONE);
+                    activity.moodEnableRow.setBackgroundResource(2131230825);
+                    activity.moodListRow.setVisibility(View.GONE);
                 }
         }
     }

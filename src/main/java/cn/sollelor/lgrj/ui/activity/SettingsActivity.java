@@ -35,13 +35,13 @@ import org.json.JSONObject;
  */
 public class SettingsActivity extends AppCompatActivity {
     public static final int ZERO = 0;
-    public SwitchCompat autoSyncSwitch;
+    public SwitchCompat moodListSwitch;
     public SwitchCompat lockSwitch;
-    public LinearLayout lockPassRow;
-    public SwitchCompat notificationSwitch;
+    public LinearLayout moodListRow;
+    public SwitchCompat moodEnableSwitch;
     public SwitchCompat fingerprintSwitch;
-    public LinearLayout fingerprintRow;
-    public TextView languageLabel;
+    public LinearLayout moodEnableRow;
+    public TextView darkModeLabel;
     public UserSettings accountSettings;
     public UserSettings appSettings;
 
@@ -127,20 +127,20 @@ public class SettingsActivity extends AppCompatActivity {
         appSettings = new UserSettings(this, 1);
 
         findViewById(R.id.setItemAccount).setOnClickListener(new SettingsClickListener(this, 0));
-        lockPassRow = findViewById(R.id.setItemMoodListShow);
+        moodListRow = findViewById(R.id.setItemMoodListShow);
 
-        autoSyncSwitch = findViewById(R.id.settingItemMoodListShowSwitch);
-        autoSyncSwitch.setChecked(appSettings.isMoodListShown());
+        moodListSwitch = findViewById(R.id.settingItemMoodListShowSwitch);
+        moodListSwitch.setChecked(appSettings.isMoodListShown());
         // setChecked runs before the listener is attached, so loading the stored value does not
         // fire it.
-        autoSyncSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(this, 0));
-        fingerprintRow = findViewById(R.id.setItemMoodEnable);
+        moodListSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(this, 0));
+        moodEnableRow = findViewById(R.id.setItemMoodEnable);
 
-        notificationSwitch = findViewById(R.id.settingItemMoodEnableSwitch);
+        moodEnableSwitch = findViewById(R.id.settingItemMoodEnableSwitch);
         // Here the listener is attached first, so the setChecked below fires it whenever the
         // stored value is true.
-        notificationSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(this, 1));
-        notificationSwitch.setChecked(appSettings.isMoodEnabled());
+        moodEnableSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(this, 1));
+        moodEnableSwitch.setChecked(appSettings.isMoodEnabled());
 
         //解锁密码开关
         lockSwitch = findViewById(R.id.settingItemPassLockSwitch);
@@ -151,10 +151,10 @@ public class SettingsActivity extends AppCompatActivity {
         fingerprintSwitch.setOnClickListener(new SettingsClickListener(this, 5));
         fingerprintSwitch.setChecked(accountSettings.isLockFingerprint());
 
-        languageLabel = findViewById(R.id.setItemDarkModeValue);
+        darkModeLabel = findViewById(R.id.setItemDarkModeValue);
         String[] items = getResources().getStringArray(R.array.darkMode);
         // getDarkMode() is used as an array index, so it must stay within darkMode.
-        languageLabel.setText(items[appSettings.getDarkMode()]);
+        darkModeLabel.setText(items[appSettings.getDarkMode()]);
         findViewById(R.id.setItemDarkMode).setOnClickListener(new SettingsClickListener(this, 6));
 
         findViewById(R.id.setItemPrivacy).setOnClickListener(new SettingsClickListener(this, 7));
