@@ -49,11 +49,11 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     public TextView nameText;
     public TextView genderText;
     public TextView phoneText;
-    public TextView regionText;
-    public TextView occupationText;
-    public TextView companyText;
+    public TextView wechatText;
+    public TextView qqText;
+    public TextView weiboText;
     public TextView passwordText;
-    public qqsdk.UiListener shareHandler;
+    public qqsdk.UiListener authListener;
     public Uri cameraUri;
     public Uri cropUri;
 
@@ -70,9 +70,9 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
         this.nameText = findViewById(R.id.userinfo_name);
         this.genderText = findViewById(R.id.userinfo_gender);
         this.phoneText = findViewById(R.id.userinfo_phone);
-        this.regionText = findViewById(R.id.userinfo_region);
-        this.occupationText = findViewById(R.id.userinfo_occupation);
-        this.companyText = findViewById(R.id.userinfo_company);
+        this.wechatText = findViewById(R.id.userinfo_region);
+        this.qqText = findViewById(R.id.userinfo_occupation);
+        this.weiboText = findViewById(R.id.userinfo_company);
         this.passwordText = findViewById(R.id.userinfo_password);
         // Each row gets its own index from 0 to 8. The listener acts on the index, so the index
         // and the row must stay paired.
@@ -181,9 +181,9 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
         // Empty values show the userinfo_none string. A present number is shown masked.
         this.phoneText.setText(this.userManager.getMobile().isEmpty() ? getString(R.string.userinfo_none) : AppUtils.maskPhone(this.userManager.getMobile()));
         // These three rows show the WeChat, QQ and Weibo nicknames, or the none string when empty.
-        this.regionText.setText(this.userManager.getWxNickName().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWxNickName());
-        this.occupationText.setText(this.userManager.getQqNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getQqNickname());
-        this.companyText.setText(this.userManager.getWeiboNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWeiboNickname());
+        this.wechatText.setText(this.userManager.getWxNickName().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWxNickName());
+        this.qqText.setText(this.userManager.getQqNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getQqNickname());
+        this.weiboText.setText(this.userManager.getWeiboNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWeiboNickname());
         // The label changes only when a password exists. Otherwise the layout's text stays.
         if (this.userManager.hasPassword()) {
             this.passwordText.setText("修改密码");
@@ -213,7 +213,7 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
         } else if (requestCode == 69 && resultCode == 96) {
             ToastUtil.showToast(this, "裁剪头像失败", 0, null);
         } else if (requestCode == 11101) {
-            qqsdk.Tencent.onActivityResultData(requestCode, resultCode, data, this.shareHandler);
+            qqsdk.Tencent.onActivityResultData(requestCode, resultCode, data, this.authListener);
         }
         // Every result, whatever its code, is also passed to the Weibo SDK when an instance
         // exists.
