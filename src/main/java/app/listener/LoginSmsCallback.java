@@ -25,7 +25,7 @@ public class LoginSmsCallback implements ApiCallback {
         try {
             // Login info is saved before the extras are read, so a missing key still leaves it
             // saved.
-            this.activity.sms_info.saveLoginInfo(data);
+            this.activity.settings.saveLoginInfo(data);
 
             Intent intent = new Intent(this.activity, MainActivity.class);
             // Clearing the task leaves MainActivity as the only screen.

@@ -37,7 +37,7 @@ public class QqLoginListener implements QqLogin.LoginListener {
                 try {
                     // Login info is saved before the update times are read. A missing field
                     // therefore throws after saving and posts the error action.
-                    activity.lockHelper.saveLoginInfo(json);
+                    activity.settings.saveLoginInfo(json);
                     LoginActivity.startMain(activity, json.getString("diary_update_time"), json.getString("category_update_time"));
                 } catch (JSONException e) {
                     e.printStackTrace();

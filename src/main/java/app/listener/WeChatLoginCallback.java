@@ -39,7 +39,7 @@ public class WeChatLoginCallback implements DataSyncManager {
                         // Login info is saved before the update times are read. A missing field
                         // therefore throws after saving and shows the error instead of opening the
                         // main screen.
-                        activity.lockHelper.saveLoginInfo(json);
+                        activity.settings.saveLoginInfo(json);
                         LoginActivity.startMain(activity, json.getString("diary_update_time"), json.getString("category_update_time"));
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -35,7 +35,7 @@ public class WeiboLoginListener implements WeiboLogin.WeiboAuthCallback {
                     // Login info is saved before the update times are read. If either time field
                     // is missing, the info stays saved, but main is not started and the UI task
                     // runs instead.
-                    WeiboLoginListener.this.activity.lockHelper.saveLoginInfo(json);
+                    WeiboLoginListener.this.activity.settings.saveLoginInfo(json);
                     LoginActivity.startMain(WeiboLoginListener.this.activity, json.getString("diary_update_time"), json.getString("category_update_time"));
                 } catch (JSONException e) {
                     e.printStackTrace();

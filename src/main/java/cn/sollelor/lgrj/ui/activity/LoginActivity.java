@@ -39,7 +39,7 @@ public class LoginActivity extends AppCompatActivity {
     public UiListener authListener;
 
     // 用户配置助手
-    public UserSettings lockHelper;
+    public UserSettings settings;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
         agreementCheck.append(AppUtils.createUrlSpan(this, "《隐私政策》", "https://docs.example/app/privacy.html", true));
         agreementCheck.setMovementMethod(LinkMovementMethod.getInstance());
 
-        lockHelper = new UserSettings(this, 0);
+        settings = new UserSettings(this, 0);
 
         // 登录按钮事件监听
         findViewById(R.id.login_phone).setOnClickListener(new LoginClickListener(this, 0));

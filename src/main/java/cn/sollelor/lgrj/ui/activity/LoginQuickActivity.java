@@ -62,12 +62,12 @@ public class LoginQuickActivity extends AppCompatActivity
         privacyText = findViewById(R.id.tv_privacy);
 
         //获取预取号结果对象
-        GyPreloginResult prelogin_result = GYManager.getInstance().getPreLoginResult();
+        GyPreloginResult preloginResult = GYManager.getInstance().getPreLoginResult();
 
         // 设置服务协议
         privacyText.append("我已阅读并同意");
-        privacyText.append(WebLinkSpans.createWebLink(this, "《" + prelogin_result.getPrivacyName() + "》",
-            prelogin_result.getPrivacyUrl(), true));
+        privacyText.append(WebLinkSpans.createWebLink(this, "《" + preloginResult.getPrivacyName() + "》",
+            preloginResult.getPrivacyUrl(), true));
         privacyText.append("及");
         privacyText.append(WebLinkSpans.createWebLink(this, "《用户协议》", "https://app.diary.example/doc/diary/agreement.html", true));
         privacyText.append("和");

@@ -34,12 +34,12 @@ public class LoginSmsActivity extends AppCompatActivity
 {
     public static final int DEFAULT_FLAG = 0;
 
-    public UserSettings sms_info;
+    public UserSettings settings;
 
     public EditText phoneInput;   // 电话输入框
     public EditText codeInput;    // 验证码输入框
     public TextView sendCodeText; // 发送验证码文本
-    public Button submit_button;   // 登录按钮
+    public Button submitButton;   // 登录按钮
 
     @Override public void onCreate(Bundle savedInstanceState)
     {
@@ -50,13 +50,13 @@ public class LoginSmsActivity extends AppCompatActivity
         // 初始化Toolbar
         new ToolbarHelper(this, "", true);
 
-        sms_info = new UserSettings(this, 0);
+        settings = new UserSettings(this, 0);
 
         // 获取控件句柄
         phoneInput = findViewById(R.id.phoneInput);
         codeInput = findViewById(R.id.codeInput);
         sendCodeText = findViewById(R.id.textSendCode);
-        submit_button = findViewById(R.id.button_login);
+        submitButton = findViewById(R.id.button_login);
 
         // 注册输入框文本变化监听器
         SmsCodeWatcher watcher = new SmsCodeWatcher();
@@ -66,7 +66,7 @@ public class LoginSmsActivity extends AppCompatActivity
 
         // 注册点击事件监听器
         sendCodeText.setOnClickListener(new LoginSmsClickListener(this, 0));
-        submit_button.setOnClickListener(new LoginSmsClickListener(this, 1));
+        submitButton.setOnClickListener(new LoginSmsClickListener(this, 1));
     }
 
     public class SmsCodeWatcher implements TextWatcher
@@ -78,9 +78,9 @@ public class LoginSmsActivity extends AppCompatActivity
         public void afterTextChanged(Editable s) {
             // 判断是否输入完成
             if(ToastUtil.isMobile(phoneInput.getText().toString()) && codeInput.getText().length() == 6) {
-                submit_button.setEnabled(true);
+                submitButton.setEnabled(true);
             } else {
-                submit_button.setEnabled(false);
+                submitButton.setEnabled(false);
             }
         }
     }

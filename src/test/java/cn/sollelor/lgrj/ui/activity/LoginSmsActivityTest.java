@@ -41,8 +41,8 @@ public class LoginSmsActivityTest extends AppTestCase {
         assertEquals(activity.getString(R.string.app_fetch_code_text), activity.sendCodeText.getText().toString());
 
         activity.codeInput.setText(server.lastCode("13800000001"));
-        assertTrue(activity.submit_button.isEnabled());
-        activity.submit_button.performClick();
+        assertTrue(activity.submitButton.isEnabled());
+        activity.submitButton.performClick();
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent main = shadowOf(activity).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class LoginSmsActivityTest extends AppTestCase {
         LoginSmsActivity activity = sendCode("13800000002");
         String code = server.lastCode("13800000002");
         activity.codeInput.setText(code.equals("000000") ? "111111" : "000000");
-        activity.submit_button.performClick();
+        activity.submitButton.performClick();
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new UserSettings(app(), 0).isLogin());
