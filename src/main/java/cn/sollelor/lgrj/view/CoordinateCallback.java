@@ -18,11 +18,11 @@ public class CoordinateCallback implements ValueCallback
  @Override
  public void onReceiveValue(Object value)
  {
-  String style = (String) value;
+  String result = (String) value;
   // evaluateJavascript returns JSON, so a string result arrives quoted, e.g. "\"12,34\"" becomes
   // 12,34.
-  style = style.replace("\"", "");
-  String[] split = style.split(",");
+  result = result.replace("\"", "");
+  String[] split = result.split(",");
   int x = 0, y = 0;
   if (split.length == 2)
   {

@@ -51,13 +51,13 @@ public class HeaderImageView extends AppCompatImageView
   Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
   // For example, a 400×300 bitmap in a 1080-wide view gives scale 2.7 and a height of 810.
   float scale = (float) getWidth() / (float) bitmap.getWidth();
-  int y = (int) (bitmap.getHeight() * scale);
-  bitmap = Bitmap.createScaledBitmap(bitmap, getWidth(), y, true);
-  Drawable drawable2 = new BitmapDrawable(getResources(), bitmap);
+  int scaledHeight = (int) (bitmap.getHeight() * scale);
+  bitmap = Bitmap.createScaledBitmap(bitmap, getWidth(), scaledHeight, true);
+  Drawable scaledDrawable = new BitmapDrawable(getResources(), bitmap);
   // Carries the alpha set through setImageAlpha over to the freshly built drawable.
-  drawable2.setAlpha(getImageAlpha());
+  scaledDrawable.setAlpha(getImageAlpha());
   // Scaled to the view width and anchored to the bottom edge
-  drawable2.setBounds(0, getHeight() - bitmap.getHeight(), canvas.getWidth(), canvas.getHeight());
-  drawable2.draw(canvas);
+  scaledDrawable.setBounds(0, getHeight() - bitmap.getHeight(), canvas.getWidth(), canvas.getHeight());
+  scaledDrawable.draw(canvas);
  }
 }

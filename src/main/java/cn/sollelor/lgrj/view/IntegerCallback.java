@@ -18,12 +18,12 @@ public class IntegerCallback implements ValueCallback
  @Override
  public void onReceiveValue(Object value)
  {
-  String style = (String) value;
+  String result = (String) value;
   Integer num = null;
   try
   {
    // JSON numbers arrive unquoted, e.g. "3". A "null" result throws here.
-   num = Integer.parseInt(style);
+   num = Integer.parseInt(result);
    listener.onValue(num);
   }
   catch (NumberFormatException e)

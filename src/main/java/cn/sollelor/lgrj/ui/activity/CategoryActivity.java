@@ -103,10 +103,10 @@ public class CategoryActivity extends AppCompatActivity {
 
         //子界面返回
         if (resultCode == 1005) {
-            ArrayList<String> list1 = data.getStringArrayListExtra("changeIds");
-            ArrayList<String> list2 = data.getStringArrayListExtra("removeIds");
-            mergeUniqueIds(list1, changedIds);
-            mergeUniqueIds(list2, removedIds);
+            ArrayList<String> returnedChangeIds = data.getStringArrayListExtra("changeIds");
+            ArrayList<String> returnedRemoveIds = data.getStringArrayListExtra("removeIds");
+            mergeUniqueIds(returnedChangeIds, changedIds);
+            mergeUniqueIds(returnedRemoveIds, removedIds);
         }
     }
 
