@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.sollelor.lgrj.R;
+
 import app.diary.image.SharedState;
 
 import app.listener.DiaryEditCallbackHolder;
@@ -32,12 +34,12 @@ public class DiaryEditImageBrowseActivity extends AppCompatActivity {
 
         AppThemes.applyCurrentTheme(this);
 
-        setContentView(2131492898);
+        setContentView(R.layout.activity_diary_edit_image_browse);
 
-        viewPager = (ViewPager2) findViewById(2131297089);
+        viewPager = findViewById(R.id.view_page);
 
         ToolbarHelper toolbarHelper = new ToolbarHelper(this, "", true);
-        toolbarHelper.addAction(2131230867, new View.OnClickListener() {
+        toolbarHelper.addAction(R.drawable.ic_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The deleted index is used for both the pager list and the edit screen's adapter

@@ -54,7 +54,7 @@ public class LoginQuickActivity extends AppCompatActivity
         // 初始化Toolbar
         new ToolbarHelper(this, "", true);
 
-        findViewById(2131296643).setOnClickListener(new LoginQuickClickListener(this, 0));
+        findViewById(R.id.login_phone).setOnClickListener(new LoginQuickClickListener(this, 0));
 
         // 获取视图组件
         privacyLayout = findViewById(R.id.privacyLayout);
@@ -92,7 +92,7 @@ public class LoginQuickActivity extends AppCompatActivity
             .setActivity(this)
             .setNumberTextview((TextView) findViewById(R.id.number))
             .setSloganTextview((TextView) findViewById(R.id.slogan))
-            .setLoginButton(findViewById(2131296641))
+            .setLoginButton(findViewById(R.id.login))
             .setPrivacyCheckbox(privacyCheckBox)
             .setPrivacyTextview(privacyText)
             .setUiErrorListener(new LoginErrorListener(this))
