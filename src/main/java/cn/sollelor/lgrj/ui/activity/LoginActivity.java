@@ -6,6 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -87,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!agreementCheck.isChecked()) {
             // 未选中复选框
             // 提示
-            ToastUtil.showToast(this, "请阅读并勾选协议", 0, null);
+            ToastUtil.showToast(this, "请阅读并勾选协议", Toast.LENGTH_SHORT, null);
 
             // 抖动动画
             int distance = DensityUtil.dpToPx(getApplicationContext(), 2);
@@ -108,7 +109,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 11101) {
+        if (requestCode == Tencent.REQUEST_LOGIN) {
             // 第三方授权结果
             Tencent.onActivityResultData(requestCode, resultCode, data, authListener);
         }

@@ -80,7 +80,7 @@ public class LoginQuickActivity extends AppCompatActivity
 
         // 初始化提示弹窗
         tipDialog = new TipDialog(LoginQuickActivity.this);
-        tipDialog.setType(0);
+        tipDialog.setType(TipDialog.TYPE_LOADING);
         tipDialog.message = "登录中...";
         TextView messageView = tipDialog.messageView;
         if (messageView != null) {

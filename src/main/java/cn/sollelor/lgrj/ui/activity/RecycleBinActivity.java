@@ -56,7 +56,7 @@ public class RecycleBinActivity extends AppCompatActivity {
     public static void deleteDiary(RecycleBinActivity activity, int position, int deleteType) {
         // The text is stored on the dialog and set on its view only if that view exists, so it
         // shows either way before show().
-        activity.tipDialog.setType(0);
+        activity.tipDialog.setType(TipDialog.TYPE_LOADING);
         TipDialog dialog = activity.tipDialog;
         dialog.message = "处理中...";
         TextView messageView = dialog.messageView;
@@ -158,7 +158,7 @@ public class RecycleBinActivity extends AppCompatActivity {
                         @Override
                         public void onConfirm(MessageDialog view) {
                             view.dismiss();
-                            tipDialog.setType(0);
+                            tipDialog.setType(TipDialog.TYPE_LOADING);
                             TipDialog progressDialog = tipDialog;
                             progressDialog.message = "处理中...";
                             TextView messageView = progressDialog.messageView;

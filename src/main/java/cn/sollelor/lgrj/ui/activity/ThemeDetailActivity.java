@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,7 +48,7 @@ public class ThemeDetailActivity extends AppCompatActivity {
         theme = AppThemes.findTheme(getIntent().getStringExtra("themeId"));
         // A missing or unknown themeId ends the page right away, before any view is filled.
         if (theme == null) {
-            ToastUtil.showToast(getApplicationContext(), "主题不存在", 0, null);
+            ToastUtil.showToast(getApplicationContext(), "主题不存在", Toast.LENGTH_SHORT, null);
             finish();
             return;
         }

@@ -1,12 +1,14 @@
 package cn.sollelor.lgrj.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.network.ApiCallback;
 import app.network.ApiRequest;
@@ -92,11 +94,10 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked. 0 is PackageManager.PERMISSION_GRANTED. The
-        // popup is dismissed for any request code.
+        // Only the first grant result is checked. The popup is dismissed for any request code.
         if (requestCode == 1) {
-            if (grantResults.length == 0 || grantResults[0] != 0) {
-                ToastUtil.showToast(getApplicationContext(), "没有授予权限", 1, null);
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                ToastUtil.showToast(getApplicationContext(), "没有授予权限", Toast.LENGTH_LONG, null);
             } else {
                 openCamera();
             }
@@ -105,7 +106,7 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public final void openCamera() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -193,16 +194,16 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Code 1 takes the picked image from the intent data, code 2 the
+        // Code 1 takes the picked image from the intent data, code 2 the
         // camera file, and both go on to cropping.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri photoUri = data.getData();
                 startAvatarCrop(photoUri);
             }
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             startAvatarCrop(cameraUri);
-        } else if (requestCode == 69 && resultCode == -1) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             // A successful crop requests an upload token. AvatarUploader does the actual upload
             // when the token arrives.
             final Uri resultUri = UCrop.getOutput(data);
@@ -210,9 +211,9 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
             request.addParam("type", "avatar");
             request.addParam("extension", ".jpg");
             request.send(new AvatarUploader(this, resultUri));
-        } else if (requestCode == 69 && resultCode == 96) {
-            ToastUtil.showToast(this, "裁剪头像失败", 0, null);
-        } else if (requestCode == 11101) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            ToastUtil.showToast(this, "裁剪头像失败", Toast.LENGTH_SHORT, null);
+        } else if (requestCode == qqsdk.Tencent.REQUEST_LOGIN) {
             qqsdk.Tencent.onActivityResultData(requestCode, resultCode, data, this.authListener);
         }
         // Every result, whatever its code, is also passed to the Weibo SDK when an instance

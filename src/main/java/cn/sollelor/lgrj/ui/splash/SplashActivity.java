@@ -77,8 +77,8 @@ public class SplashActivity extends AppCompatActivity
     window.setGravity(Gravity.CENTER);
     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     WindowManager.LayoutParams layoutParams=window.getAttributes();
-    // -1 is MATCH_PARENT, which makes the dialog full width.
-    layoutParams.width=-1;
+    // MATCH_PARENT makes the dialog full width.
+    layoutParams.width=WindowManager.LayoutParams.MATCH_PARENT;
     // Assigning the field replaces every existing window flag with dim-behind alone.
     layoutParams.flags=WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     layoutParams.dimAmount=0.5f;
