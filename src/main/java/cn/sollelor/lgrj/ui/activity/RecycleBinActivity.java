@@ -111,21 +111,21 @@ public class RecycleBinActivity extends AppCompatActivity {
             lastDate = ((Diary) lastItem.data).dateKey;
         }
 
-        for (Diary _diary : diaryList) {
+        for (Diary diary : diaryList) {
             // A header (type 0) is added only when the date changes. If the last loaded diary had
             // date A and the new page is A, A, B, only B gets a new header.
-            if (!_diary.dateKey.equals(lastDate)) {
+            if (!diary.dateKey.equals(lastDate)) {
                 item = new ListItem();
                 item.type = 0;
-                item.data = _diary.dateKey;
+                item.data = diary.dateKey;
                 items.add(items.size() - 1, item);
             }
 
             item = new ListItem();
             item.type = 1;
-            item.data = _diary;
+            item.data = diary;
             items.add(items.size() - 1, item);
-            lastDate = _diary.dateKey;
+            lastDate = diary.dateKey;
         }
 
         adapter.notifyDataSetChanged();
