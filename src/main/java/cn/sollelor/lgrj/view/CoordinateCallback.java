@@ -38,6 +38,6 @@ public class CoordinateCallback implements ValueCallback
   }
   // Without exactly two parts, or if x fails to parse, the listener gets 0,0. If only y fails, x
   // keeps its value.
-  listener.onPosition(x, y); ;
+  listener.onPosition(x, y);
  }
 }
