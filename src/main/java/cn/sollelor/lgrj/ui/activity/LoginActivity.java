@@ -6,6 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,7 +40,7 @@ public class LoginActivity extends AppCompatActivity {
     public UiListener authListener;
 
     // 用户配置助手
-    public UserSettings lockHelper;
+    public UserSettings settings;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
         agreementCheck.append(AppUtils.createUrlSpan(this, "《隐私政策》", "https://docs.example/app/privacy.html", true));
         agreementCheck.setMovementMethod(LinkMovementMethod.getInstance());
 
-        lockHelper = new UserSettings(this, 0);
+        settings = new UserSettings(this, 0);
 
         // 登录按钮事件监听
         findViewById(R.id.login_phone).setOnClickListener(new LoginClickListener(this, 0));
@@ -87,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!agreementCheck.isChecked()) {
             // 未选中复选框
             // 提示
-            ToastUtil.showToast(this, "请阅读并勾选协议", 0, null);
+            ToastUtil.showToast(this, "请阅读并勾选协议", Toast.LENGTH_SHORT, null);
 
             // 抖动动画
             int distance = DensityUtil.dpToPx(getApplicationContext(), 2);
@@ -108,7 +109,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 11101) {
+        if (requestCode == Tencent.REQUEST_LOGIN) {
             // 第三方授权结果
             Tencent.onActivityResultData(requestCode, resultCode, data, authListener);
         }

@@ -54,7 +54,7 @@ public class LoginQuickActivity extends AppCompatActivity
         // 初始化Toolbar
         new ToolbarHelper(this, "", true);
 
-        findViewById(2131296643).setOnClickListener(new LoginQuickClickListener(this, 0));
+        findViewById(R.id.login_phone).setOnClickListener(new LoginQuickClickListener(this, 0));
 
         // 获取视图组件
         privacyLayout = findViewById(R.id.privacyLayout);
@@ -62,12 +62,12 @@ public class LoginQuickActivity extends AppCompatActivity
         privacyText = findViewById(R.id.tv_privacy);
 
         //获取预取号结果对象
-        GyPreloginResult prelogin_result = GYManager.getInstance().getPreLoginResult();
+        GyPreloginResult preloginResult = GYManager.getInstance().getPreLoginResult();
 
         // 设置服务协议
         privacyText.append("我已阅读并同意");
-        privacyText.append(WebLinkSpans.createWebLink(this, "《" + prelogin_result.getPrivacyName() + "》",
-            prelogin_result.getPrivacyUrl(), true));
+        privacyText.append(WebLinkSpans.createWebLink(this, "《" + preloginResult.getPrivacyName() + "》",
+            preloginResult.getPrivacyUrl(), true));
         privacyText.append("及");
         privacyText.append(WebLinkSpans.createWebLink(this, "《用户协议》", "https://app.diary.example/doc/diary/agreement.html", true));
         privacyText.append("和");
@@ -80,7 +80,7 @@ public class LoginQuickActivity extends AppCompatActivity
 
         // 初始化提示弹窗
         tipDialog = new TipDialog(LoginQuickActivity.this);
-        tipDialog.setType(0);
+        tipDialog.setType(TipDialog.TYPE_LOADING);
         tipDialog.message = "登录中...";
         TextView messageView = tipDialog.messageView;
         if (messageView != null) {
@@ -92,7 +92,7 @@ public class LoginQuickActivity extends AppCompatActivity
             .setActivity(this)
             .setNumberTextview((TextView) findViewById(R.id.number))
             .setSloganTextview((TextView) findViewById(R.id.slogan))
-            .setLoginButton(findViewById(2131296641))
+            .setLoginButton(findViewById(R.id.login))
             .setPrivacyCheckbox(privacyCheckBox)
             .setPrivacyTextview(privacyText)
             .setUiErrorListener(new LoginErrorListener(this))

@@ -56,7 +56,7 @@ public class RecycleBinActivity extends AppCompatActivity {
     public static void deleteDiary(RecycleBinActivity activity, int position, int deleteType) {
         // The text is stored on the dialog and set on its view only if that view exists, so it
         // shows either way before show().
-        activity.tipDialog.setType(0);
+        activity.tipDialog.setType(TipDialog.TYPE_LOADING);
         TipDialog dialog = activity.tipDialog;
         dialog.message = "处理中...";
         TextView messageView = dialog.messageView;
@@ -111,21 +111,21 @@ public class RecycleBinActivity extends AppCompatActivity {
             lastDate = ((Diary) lastItem.data).dateKey;
         }
 
-        for (Diary _diary : diaryList) {
+        for (Diary diary : diaryList) {
             // A header (type 0) is added only when the date changes. If the last loaded diary had
             // date A and the new page is A, A, B, only B gets a new header.
-            if (!_diary.dateKey.equals(lastDate)) {
+            if (!diary.dateKey.equals(lastDate)) {
                 item = new ListItem();
                 item.type = 0;
-                item.data = _diary.dateKey;
+                item.data = diary.dateKey;
                 items.add(items.size() - 1, item);
             }
 
             item = new ListItem();
             item.type = 1;
-            item.data = _diary;
+            item.data = diary;
             items.add(items.size() - 1, item);
-            lastDate = _diary.dateKey;
+            lastDate = diary.dateKey;
         }
 
         adapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class RecycleBinActivity extends AppCompatActivity {
                         @Override
                         public void onConfirm(MessageDialog view) {
                             view.dismiss();
-                            tipDialog.setType(0);
+                            tipDialog.setType(TipDialog.TYPE_LOADING);
                             TipDialog progressDialog = tipDialog;
                             progressDialog.message = "处理中...";
                             TextView messageView = progressDialog.messageView;

@@ -1,12 +1,14 @@
 package cn.sollelor.lgrj.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.network.ApiCallback;
 import app.network.ApiRequest;
@@ -49,11 +51,11 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     public TextView nameText;
     public TextView genderText;
     public TextView phoneText;
-    public TextView regionText;
-    public TextView occupationText;
-    public TextView companyText;
+    public TextView wechatText;
+    public TextView qqText;
+    public TextView weiboText;
     public TextView passwordText;
-    public qqsdk.UiListener shareHandler;
+    public qqsdk.UiListener authListener;
     public Uri cameraUri;
     public Uri cropUri;
 
@@ -70,9 +72,9 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
         this.nameText = findViewById(R.id.userinfo_name);
         this.genderText = findViewById(R.id.userinfo_gender);
         this.phoneText = findViewById(R.id.userinfo_phone);
-        this.regionText = findViewById(R.id.userinfo_region);
-        this.occupationText = findViewById(R.id.userinfo_occupation);
-        this.companyText = findViewById(R.id.userinfo_company);
+        this.wechatText = findViewById(R.id.userinfo_region);
+        this.qqText = findViewById(R.id.userinfo_occupation);
+        this.weiboText = findViewById(R.id.userinfo_company);
         this.passwordText = findViewById(R.id.userinfo_password);
         // Each row gets its own index from 0 to 8. The listener acts on the index, so the index
         // and the row must stay paired.
@@ -92,11 +94,10 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked. 0 is PackageManager.PERMISSION_GRANTED. The
-        // popup is dismissed for any request code.
+        // Only the first grant result is checked. The popup is dismissed for any request code.
         if (requestCode == 1) {
-            if (grantResults.length == 0 || grantResults[0] != 0) {
-                ToastUtil.showToast(getApplicationContext(), "没有授予权限", 1, null);
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                ToastUtil.showToast(getApplicationContext(), "没有授予权限", Toast.LENGTH_LONG, null);
             } else {
                 openCamera();
             }
@@ -105,7 +106,7 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public final void openCamera() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -181,9 +182,9 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
         // Empty values show the userinfo_none string. A present number is shown masked.
         this.phoneText.setText(this.userManager.getMobile().isEmpty() ? getString(R.string.userinfo_none) : AppUtils.maskPhone(this.userManager.getMobile()));
         // These three rows show the WeChat, QQ and Weibo nicknames, or the none string when empty.
-        this.regionText.setText(this.userManager.getWxNickName().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWxNickName());
-        this.occupationText.setText(this.userManager.getQqNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getQqNickname());
-        this.companyText.setText(this.userManager.getWeiboNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWeiboNickname());
+        this.wechatText.setText(this.userManager.getWxNickName().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWxNickName());
+        this.qqText.setText(this.userManager.getQqNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getQqNickname());
+        this.weiboText.setText(this.userManager.getWeiboNickname().isEmpty() ? getString(R.string.userinfo_none) : this.userManager.getWeiboNickname());
         // The label changes only when a password exists. Otherwise the layout's text stays.
         if (this.userManager.hasPassword()) {
             this.passwordText.setText("修改密码");
@@ -193,16 +194,16 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Code 1 takes the picked image from the intent data, code 2 the
+        // Code 1 takes the picked image from the intent data, code 2 the
         // camera file, and both go on to cropping.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri photoUri = data.getData();
                 startAvatarCrop(photoUri);
             }
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             startAvatarCrop(cameraUri);
-        } else if (requestCode == 69 && resultCode == -1) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             // A successful crop requests an upload token. AvatarUploader does the actual upload
             // when the token arrives.
             final Uri resultUri = UCrop.getOutput(data);
@@ -210,10 +211,10 @@ public class UserInfoActivity extends androidx.appcompat.app.AppCompatActivity {
             request.addParam("type", "avatar");
             request.addParam("extension", ".jpg");
             request.send(new AvatarUploader(this, resultUri));
-        } else if (requestCode == 69 && resultCode == 96) {
-            ToastUtil.showToast(this, "裁剪头像失败", 0, null);
-        } else if (requestCode == 11101) {
-            qqsdk.Tencent.onActivityResultData(requestCode, resultCode, data, this.shareHandler);
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            ToastUtil.showToast(this, "裁剪头像失败", Toast.LENGTH_SHORT, null);
+        } else if (requestCode == qqsdk.Tencent.REQUEST_LOGIN) {
+            qqsdk.Tencent.onActivityResultData(requestCode, resultCode, data, this.authListener);
         }
         // Every result, whatever its code, is also passed to the Weibo SDK when an instance
         // exists.
