@@ -10,19 +10,21 @@ import javax.security.auth.x500.X500Principal;
 
 import java.util.Objects;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Indexes CA certificates by subject name, so an issuer can be found from a certificate's issuer
  * name. Several CAs may share one subject.
  */
-public final class TrustAnchorIndex implements IssuerFinder {
+public final class TrustAnchorIndex implements TrustRootIndex {
   public final Map<X500Principal, Set<X509Certificate>> certsBySubject;
 
   public TrustAnchorIndex(X509Certificate... caCerts) {
     Objects.requireNonNull(caCerts, "caCerts");
     Map<X500Principal, Set<X509Certificate>> _certsBySubject = new LinkedHashMap<>();
 
-    // Certificates that share a subject keep the order they were passed in, so findIssuer tries
-    // the earlier one first. Equal certificates are stored once.
+    // Certificates that share a subject keep the order they were passed in, so
+    // findByIssuerAndSignature tries the earlier one first. Equal certificates are stored once.
     for (X509Certificate caCert : caCerts) {
       X500Principal subject = caCert.getSubjectX500Principal();
       Set<X509Certificate> issuerCerts = _certsBySubject.get(subject);
@@ -37,7 +39,7 @@ public final class TrustAnchorIndex implements IssuerFinder {
   }
 
   @Override
-  public X509Certificate findIssuer(X509Certificate cert) {
+  public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
     X500Principal issuer = cert.getIssuerX500Principal();
     Set<X509Certificate> issuerCerts = certsBySubject.get(issuer);
 
