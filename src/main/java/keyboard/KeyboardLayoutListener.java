@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 /**
  * Watches the root view's layout passes and tells the listener each time the keyboard opens or
  * closes (only on a change, not on every pass).
@@ -12,10 +15,10 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     public final Activity activity;
     public final View rootView;
-    public final KeyboardVisibility.Listener listener;
+    public final KeyboardVisibilityEventListener listener;
     public boolean wasOpen;
 
-    public KeyboardLayoutListener(Activity activity, View rootView, KeyboardVisibility.Listener listener) {
+    public KeyboardLayoutListener(Activity activity, View rootView, KeyboardVisibilityEventListener listener) {
         this.activity = activity;
         this.rootView = rootView;
         this.listener = listener;
@@ -23,7 +26,7 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        boolean isOpen = KeyboardVisibility.isVisible(rootView);
+        boolean isOpen = KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(activity);
         if (isOpen != wasOpen) {
             wasOpen = isOpen;
             listener.onVisibilityChanged(isOpen);

@@ -18,7 +18,7 @@ import cn.sollelor.lgrj.ui.activity.LocationSelectActivity;
 import model.Category;
 import app.dialog.CalendarDateChangeListener;
 import app.dialog.DiaryEditCallbacks;
-import keyboard.KeyboardVisibility;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import app.ui.popup.ActionPopup;
 import app.ui.popup.CategoryPopup;
 
@@ -98,7 +98,7 @@ public final class DiaryEditClickListener implements View.OnClickListener {
 
             case 2:
                 // 分类
-                if (KeyboardVisibility.isVisible(activity)) {
+                if (KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(activity)) {
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.editor.getWindowToken(), 2);
                 }
                 List<Category> categories = activity.tagRepository.listCategories(false);

@@ -19,9 +19,10 @@ import cn.sollelor.lgrj.view.RichEditor;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 import keyboard.ActivityViews;
 import keyboard.KeyboardLayoutListener;
-import keyboard.KeyboardVisibility;
 import keyboard.ListenerCleanup;
 import app.ui.ImageAdapter;
 import app.util.ThemeUtils;
@@ -220,8 +221,12 @@ public class DiaryEditorToolbar {
     }
 
     // 键盘显示状态监听器
-    public class KeyboardStateListener implements KeyboardVisibility.Listener {
+    public class KeyboardStateListener implements KeyboardVisibilityEventListener {
         public KeyboardStateListener(ImageItemBinder unused) {
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean isOpen) {
         }
     }
 }

@@ -11,7 +11,7 @@ import cn.sollelor.lgrj.ui.activity.DiaryEditActivity;
 import cn.sollelor.lgrj.ui.activity.ImageBrowseActivity;
 import cn.sollelor.lgrj.widget.dialog.InputDialog;
 
-import keyboard.KeyboardVisibility;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import callback.ItemClickListener;
 import adapter.ItemAdapter;
 import app.ui.DiaryListAdapter;
@@ -48,7 +48,7 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(editor);
                 // The keyboard is toggled from its measured visibility, not from a stored flag.
                 // showSoftInput flag 1 is SHOW_IMPLICIT.
-                if (KeyboardVisibility.isVisible(activity)) {
+                if (KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(activity)) {
                     editor.inputMethodManager.hideSoftInputFromWindow(editor.editor.getWindowToken(), 2);
                 } else {
                     editor.inputMethodManager.showSoftInput(editor.editor, 1);
