@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.DiaryListAdapter;
 import cn.sollelor.lgrj.R;
-import display.KeyboardUtil;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import app.listener.ActionClickListener;
 import app.listener.DiarySearchItemClickListener;
 import model.Diary;
@@ -147,7 +147,7 @@ public class DiarySearchActivity extends AppCompatActivity {
         emptyView = findViewById(R.id.empty);
 
         // 弹出输入法
-        KeyboardUtil.showSoftInput(searchInput, true);
+        QMUIKeyboardHelper.showKeyboard(searchInput, true);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.sollelor.lgrj.R;
-import display.KeyboardUtil;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import app.listener.FingerprintAuthCallback;
 import app.listener.LockPassClickListener;
 import app.listener.LockPassForgetClickListener;
@@ -61,7 +61,7 @@ public class LockPassActivity extends AppCompatActivity {
         lockHelper = new UserSettings(this, 0);
 
         passwordInput = findViewById(R.id.password);
-        KeyboardUtil.showSoftInputDelayed(passwordInput, 100);
+        QMUIKeyboardHelper.showKeyboard(passwordInput, 100);
 
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override

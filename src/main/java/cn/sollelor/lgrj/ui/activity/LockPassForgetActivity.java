@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.sollelor.lgrj.R;
-import display.KeyboardUtil;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import app.listener.LockPassForgetClickListener2;
 import app.util.AppThemes;
 import app.util.ToolbarHelper;
@@ -39,7 +39,7 @@ public class LockPassForgetActivity extends AppCompatActivity {
         contactLink.setOnClickListener(new LockPassForgetClickListener2(this, 1));
         
         codeInput = findViewById(R.id.code);
-        KeyboardUtil.showSoftInput(codeInput, true);
+        QMUIKeyboardHelper.showKeyboard(codeInput, true);
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.sollelor.lgrj.R;
 import cn.sollelor.lgrj.widget.dialog.TipDialog;
 
-import display.KeyboardUtil;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 import app.listener.ActionClickListener;
 
@@ -53,7 +53,7 @@ public class LoginPasswordActivity extends AppCompatActivity
         accountInput.addTextChangedListener(watcher);
         passwordInput.addTextChangedListener(watcher);
 
-        KeyboardUtil.showSoftInput(accountInput, true);
+        QMUIKeyboardHelper.showKeyboard(accountInput, true);
     }
 
     public class PasswordTextWatcher implements TextWatcher

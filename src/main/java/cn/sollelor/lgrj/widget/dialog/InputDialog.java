@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import app.diary.image.EditorActionClickListener;
 import app.listener.ActionClickListener;
 import cn.sollelor.lgrj.R;
-import display.KeyboardUtil;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 /**
  * A dialog with a title and one text field. Confirm hands the text, as typed, to the listener
@@ -59,6 +59,6 @@ public class InputDialog extends AppCompatDialog {
         }
         findViewById(R.id.button_cancel).setOnClickListener(new ActionClickListener(this, 9));
         findViewById(R.id.button_confirm).setOnClickListener(new EditorActionClickListener(this, editText, 8));
-        KeyboardUtil.showSoftInput(editText, true);
+        QMUIKeyboardHelper.showKeyboard(editText, true);
     }
 }
