@@ -10,7 +10,7 @@ public class PriorityRow extends ArrayRow {
   public SolverVariable[] rows = new SolverVariable[128];
   public SolverVariable[] sortedRows = new SolverVariable[128];
   public int size = 0;
-  public Cursor2 cursor = new Cursor2(this);
+  public GoalVariableAccessor cursor = new GoalVariableAccessor(this);
 
   public PriorityRow(Cache cache) {
     super(cache);
@@ -23,7 +23,7 @@ public class PriorityRow extends ArrayRow {
     for (int index = 0; index < this.size; ++index) {
       SolverVariable candidate = this.rows[index];
       if (!excluded[candidate.rank]) {
-        Cursor2 accessor = this.cursor;
+        GoalVariableAccessor accessor = this.cursor;
         accessor.variable = candidate;
         if (pivot == -1) {
           // accept only a variable whose highest non-zero coefficient is negative
@@ -153,7 +153,7 @@ public class PriorityRow extends ArrayRow {
     for (int index = 0; index < count; ++index) {
       SolverVariable variable = variables.getVariable(index);
       float amount = variables.getVariableValue(index);
-      Cursor2 accessor = this.cursor;
+      GoalVariableAccessor accessor = this.cursor;
       accessor.variable = variable;
       boolean add;
 
@@ -216,10 +216,10 @@ public class PriorityRow extends ArrayRow {
     return result;
   }
 
-  public class Cursor2 {
+  public class GoalVariableAccessor {
     public SolverVariable variable;
 
-    public Cursor2(PriorityRow row) {
+    public GoalVariableAccessor(PriorityRow row) {
     }
 
     @Override
