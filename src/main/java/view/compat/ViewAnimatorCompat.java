@@ -21,7 +21,7 @@ public final class ViewAnimatorCompat {
     viewRef = new WeakReference<>(v);
   }
 
-  public ViewAnimatorCompat setDuration2(long duration) {
+  public ViewAnimatorCompat setDuration(long duration) {
     View v = viewRef.get();
     if (v != null) {
       v.animate()
@@ -30,7 +30,7 @@ public final class ViewAnimatorCompat {
     return this;
   }
 
-  public ViewAnimatorCompat alpha2(float v) {
+  public ViewAnimatorCompat alpha(float v) {
     View view = viewRef.get();
     if (view != null) {
       view.animate().alpha(v);
@@ -38,14 +38,14 @@ public final class ViewAnimatorCompat {
     return this;
   }
 
-  public void cancel2() {
+  public void cancel() {
     View view = viewRef.get();
     if (view != null) {
       view.animate().cancel();
     }
   }
 
-  public ViewAnimatorCompat setListener2(final ViewAnimatorListener listener) {
+  public ViewAnimatorCompat setListener(final ViewAnimatorListener listener) {
     View view = viewRef.get();
     if (view != null) {
       applyListener(view, listener);
@@ -80,7 +80,7 @@ public final class ViewAnimatorCompat {
     }
   }
 
-  public ViewAnimatorCompat translationY2(float v) {
+  public ViewAnimatorCompat translationY(float v) {
     View view = viewRef.get();
     if (view != null) {
       view.animate().translationY(v);
@@ -88,7 +88,7 @@ public final class ViewAnimatorCompat {
     return this;
   }
 
-  public ViewAnimatorCompat setUpdateListener2(final ViewPropertyAnimatorUpdateListener update) {
+  public ViewAnimatorCompat setUpdateListener(final ViewPropertyAnimatorUpdateListener update) {
     View view = viewRef.get();
     if (view != null) {
       // update must be a WindowDelegate.UpdateCallback, or the cast throws ClassCastException on

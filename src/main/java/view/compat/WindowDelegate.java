@@ -6,7 +6,7 @@ import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 /**
  * Owns the view that a window animation moves. Its UpdateCallback is the update listener that
- * ViewAnimatorCompat.setUpdateListener2 expects.
+ * ViewAnimatorCompat.setUpdateListener expects.
  */
 public class WindowDelegate {
   public View animatedView;
