@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +46,7 @@ public final class ViewAnimatorCompat {
     }
   }
 
-  public ViewAnimatorCompat setListener(final ViewAnimatorListener listener) {
+  public ViewAnimatorCompat setListener(final ViewPropertyAnimatorListener listener) {
     View view = viewRef.get();
     if (view != null) {
       applyListener(view, listener);
@@ -57,7 +58,7 @@ public final class ViewAnimatorCompat {
    * Replaces any listener already on the view's animator, and null clears it. The callbacks pass
    * on the view, not the Animator.
    */
-  public final void applyListener(final View view, final ViewAnimatorListener listener) {
+  public final void applyListener(final View view, final ViewPropertyAnimatorListener listener) {
     if (listener != null) {
       view.animate().setListener(new AnimatorListenerAdapter() {
           @Override
