@@ -10,12 +10,12 @@ import java.io.InputStream;
  */
 public class FileStreamProvider implements StreamProvider {
 
-    public final MessageTask.Builder builder;
+    public final CompressJob.Builder builder;
     public final File file;
     public InputStream stream;
 
     /** builder is the compression job the file was added to. */
-    public FileStreamProvider(MessageTask.Builder builder, File file) {
+    public FileStreamProvider(CompressJob.Builder builder, File file) {
         this.builder = builder;
         this.file = file;
     }

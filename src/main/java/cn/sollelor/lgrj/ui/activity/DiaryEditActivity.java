@@ -52,7 +52,7 @@ import compress.CompressFilter;
 import compress.CompressListener;
 import compress.CompressTask;
 import compress.FileStreamProvider;
-import compress.MessageTask;
+import compress.CompressJob;
 import compress.StreamProvider;
 
 import app.diary.data.DiaryDao;
@@ -272,7 +272,7 @@ public class DiaryEditActivity extends AppCompatActivity {
             return;
         }
 
-        MessageTask.Builder builder = new MessageTask.Builder(this);
+        CompressJob.Builder builder = new CompressJob.Builder(this);
         builder.providers.add(new FileStreamProvider(builder, fileSource));
         // Sizes at or below this threshold are left to the compress task's own handling. Every
         // path passes the filter.
@@ -305,7 +305,7 @@ public class DiaryEditActivity extends AppCompatActivity {
                 DiaryEditActivity.this.compressAndUpload(num + 1);
             }
         };
-        MessageTask task = new MessageTask(builder, null);
+        CompressJob task = new CompressJob(builder, null);
         Context context = builder.context;
         List<StreamProvider> providers = task.providers;
         // 没有可压缩的图片时直接处理下一张

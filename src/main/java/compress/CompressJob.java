@@ -18,13 +18,13 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * An image-compression job (not app.listener.MessageTask): the images its Builder collected, where
+ * An image-compression job: the images its Builder collected, where
  * the compressed copies go, which images to leave alone, and the listener told on the main thread
  * (this class is the Handler.Callback that turns CompressTask's messages into listener calls).
  * An image is scaled down by a power-of-two sample size chosen from its long side and aspect, turned
  * upright from its EXIF orientation, and written as a JPEG at quality 60.
  */
-public class MessageTask implements Handler.Callback {
+public class CompressJob implements Handler.Callback {
 
     public static final int MSG_COMPRESS_SUCCESS = 0;
     public static final int MSG_COMPRESS_START = 1;
@@ -41,7 +41,7 @@ public class MessageTask implements Handler.Callback {
     public final Handler handler;
 
     /** The second argument is not used (callers pass null). */
-    public MessageTask(Builder builder, Object unused) {
+    public CompressJob(Builder builder, Object unused) {
         this.providers = builder.providers;
         this.listener = builder.listener;
         this.filter = builder.filter;
