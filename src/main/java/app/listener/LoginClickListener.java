@@ -73,9 +73,9 @@ public final class LoginClickListener implements View.OnClickListener {
             case 2:
                 // QQ登录
                 if (activity.checkAgreement()) {
-                    // The listener returned by login2 is kept on the activity for the duration of
+                    // The listener returned by login is kept on the activity for the duration of
                     // the QQ flow.
-                    activity.authListener = activity.loginHelper.login2(new QqLoginListener(activity));
+                    activity.authListener = activity.loginHelper.login(new QqLoginListener(activity));
                 }
                 break;
 

@@ -96,7 +96,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                     ToastUtil.showToast(host, "请先绑定手机号", 0, null);
                 } else if (host.userManager.getQqNickname().isEmpty()) {
                     host.shareHandler = new QqLogin(host)
-                            .login2(new QqBindListener(host));
+                            .login(new QqBindListener(host));
                 } else {
                     MessageDialog dialog = new MessageDialog(host, null, "确定要解除QQ绑定吗，解除后将无法使用QQ登录。");
                     dialog.cancelText = "取消";

@@ -26,7 +26,7 @@ public class QqLogin {
       "com.example.app.fileprovider");
   }
 
-  public UiListener login2(LoginListener listener) {
+  public UiListener login(LoginListener listener) {
     this.listener = listener;
     final QqUiListener outer = new QqUiListener("login");
     // Only -1 is reported straight away. Any other result leaves the outcome to outer's callbacks.
