@@ -41,17 +41,17 @@ public class WeiboAuthListener implements WbAuthListener {
   }
 
   @Override
-  public void onError(UiError e1) {
+  public void onError(UiError error) {
     // The callback is told first, and then ActionRunnable(this, 2) is posted to the UI thread.
     callback.onError("微博启动失败");
     owner.activity.runOnUiThread(new ActionRunnable(this, 2));
   }
 
-  public WeiboAuthListener(WeiboLogin owner1,
-    WeiboLogin.WeiboAuthCallback call1)
+  public WeiboAuthListener(WeiboLogin owner,
+    WeiboLogin.WeiboAuthCallback callback)
   {
-    this.owner = owner1;
-    this.callback = call1;
+    this.owner = owner;
+    this.callback = callback;
   }
 
 }

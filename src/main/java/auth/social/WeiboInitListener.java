@@ -13,7 +13,7 @@ public class WeiboInitListener implements SdkListener {
   public final WeiboLogin.WeiboAuthCallback callback;
 
   @Override
-  public void onInitFailure(Exception e0) {
+  public void onInitFailure(Exception e) {
     owner.activity.runOnUiThread(new ActionRunnable(this, 1));
   }
 
@@ -24,10 +24,10 @@ public class WeiboInitListener implements SdkListener {
     WeiboSdk.sdkInstance.authorize(that1.activity, new WeiboAuthListener(that1, callback1));
   }
 
-  public WeiboInitListener(WeiboLogin owner1,
-    WeiboLogin.WeiboAuthCallback call1)
+  public WeiboInitListener(WeiboLogin owner,
+    WeiboLogin.WeiboAuthCallback callback)
   {
-    this.owner = owner1;
-    this.callback = call1;
+    this.owner = owner;
+    this.callback = callback;
   }
 }
