@@ -19,9 +19,7 @@ public class WeiboInitListener implements SdkListener {
 
   @Override
   public void onInitSuccess() {
-    WeiboLogin that1 = owner;
-    WeiboLogin.WeiboAuthCallback callback1 = callback;
-    WeiboSdk.sdkInstance.authorize(that1.activity, new WeiboAuthListener(that1, callback1));
+    WeiboSdk.sdkInstance.authorize(owner.activity, new WeiboAuthListener(owner, callback));
   }
 
   public WeiboInitListener(WeiboLogin owner,
