@@ -9,7 +9,6 @@ import com.sina.weibo.sdk.common.UiError;
 
 import app.ui.ActionRunnable;
 
-// implements WbAuthListener
 public class WeiboAuthListener implements WbAuthListener {
   public final WeiboLogin owner;
   public final WeiboLogin.WeiboAuthCallback callback;
