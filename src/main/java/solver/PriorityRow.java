@@ -225,8 +225,7 @@ public class PriorityRow extends ArrayRow {
     @Override
     public String toString() {
       String result = "[ ";
-      SolverVariable current = this.variable;
-      if (current != null) {
+      if (this.variable != null) {
         for (int i = 0; i < 9; ++i) {
           result = result + this.variable.coefficients[i] + " ";
         }

@@ -47,8 +47,7 @@ public class SolverVariable implements Comparable {
       if (this.referencingRows[i] == row) {
         for (; i < count - 1; ++i) {
           ArrayRow[] rows = this.referencingRows;
-          int rw = i + 1;
-          rows[i] = rows[rw];
+          rows[i] = rows[i + 1];
         }
 
         --this.rowCount;
@@ -93,8 +92,7 @@ public class SolverVariable implements Comparable {
   public final void substitute(LinearSystem system, ArrayRow row) {
     int count = this.rowCount;
     for (int i = 0; i < count; ++i) {
-      ArrayRow referencing = this.referencingRows[i];
-      referencing.updateFromRow(system, row, false);
+      this.referencingRows[i].updateFromRow(system, row, false);
     }
 
     this.rowCount = 0;

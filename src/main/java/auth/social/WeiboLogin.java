@@ -38,9 +38,7 @@ public class WeiboLogin {
     if (accessToken != null && !accessToken.isEmpty()) {
       OkHttpClient client = new OkHttpClient();
       Request.Builder requestBuilder = new Request.Builder();
-      String revokeUrl;
-      revokeUrl = ApiRequest.serverUrl("https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken);
-      requestBuilder.url(revokeUrl);
+      requestBuilder.url(ApiRequest.serverUrl("https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken));
       Request req = requestBuilder.build();
       Call call = client.newCall(req);
 

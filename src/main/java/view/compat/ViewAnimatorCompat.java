@@ -98,8 +98,7 @@ public final class ViewAnimatorCompat {
           @Override
           public void onAnimationUpdate(ValueAnimator animation) {
             // redraw the parent of the delegate's animated view on every frame
-            final View view = (View) ((WindowDelegate.UpdateCallback) update).owner.animatedView.getParent();
-            view.invalidate();
+            ((View) ((WindowDelegate.UpdateCallback) update).owner.animatedView.getParent()).invalidate();
           }
         }
         : null;
