@@ -62,27 +62,27 @@ public class SharePopup extends PopupWindow {
         shareItems.add(createItem(R.drawable.ic_weibo, "微博", "weibo"));
         // The listener holds the same list as the adapter, so a tapped position maps to the item
         // displayed there.
-        ItemAdapter adapter1 = new ItemAdapter(activity, shareItems, new ShareItemListener(this, shareItems));
-        RecyclerView recyclerView1 = contentView.findViewById(R.id.recycler_share);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context);
-        linearLayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView1.setLayoutManager(linearLayoutManager1);
-        recyclerView1.setAdapter(adapter1);
+        ItemAdapter shareAdapter = new ItemAdapter(activity, shareItems, new ShareItemListener(this, shareItems));
+        RecyclerView shareRecycler = contentView.findViewById(R.id.recycler_share);
+        LinearLayoutManager shareLayoutManager = new LinearLayoutManager(context);
+        shareLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        shareRecycler.setLayoutManager(shareLayoutManager);
+        shareRecycler.setAdapter(shareAdapter);
         // The decoration is given the item count, five here, to space the row.
-        recyclerView1.addItemDecoration(new ItemAdapter.SpaceItemDecoration(context, shareItems.size()));
+        shareRecycler.addItemDecoration(new ItemAdapter.SpaceItemDecoration(context, shareItems.size()));
         //操作
-        List<ShareItem> items2 = new ArrayList<>();
-        items2.add(createItem(R.drawable.ic_edit, "编辑", "edit"));
-        items2.add(createItem(R.drawable.ic_delete, "删除", "delete"));
+        List<ShareItem> actionItems = new ArrayList<>();
+        actionItems.add(createItem(R.drawable.ic_edit, "编辑", "edit"));
+        actionItems.add(createItem(R.drawable.ic_delete, "删除", "delete"));
         // The action row gets its own list and listener, so positions never mix with the share
         // row.
-        ItemAdapter adapter2 = new ItemAdapter(activity, items2, new ActionItemListener(this, items2));
-        RecyclerView recyclerView2 = contentView.findViewById(R.id.recycler_action);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
-        linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView2.setLayoutManager(linearLayoutManager2);
-        recyclerView2.setAdapter(adapter2);
-        recyclerView2.addItemDecoration(new ItemAdapter.SpaceItemDecoration(context, items2.size()));
+        ItemAdapter actionAdapter = new ItemAdapter(activity, actionItems, new ActionItemListener(this, actionItems));
+        RecyclerView actionRecycler = contentView.findViewById(R.id.recycler_action);
+        LinearLayoutManager actionLayoutManager = new LinearLayoutManager(context);
+        actionLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        actionRecycler.setLayoutManager(actionLayoutManager);
+        actionRecycler.setAdapter(actionAdapter);
+        actionRecycler.addItemDecoration(new ItemAdapter.SpaceItemDecoration(context, actionItems.size()));
         //取消
         View txtCancel = contentView.findViewById(R.id.txt_cancel);
         txtCancel.setOnClickListener(new ActionClickListener(this, 6));
