@@ -24,8 +24,8 @@ public final class IntKey implements Key {
         key.updateDiskCacheKey(messageDigest);
         // Four big-endian bytes, e.g. 258 gives 00 00 01 02, written after the wrapped key's
         // bytes.
-        byte[] radix = ByteBuffer.allocate(4).putInt(intValue).array();
-        messageDigest.update(radix);
+        byte[] intBytes = ByteBuffer.allocate(4).putInt(intValue).array();
+        messageDigest.update(intBytes);
     }
 
     @Override
