@@ -1,6 +1,7 @@
 package ui.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SharePopup extends PopupWindow {
         setFocusable(true);
         // A transparent background, together with focus, lets the popup receive back and outside
         // touches.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.PopupAnimation);
         //使窗口变暗
         setWindowAlpha(0.2F);
