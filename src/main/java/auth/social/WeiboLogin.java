@@ -42,8 +42,7 @@ public class WeiboLogin {
       Request req = requestBuilder.build();
       Call call = client.newCall(req);
 
-      Callback handler;
-      handler = new Callback() {
+      Callback handler = new Callback() {
           // A network failure is ignored, and the stored token stays as it is.
           @Override
           public void onFailure(Call call, IOException e) {
