@@ -13,21 +13,19 @@ public class WeiboInitListener implements SdkListener {
   public final WeiboLogin.WeiboAuthCallback callback;
 
   @Override
-  public void onInitFailure(Exception e0) {
+  public void onInitFailure(Exception e) {
     owner.activity.runOnUiThread(new ActionRunnable(this, 1));
   }
 
   @Override
   public void onInitSuccess() {
-    WeiboLogin that1 = owner;
-    WeiboLogin.WeiboAuthCallback callback1 = callback;
-    WeiboSdk.sdkInstance.authorize(that1.activity, new WeiboAuthListener(that1, callback1));
+    WeiboSdk.sdkInstance.authorize(owner.activity, new WeiboAuthListener(owner, callback));
   }
 
-  public WeiboInitListener(WeiboLogin owner1,
-    WeiboLogin.WeiboAuthCallback call1)
+  public WeiboInitListener(WeiboLogin owner,
+    WeiboLogin.WeiboAuthCallback callback)
   {
-    this.owner = owner1;
-    this.callback = call1;
+    this.owner = owner;
+    this.callback = callback;
   }
 }

@@ -38,14 +38,11 @@ public class WeiboLogin {
     if (accessToken != null && !accessToken.isEmpty()) {
       OkHttpClient client = new OkHttpClient();
       Request.Builder requestBuilder = new Request.Builder();
-      String revokeUrl;
-      revokeUrl = ApiRequest.serverUrl("https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken);
-      requestBuilder.url(revokeUrl);
+      requestBuilder.url(ApiRequest.serverUrl("https://api.weibo.com/oauth2/revokeoauth2?access_token=" + accessToken));
       Request req = requestBuilder.build();
       Call call = client.newCall(req);
 
-      Callback handler;
-      handler = new Callback() {
+      Callback handler = new Callback() {
           // A network failure is ignored, and the stored token stays as it is.
           @Override
           public void onFailure(Call call, IOException e) {

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +22,7 @@ public final class ViewAnimatorCompat {
     viewRef = new WeakReference<>(v);
   }
 
-  public ViewAnimatorCompat setDuration2(long duration) {
+  public ViewAnimatorCompat setDuration(long duration) {
     View v = viewRef.get();
     if (v != null) {
       v.animate()
@@ -30,7 +31,7 @@ public final class ViewAnimatorCompat {
     return this;
   }
 
-  public ViewAnimatorCompat alpha2(float v) {
+  public ViewAnimatorCompat alpha(float v) {
     View view = viewRef.get();
     if (view != null) {
       view.animate().alpha(v);
@@ -38,14 +39,14 @@ public final class ViewAnimatorCompat {
     return this;
   }
 
-  public void cancel2() {
+  public void cancel() {
     View view = viewRef.get();
     if (view != null) {
       view.animate().cancel();
     }
   }
 
-  public ViewAnimatorCompat setListener2(final ViewAnimatorListener listener) {
+  public ViewAnimatorCompat setListener(final ViewPropertyAnimatorListener listener) {
     View view = viewRef.get();
     if (view != null) {
       applyListener(view, listener);
@@ -57,7 +58,7 @@ public final class ViewAnimatorCompat {
    * Replaces any listener already on the view's animator, and null clears it. The callbacks pass
    * on the view, not the Animator.
    */
-  public final void applyListener(final View view, final ViewAnimatorListener listener) {
+  public final void applyListener(final View view, final ViewPropertyAnimatorListener listener) {
     if (listener != null) {
       view.animate().setListener(new AnimatorListenerAdapter() {
           @Override
@@ -80,7 +81,7 @@ public final class ViewAnimatorCompat {
     }
   }
 
-  public ViewAnimatorCompat translationY2(float v) {
+  public ViewAnimatorCompat translationY(float v) {
     View view = viewRef.get();
     if (view != null) {
       view.animate().translationY(v);
@@ -88,7 +89,7 @@ public final class ViewAnimatorCompat {
     return this;
   }
 
-  public ViewAnimatorCompat setUpdateListener2(final ViewPropertyAnimatorUpdateListener update) {
+  public ViewAnimatorCompat setUpdateListener(final ViewPropertyAnimatorUpdateListener update) {
     View view = viewRef.get();
     if (view != null) {
       // update must be a WindowDelegate.UpdateCallback, or the cast throws ClassCastException on
@@ -97,8 +98,7 @@ public final class ViewAnimatorCompat {
           @Override
           public void onAnimationUpdate(ValueAnimator animation) {
             // redraw the parent of the delegate's animated view on every frame
-            final View view = (View) ((WindowDelegate.UpdateCallback) update).owner.animatedView.getParent();
-            view.invalidate();
+            ((View) ((WindowDelegate.UpdateCallback) update).owner.animatedView.getParent()).invalidate();
           }
         }
         : null;
